@@ -1,0 +1,292 @@
+package com.meldevo.stickk;
+
+/**
+ * Generated resource-reference class. It holds the nested id and integer constant groups.
+ */
+public final class R {
+
+  public static final class id {
+    private id() {}
+
+    public static int title_birth_detail_profile=0x7f090894;
+    public static int title_birth_preferences_settings=0x7f090895;
+    public static int title_card_payment_settings=0x7f090896;
+    public static int title_change_referee=0x7f090897;
+    public static int title_charity=0x7f090898;
+    public static int title_custom_goal_select=0x7f090899;
+    public static int title_dialog_supporter=0x7f09089a;
+    public static int title_fullname_preferences_settings=0x7f09089b;
+    public static int title_fullscreen=0x7f09089c;
+
+    public static int title_header_notification=0x7f09089d;
+    public static int title_invite_supporter=0x7f09089e;
+    public static int title_joined_detail_profile=0x7f09089f;
+    public static int title_list_associated_commitments_payment=0x7f0908a0;
+    public static int title_location_detail_profile=0x7f0908a1;
+    public static int title_logo=0x7f0908a2;
+    public static int title_message_detail_profile=0x7f0908a3;
+    public static int title_name_campaign_commitment=0x7f0908a4;
+    public static int title_name_referee_commitment=0x7f0908a5;
+    public static int title_name_supporter_commitment=0x7f0908a6;
+    public static int title_option_notification=0x7f0908a7;
+    public static int title_profile_see_preferences_settings=0x7f0908a8;
+    public static int title_report_on_due=0x7f0908a9;
+    public static int title_request_to_be_supporter=0x7f0908aa;
+    public static int title_reset_password_settings=0x7f0908ab;
+    public static int title_search_preferences_settings=0x7f0908ac;
+    public static int title_selection_text_detail_profile=0x7f0908ad;
+    public static int title_spinner_day_registration=0x7f0908ae;
+    public static int title_stake_commitment_detail=0x7f0908af;
+    public static int tooltip_container=0x7f0908b2;
+    public static int top_action_fullscreen=0x7f0908b5;
+    public static int top_bar=0x7f0908b6;
+    public static int top_bar_view=0x7f0908b8;
+    public static int top_container=0x7f0908b9;
+    public static int top_description=0x7f0908ba;
+    public static int total_money_lost_stakes=0x7f0908bb;
+
+    public static int transaction_activity_container=0x7f0908bd;
+
+    public static int transparentHeader=0x7f0908c7;
+    public static int tutorial_close_btn=0x7f0908ca;
+    public static int tutorial_container=0x7f0908cb;
+    public static int tutorial_description=0x7f0908cc;
+    public static int tutorial_image=0x7f0908cd;
+    public static int tutorial_viewpager=0x7f0908ce;
+    public static int tv_move_resize_txt=0x7f0908d0;
+    public static int two=0x7f0908d1;
+    public static int txtMsgFrom=0x7f0908d2;
+    public static int txtName=0x7f0908d3;
+    public static int txtPercentage_video=0x7f0908d4;
+    public static int txtSomeText=0x7f0908d5;
+    public static int txt_about_credits=0x7f0908d6;
+    public static int txt_about_privacy=0x7f0908d7;
+    public static int txt_about_profile=0x7f0908d8;
+    public static int txt_about_profile_container=0x7f0908d9;
+    public static int txt_about_term_of_use=0x7f0908da;
+    public static int txt_account_settings=0x7f0908db;
+    public static int txt_account_settings_container=0x7f0908dc;
+    public static int txt_actual_pace=0x7f0908dd;
+    public static int txt_add_a_new_card_ros_confirmation=0x7f0908de;
+    public static int txt_add_journal_entry_report_on_due=0x7f0908df;
+    public static int txt_add_payment_settings=0x7f0908e0;
+    public static int txt_amount_at_stake_commitment_summary=0x7f0908e1;
+    public static int txt_amount_details_of_payout=0x7f0908e2;
+    public static int txt_as_your_anti_charity_ros_confirmation=0x7f0908e3;
+    public static int txt_btn_next_step_goal=0x7f0908e4;
+    public static int txt_button_edit_payment=0x7f0908e5;
+    public static int txt_cancel_popup_confirm_logout=0x7f0908e6;
+    public static int txt_contact_message=0x7f0908e7;
+    public static int txt_contact_profile=0x7f0908e8;
+    public static int txt_contact_profile_container=0x7f0908e9;
+    public static int txt_contract_id_details=0x7f0908ea;
+    public static int txt_create_commitment_profile=0x7f0908eb;
+    public static int txt_current_height_cm_commit_to_maintain_weight=0x7f0908ec;
+    public static int txt_current_height_m_commit_to_maintain_weight=0x7f0908ed;
+    public static int txt_currently_average_quit_smoking_goal=0x7f0908ee;
+    public static int txt_currently_weight_label=0x7f0908ef;
+    public static int txt_date_points=0x7f0908f0;
+    public static int txt_date_report_commitment=0x7f0908f1;
+    public static int txt_date_report_commitment_detail=0x7f0908f2;
+    public static int txt_date_submit_first_report=0x7f0908f3;
+    public static int txt_description_about=0x7f0908f4;
+    public static int txt_description_payout_history=0x7f0908f5;
+    public static int txt_description_popup_confirm_logout=0x7f0908f6;
+    public static int txt_description_stickk_flic=0x7f0908f7;
+    public static int txt_description_stickk_flic_popup_confirmation=0x7f0908f8;
+    public static int txt_details_of_payout=0x7f0908f9;
+    public static int txt_details_points_history=0x7f0908fa;
+    public static int txt_email_to_invite_supporter=0x7f0908fb;
+    public static int txt_empty_list_commitment=0x7f0908fc;
+    public static int txt_empty_list_commitment_container=0x7f0908fd;
+    public static int txt_empty_list_commitment_detail_profile=0x7f0908fe;
+    public static int txt_empty_list_commitment_detail_profile_icon=0x7f0908ff;
+    public static int txt_empty_list_commitment_detail_profile_suggest_btn=0x7f090900;
+    public static int txt_end_date_commitment_summary=0x7f090901;
+    public static int txt_end_details=0x7f090902;
+    public static int txt_failed_on_details_of_payout=0x7f090903;
+    public static int txt_faq_profile=0x7f090904;
+    public static int txt_faq_profile_container=0x7f090905;
+    public static int txt_first_report_due_commitment_summary=0x7f090906;
+    public static int txt_forget_password=0x7f090907;
+    public static int txt_goal_weight_reports_details=0x7f090908;
+    public static int txt_guidelines_stickk_flic_popup_intro=0x7f090909;
+    public static int txt_header_commitment_summary=0x7f09090a;
+    public static int txt_header_end_date_commitment_summary=0x7f09090b;
+    public static int txt_header_first_report_due_commitment_summary=0x7f09090c;
+    public static int txt_header_i_commit_to_commitment_summary=0x7f09090d;
+    public static int txt_header_start_date_commitment_summary=0x7f09090e;
+    public static int txt_home_profile=0x7f09090f;
+    public static int txt_home_profile_container=0x7f090910;
+    public static int txt_how_it_works=0x7f090911;
+    public static int txt_how_it_works_container=0x7f090912;
+    public static int txt_i_commit_to_commitment_summary=0x7f090913;
+    public static int txt_icommit_commitment_detail=0x7f090914;
+    public static int txt_infos_terms_of_us_signup=0x7f090915;
+    public static int txt_infos_year_signin=0x7f090916;
+    public static int txt_initial_weight=0x7f090917;
+    public static int txt_interest_profile=0x7f090918;
+    public static int txt_item_name_card_payment_settings=0x7f090919;
+    public static int txt_item_subtitle_anti_charity=0x7f09091a;
+    public static int txt_item_title_anti_charity=0x7f09091b;
+    public static int txt_last_reported_weight=0x7f09091c;
+    public static int txt_login_error=0x7f09091d;
+    public static int txt_logout_profile=0x7f09091e;
+    public static int txt_logout_profile_container=0x7f09091f;
+    public static int txt_message_confirm_alert=0x7f090920;
+    public static int txt_message_confirm_delete_card=0x7f090921;
+    public static int txt_message_confirm_report_weight=0x7f090922;
+    public static int txt_message_invite_supporter=0x7f090923;
+    public static int txt_message_motivation_option_title_charity=0x7f090924;
+    public static int txt_message_motivation_option_title_charity_warning=0x7f090925;
+    public static int txt_message_popup_confirm_report=0x7f090926;
+    public static int txt_message_popup_privacy_policy_terms_and_conditions=0x7f090927;
+    public static int txt_message_reset_password=0x7f090928;
+    public static int txt_message_type_invite_supporter=0x7f090929;
+    public static int txt_message_unsuccessful_ros_confirmation=0x7f09092a;
+    public static int txt_message_warning_exit=0x7f09092b;
+    public static int txt_name_point_history=0x7f09092c;
+    public static int txt_name_point_history1=0x7f09092d;
+    public static int txt_name_point_history2=0x7f09092e;
+    public static int txt_name_point_history3=0x7f09092f;
+    public static int txt_name_point_history4=0x7f090930;
+    public static int txt_name_point_history5=0x7f090931;
+    public static int txt_name_recipient_anti_charity_stake_goal=0x7f090932;
+    public static int txt_name_recipient_of_stakes=0x7f090933;
+    public static int txt_name_recipient_ros_confirmation=0x7f090934;
+    public static int txt_name_referee_commitment_detail=0x7f090935;
+    public static int txt_name_supporter_commitment_detail=0x7f090936;
+    public static int txt_name_your_select_ros_confirmation=0x7f090937;
+    public static int txt_news=0x7f090938;
+    public static int txt_news_container=0x7f090939;
+    public static int txt_next_report_due=0x7f09093a;
+    public static int txt_number_supporters_commitment=0x7f09093b;
+    public static int txt_number_week_stake=0x7f09093c;
+    public static int txt_number_week_type_stake=0x7f09093d;
+    public static int txt_option_title_charity=0x7f09093e;
+    public static int txt_options_preferences_settings=0x7f09093f;
+    public static int txt_owner_report_commitment_detail=0x7f090940;
+    public static int txt_period_duration_details_of_payout=0x7f090941;
+    public static int txt_period_reports_details=0x7f090942;
+    public static int txt_race_target_finish_time=0x7f090943;
+    public static int txt_reason_points=0x7f090944;
+    public static int txt_recipient_of_stakes_details=0x7f090945;
+    public static int txt_referee_details_of_payout=0x7f090946;
+    public static int txt_referee_report_commitment_detail=0x7f090947;
+    public static int txt_referee_reports_details=0x7f090948;
+    public static int txt_reported_weight_reports_details=0x7f090949;
+    public static int txt_see_all_sharing=0x7f09094a;
+    public static int txt_show_edit_message_invite_supporter=0x7f09094b;
+    public static int txt_start_date_commitment_summary=0x7f09094c;
+    public static int txt_start_details=0x7f09094d;
+    public static int txt_status_report_commitment=0x7f09094e;
+    public static int txt_status_reports_details=0x7f09094f;
+    public static int txt_status_supporter_commitment=0x7f090950;
+    public static int txt_status_supporter_commitment_detail=0x7f090951;
+    public static int txt_tab_description=0x7f090952;
+    public static int txt_target_pace=0x7f090953;
+    public static int txt_target_weight=0x7f090954;
+    public static int txt_target_weight_unit=0x7f090955;
+    public static int txt_terms_profile=0x7f090956;
+    public static int txt_time_to_collect_payout=0x7f090957;
+    public static int txt_title_change_card_commitment=0x7f090958;
+    public static int txt_title_commitment_summary=0x7f090959;
+    public static int txt_title_confirm_report_weight=0x7f09095a;
+    public static int txt_title_contact_message=0x7f09095b;
+    public static int txt_title_invite_supporter=0x7f09095c;
+    public static int txt_title_message_add_supporter=0x7f09095d;
+    public static int txt_title_message_reset_password=0x7f09095e;
+    public static int txt_title_message_warning_exit=0x7f09095f;
+    public static int txt_title_name_card=0x7f090960;
+    public static int txt_title_options_preferences_settings=0x7f090961;
+    public static int txt_title_page_invite_supporter=0x7f090962;
+    public static int txt_title_point_history=0x7f090963;
+    public static int txt_title_popup_confirm_logout=0x7f090964;
+    public static int txt_title_popup_confirm_report=0x7f090965;
+    public static int txt_title_stakes=0x7f090966;
+    public static int txt_title_stickk_flic_popup_confirmation=0x7f090967;
+    public static int txt_title_type_email_to_invite_supporter=0x7f090968;
+    public static int txt_total_amount_at_stake_commitment_summary=0x7f090969;
+    public static int txt_total_money_online_stake=0x7f09096a;
+    public static int txt_total_money_online_type_stake=0x7f09096b;
+    public static int txt_total_points_history=0x7f09096c;
+    public static int txt_total_points_history1=0x7f09096d;
+    public static int txt_total_points_history2=0x7f09096e;
+    public static int txt_total_points_history3=0x7f09096f;
+    public static int txt_total_points_history4=0x7f090970;
+    public static int txt_total_points_history5=0x7f090971;
+    public static int txt_type_your_password_registration=0x7f090972;
+    public static int txt_unit_money_online_stake_ongoing=0x7f090973;
+    public static int txt_user_reports_details=0x7f090974;
+    public static int txt_username_profile=0x7f090975;
+    public static int txt_week_goal_weight=0x7f090976;
+    public static int txt_weekloss_weight=0x7f090977;
+
+    public static int username=0x7f090982;
+    public static int username_detail_profile=0x7f090983;
+    public static int varLabel=0x7f090984;
+    public static int vertical=0x7f090985;
+
+    public static int video_view=0x7f090988;
+    public static int video_view_container=0x7f090989;
+
+    public static int viewBehavior=0x7f09098a;
+    public static int viewCreditCard_CardContainer=0x7f09098b;
+    public static int viewCreditCard_close_button=0x7f09098c;
+    public static int viewCreditCard_commitmentAssociatedLable=0x7f09098d;
+    public static int viewCreditCard_commitmentAssociatedList=0x7f09098e;
+    public static int viewCreditCard_progress=0x7f09098f;
+    public static int viewCreditCard_progressAV=0x7f090990;
+    public static int viewCreditCard_root=0x7f090991;
+    public static int viewCreditCard_top_separator=0x7f090992;
+    public static int viewpager=0x7f09099f;
+    public static int viewpager_anti_charity=0x7f0909a0;
+
+    public static int viewpager_charity=0x7f0909a1;
+    public static int viewpager_friend_or_foe=0x7f0909a2;
+    public static int warning_text=0x7f0909a6;
+    public static int webView=0x7f0909a7;
+    public static int webView_recipient_payout=0x7f0909a8;
+    public static int webView_sign=0x7f0909a9;
+    public static int webView_store=0x7f0909aa;
+
+    public static int webview_activity_container=0x7f0909ab;
+
+    public static int webview_info=0x7f0909ac;
+    public static int week_suggest=0x7f0909ad;
+    public static int week_suggest_area=0x7f0909ae;
+    public static int weekly_weight_loss=0x7f0909af;
+    public static int weekly_weight_loss_area=0x7f0909b0;
+    public static int weekly_weight_loss_label=0x7f0909b1;
+
+    public static int wheelDay=0x7f0909b3;
+    public static int wheelMonth=0x7f0909b4;
+    public static int wheelYear=0x7f0909b5;
+    public static int who_flicking=0x7f0909b6;
+    public static int who_stickking_cardView=0x7f0909b7;
+    public static int who_stickking_cardView_container=0x7f0909b8;
+    public static int who_stickking_container=0x7f0909b9;
+    public static int who_stickking_info_container=0x7f0909ba;
+    public static int who_stickking_recyclerview=0x7f0909bb;
+
+    public static int wrapper_buttons=0x7f0909c5;
+    public static int wrapper_text=0x7f0909c6;
+    public static int yes_or_summit=0x7f0909c9;
+    public static int youtube_playlist_editorial=0x7f0909ca;
+    public static int youtube_playlist_featured=0x7f0909cb;
+    public static int youtube_playlist_home=0x7f0909cc;
+    public static int youtube_webview=0x7f0909cd;
+
+    public static int zoomin=0x7f0909ce;
+    public static int zoomout=0x7f0909cf;
+  }
+  public static final class integer {
+    private integer() {}
+
+    public static int activation_code_max_length=0x7f0a0002;
+    public static int activation_code_min_length=0x7f0a0003;
+
+    public static int custom_commitment_desc_max_length=0x7f0a000c;
+    public static int custom_commitment_title_max_length=0x7f0a000d;
+  }
+}
