@@ -157,7 +157,7 @@ public class CreateCommitmentPlanDateOneShotView extends CreateCommitmentPlanDat
 	private void setDefaultValue() {
 		// The default date is worked out from startDayAddFromNow, e.g. 21 days from now unless
 		// initInfo passes another count.
-		Date startDate = Tools.getEndCommitmentOfOneShot(startDayAddFromNow);
+		String startDate = Tools.getEndCommitmentOfOneShot(startDayAddFromNow);
 
 		this.startDate = Tools.getStartDay(startDate);
 

@@ -21,6 +21,7 @@ import com.devspark.robototextview.widget.RobotoTextView;
 import com.meldevo.stickk.App;
 import com.meldevo.stickk.R;
 import com.meldevo.stickk.constants.CommitmentConstants;
+import com.meldevo.stickk.constants.CreateGoalConstants;
 import com.meldevo.stickk.factories.GoalView;
 import com.meldevo.stickk.helper.ConnectivityHelper;
 import com.meldevo.stickk.helper.RequestHelper;
@@ -44,7 +45,7 @@ import org.apache.http.NameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GoalCustomView extends GoalView implements CreateCommitmentPlanDate.CreateCommitmentPlanDateCallBack,
+public class GoalCustomView extends GoalView implements CreateCommitmentPlanDate.CreateCommitmentPlanDateCallBack, CreateGoalConstants.AreaToDisplay,
         TextView.OnEditorActionListener {
 
     private static String TAG = "GoalCustomView";

@@ -398,9 +398,9 @@ public class GoalMaintainWeightView extends GoalView implements CreateCommitment
         final boolean result;
         final float currentValueReal = Tools.getFloatValueOf(valueCurrentWeight);
         // read height, update BMI by weight
-        final String heightConvert = selectUnit == R.id.radio_kg_weight ? Tools.getHeightMetricSelected(getValueHeight()) : Tools.getHeightImperialSelected(getValueHeight());
+        final Float heightConvert = selectUnit == R.id.radio_kg_weight ? Tools.getHeightMetricSelected(getValueHeight()) : Tools.getHeightImperialSelected(getValueHeight());
 
-        Map<String, Object> result2 = Tools.calculateBMI(this.getContext(), currentValueReal, heightConvert, selectUnit == R.id.radio_kg_weight);
+        Map<String, String> result2 = Tools.calculateBMI(this.getContext(), currentValueReal, heightConvert, selectUnit == R.id.radio_kg_weight);
 
         result = Boolean.valueOf((String) result2.get(AppConstants.LABEL_CRITICAL_BMI));
 
@@ -410,8 +410,8 @@ public class GoalMaintainWeightView extends GoalView implements CreateCommitment
     public boolean isCriticalBMITargetWeight() {
         final boolean result;
         final float currentValueReal = Tools.getFloatValueOf(valueCurrentWeight);// read height, update BMI by weight
-        final String heightConvert2 = selectUnit == R.id.radio_kg_weight ? Tools.getHeightMetricSelected(getValueHeight()) : Tools.getHeightImperialSelected(getValueHeight());
-        final Map<String, Object> result2 = Tools.calculateBMI(this.getContext(), currentValueReal, heightConvert2, selectUnit == R.id.radio_kg_weight);
+        final Float heightConvert2 = selectUnit == R.id.radio_kg_weight ? Tools.getHeightMetricSelected(getValueHeight()) : Tools.getHeightImperialSelected(getValueHeight());
+        final Map<String, String> result2 = Tools.calculateBMI(this.getContext(), currentValueReal, heightConvert2, selectUnit == R.id.radio_kg_weight);
         result = Boolean.valueOf((String) result2.get(AppConstants.LABEL_CRITICAL_BMI));
         return result;
     }

@@ -1,0 +1,537 @@
+package com.meldevo.stickk.fragments;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.devspark.robototextview.widget.RobotoTextView;
+import com.google.gson.JsonSyntaxException;
+import com.meldevo.stickk.App;
+import com.meldevo.stickk.R;
+import com.meldevo.stickk.activities.CommitmentDetailActivity;
+import com.meldevo.stickk.activities.DetailSettingsActivity;
+import com.meldevo.stickk.activities.VideoPreviewActivity;
+import com.meldevo.stickk.constants.AppConstants;
+import com.meldevo.stickk.constants.CommitmentConstants;
+import com.meldevo.stickk.constants.ReportConstants;
+import com.meldevo.stickk.constants.ServerConstants;
+import com.meldevo.stickk.factories.CommitmentDetailFragment;
+import com.meldevo.stickk.helper.ConnectivityHelper;
+import com.meldevo.stickk.helper.RequestHelper;
+import com.meldevo.stickk.helper.Tools;
+import com.meldevo.stickk.imagezoomcrop.GOTOConstants;
+import com.meldevo.stickk.models.CurContractAttribs;
+import com.meldevo.stickk.models.DetailCid;
+import com.meldevo.stickk.models.GenericRespond;
+import com.meldevo.stickk.tasks.DownLoadJsonTask;
+import com.meldevo.stickk.utils.AvatarUtils;
+import com.meldevo.stickk.utils.StickkUtils;
+import com.meldevo.stickk.widgets.MultiSwipeRefreshLayout;
+import com.meldevo.stickk.widgets.ProgressWheel;
+import com.meldevo.stickk.widgets.RoundedImageView;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Details tab of CommitmentDetailActivity: title, goal, dates, progress, referee, supporters and
+ * stakes of the commitment, the tab bar to the other tabs, the owner's options (share, edit,
+ * delete, privacy) and the stickK flic video, and a request to become a supporter for others.
+ */
+public class NewDetailsFragment extends CommitmentDetailFragment implements SwipeRefreshLayout.OnRefreshListener {
+
+    public static String TAG = "NewDetailsFragment";
+    /**
+     * Set when a screen is opened from this tab, so that screen's back press returns here.
+     */
+    public static boolean goBack = false;
+
+    private static final String SUB_ACTION_OPEN_STICKKFLIC = "SUB_ACTION_OPEN_STICKKFLIC";
+    private static final String LABEL_EDIT_NAME = "edit commitment name";
+    private static final String LABEL_EDIT_DESCRIPTION = "edit commitment description";
+    private static final String LABEL_DELETE = "delete commitment";
+    private static final String LABEL_REQUEST_SUPPORTER = "request to be supporter";
+    private static final int REQUEST_CODE_RECORD_VIDEO = 140;
+    private static final int REQUEST_CODE_PICK_VIDEO = 141;
+    private static final int REQUEST_CODE_PREVIEW_VIDEO = 142;
+    private static final int REQUEST_CODE_VIDEO_PERMISSIONS = 143;
+    private static final int REQUEST_CODE_PRIVACY_SETTINGS = 144;
+
+    private CommitmentDetailActivity activity;
+    private String cid;
+    private int typeCommitment;
+    private int typeUserOfCommitment;
+    private String subAction;
+    private DetailCid mDetailCid;
+    private File videoFile;
+
+    private View root;
+    private MultiSwipeRefreshLayout mSwipeRefresh;
+    private RobotoTextView title;
+    private RobotoTextView description;
+    private RoundedImageView ownerAvatar;
+    private RobotoTextView ownerName;
+    private RobotoTextView startDate;
+    private RobotoTextView endDate;
+    private ProgressWheel progressWheel;
+    private RobotoTextView progressValue;
+    private RobotoTextView progressLabel;
+    private RobotoTextView refereeName;
+    private RobotoTextView supporters;
+    private RobotoTextView stakes;
+    private View btnShare;
+    private View btnOptions;
+    private View btnStickkFlic;
+    private View btnRequestSupporter;
+
+    public NewDetailsFragment() {
+        Log.d(TAG, "method NewDetailsFragment : constructor without parameter");
+    }
+
+    public NewDetailsFragment(CommitmentDetailActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // after a re-creation only the no-arg constructor ran
+        if (context instanceof CommitmentDetailActivity) {
+            activity = (CommitmentDetailActivity) context;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        readArguments(savedInstanceState == null ? getArguments() : savedInstanceState);
+    }
+
+    private void readArguments(Bundle bundle) {
+        if (bundle != null) {
+            cid = bundle.getString(CommitmentConstants.CID);
+            typeCommitment = bundle.getInt("typeCommitment");
+            typeUserOfCommitment = bundle.getInt("typeUserOfCommitment");
+            subAction = bundle.getString("SUB_ACTION_KEY", "");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putString(CommitmentConstants.CID, cid);
+        outState.putInt("typeCommitment", typeCommitment);
+        outState.putInt("typeUserOfCommitment", typeUserOfCommitment);
+        outState.putString("SUB_ACTION_KEY", subAction);
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        // the state is read back in onCreate
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.new_detail_fragment, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        initialize(view);
+        setListener();
+        fillData();
+        checkSubAction(subAction);
+    }
+
+    @Override
+    public void initialize(View v) {
+        root = v;
+        mSwipeRefresh = v.findViewById(R.id.swiperefresh_details);
+        mSwipeRefresh.setColorSchemeColors(ContextCompat.getColor(v.getContext(), R.color.stickk_water_melon));
+        mSwipeRefresh.setSwipeableChildren(R.id.container_root_detail_commitment);
+        title = v.findViewById(R.id.commitment_title);
+        description = v.findViewById(R.id.txt_icommit_commitment_detail);
+        ownerAvatar = v.findViewById(R.id.avatar_profile);
+        ownerName = v.findViewById(R.id.username_detail_profile);
+        startDate = v.findViewById(R.id.txt_start_details);
+        endDate = v.findViewById(R.id.txt_end_details);
+        progressWheel = v.findViewById(R.id.commitment_progressbar_week);
+        progressValue = v.findViewById(R.id.commitment_progress_reports);
+        progressLabel = v.findViewById(R.id.commitment_progression);
+        refereeName = v.findViewById(R.id.txt_name_referee_commitment_detail);
+        supporters = v.findViewById(R.id.txt_number_supporters_commitment);
+        stakes = v.findViewById(R.id.txt_recipient_of_stakes_details);
+        btnShare = v.findViewById(R.id.btn_share_commitment_detail);
+        btnOptions = v.findViewById(R.id.btn_options_commitment_detail);
+        btnStickkFlic = v.findViewById(R.id.btn_stickk_flic_commitment_detail);
+        btnRequestSupporter = v.findViewById(R.id.btn_request_to_supporter_commitment);
+    }
+
+    @Override
+    public void setListener() {
+        mSwipeRefresh.setOnRefreshListener(this);
+        root.findViewById(R.id.img_icon_actionbar_page_sign_up).setOnClickListener(this);
+        root.findViewById(R.id.tab_journal_commitment_detail).setOnClickListener(this);
+        root.findViewById(R.id.tab_reports_commitment_detail).setOnClickListener(this);
+        root.findViewById(R.id.tab_stakes_commitment_detail).setOnClickListener(this);
+        btnShare.setOnClickListener(this);
+        btnOptions.setOnClickListener(this);
+        btnStickkFlic.setOnClickListener(this);
+        btnRequestSupporter.setOnClickListener(this);
+        ownerAvatar.setOnClickListener(this);
+    }
+
+    /**
+     * Shows the tab again with new arguments (the activity reuses this fragment).
+     */
+    public void refreshFragment(Bundle bundle) {
+        Log.d(TAG, "method refreshFragment");
+        readArguments(bundle);
+        if (root != null) {
+            fillData();
+            checkSubAction(subAction);
+        }
+    }
+
+    @Override
+    public void fillData() {
+        if (activity == null) {
+            return;
+        }
+        mDetailCid = StickkUtils.retrieveDetailCid(activity.getJsonCommitment());
+        if (mDetailCid == null) {
+            return;
+        }
+        typeUserOfCommitment = activity.getTypeUserOfCommitment(mDetailCid);
+        boolean isOwner = typeUserOfCommitment == 1000;
+
+        title.setText(Html.fromHtml(TextUtils.isEmpty(mDetailCid.getTitle()) ? "" : mDetailCid.getTitle()).toString());
+        String goal = getGoal();
+        description.setText(Html.fromHtml(goal == null ? "" : goal).toString());
+
+        if (mDetailCid.getDisplayUserInfo() != null) {
+            ownerName.setText(mDetailCid.getDisplayUserInfo().getUsername());
+            AvatarUtils.setAvatar(getActivity(), mDetailCid.getDisplayUserInfo().getAvatarUrl(), ownerAvatar);
+        }
+
+        CurContractAttribs attribs = mDetailCid.getContracts() == null ? null : mDetailCid.getContracts().getCurContractAttribs();
+        if (attribs != null) {
+            long starts = Tools.getLongValueOf(attribs.getStarts());
+            long ends = Tools.getLongValueOf(attribs.getEnds());
+            startDate.setText(formatDate(starts));
+            endDate.setText(formatDate(ends));
+            int numPeriods = Tools.getIntegerValueOf(attribs.getLength());
+            Tools.setProgressWeekForCommitment(progressValue, progressLabel, progressWheel,
+                    Tools.calculateProgressWeek(starts, Tools.getCurrentTimeInSecond()), numPeriods, false);
+        }
+
+        refereeName.setText(mDetailCid.getRefereeUserInfo() == null ? "" : mDetailCid.getRefereeUserInfo().getUsername());
+        supporters.setText(String.valueOf(mDetailCid.getArrSupporters() == null ? 0 : mDetailCid.getArrSupporters().size()));
+        stakes.setText(mDetailCid.getStakeUserInfo() == null ? (TextUtils.isEmpty(mDetailCid.getTotalAmount()) ? "" : mDetailCid.getTotalAmount())
+                : mDetailCid.getStakeUserInfo().getUsername());
+
+        // sharing and the stickK flic are for the owner of an active commitment
+        btnShare.setVisibility(isOwner && typeCommitment == 1 ? View.VISIBLE : View.GONE);
+        btnStickkFlic.setVisibility(isOwner && typeCommitment == 1 ? View.VISIBLE : View.GONE);
+        btnOptions.setVisibility(isOwner ? View.VISIBLE : View.GONE);
+        btnRequestSupporter.setVisibility(Tools.canRequestToBeSupporter(mDetailCid) ? View.VISIBLE : View.GONE);
+    }
+
+    private String getGoal() {
+        if (!TextUtils.isEmpty(mDetailCid.getiCommitTo())) {
+            return mDetailCid.getiCommitTo();
+        }
+        if (mDetailCid.getContracts() != null && mDetailCid.getContracts().getCurContractAttribs() != null) {
+            return mDetailCid.getContracts().getCurContractAttribs().getICommitTo();
+        }
+        return null;
+    }
+
+    private String formatDate(long seconds) {
+        if (seconds <= 0) {
+            return "";
+        }
+        return String.format(App.getContext().getString(R.string.label_date_format2),
+                Tools.getMonthOfDate(seconds), Tools.getDayOfDate(seconds), Tools.getYearOfDate(seconds));
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.img_icon_actionbar_page_sign_up) {
+            activity.onBackPressed();
+        } else if (id == R.id.tab_journal_commitment_detail) {
+            activity.showJournal();
+        } else if (id == R.id.tab_reports_commitment_detail) {
+            activity.showReport();
+        } else if (id == R.id.tab_stakes_commitment_detail) {
+            activity.showStakes();
+        } else if (id == R.id.btn_share_commitment_detail) {
+            activity.showPopupShare();
+        } else if (id == R.id.btn_options_commitment_detail && mDetailCid != null) {
+            activity.showPopupCommitmentOptions(mDetailCid.getTitle(), getGoal(), true,
+                    mDetailCid.getCanEditTitle(), mDetailCid.getCanEditTitle() || mDetailCid.getCanEditDescription(),
+                    mDetailCid.getcanDeleteCommitment());
+        } else if (id == R.id.btn_stickk_flic_commitment_detail) {
+            openStickkFlic();
+        } else if (id == R.id.btn_request_to_supporter_commitment) {
+            loadData(LABEL_REQUEST_SUPPORTER, ServerConstants.URL_TO_BE_SUPPORTER, RequestHelper.paramsRequestToBeSupporter(cid));
+        } else if (id == R.id.avatar_profile && mDetailCid != null && mDetailCid.getDisplayUserInfo() != null) {
+            Tools.showDetailProfile(getActivity(), v, mDetailCid.getDisplayUserInfo().getID(), mDetailCid.getDisplayUserInfo().getAvatarUrl());
+        }
+    }
+
+    /**
+     * Runs the action the screen was opened for; the only one is opening the stickK flic.
+     */
+    public void checkSubAction(String subAction) {
+        Log.d(TAG, "method checkSubAction: subAction=" + subAction);
+        if (SUB_ACTION_OPEN_STICKKFLIC.equalsIgnoreCase(subAction)) {
+            this.subAction = "";
+            openStickkFlic();
+        }
+    }
+
+    private void openStickkFlic() {
+        if (!isAdded()) {
+            return;
+        }
+        StickkFlicDialogFragment dialog = new StickkFlicDialogFragment();
+        dialog.setiPicModeSelectListener(new StickkFlicDialogFragment.IPicModeSelectListener() {
+            @Override
+            public void onPicModeSelected(String picMode) {
+                if (GOTOConstants.PicModes.CAMERA.equals(picMode)) {
+                    recordVideo();
+                } else {
+                    pickVideo();
+                }
+            }
+        });
+        dialog.show(getChildFragmentManager(), "StickkFlicDialogFragment");
+    }
+
+    private void recordVideo() {
+        String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(getActivity(), permissions, REQUEST_CODE_VIDEO_PERMISSIONS);
+                return;
+            }
+        }
+        videoFile = Tools.createVideoTempFile(getActivity());
+        Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(), "com.meldevo.stickk.provider", videoFile));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        try {
+            startActivityForResult(intent, REQUEST_CODE_RECORD_VIDEO);
+        } catch (ActivityNotFoundException e) {
+            Tools.logUserException(e);
+        }
+    }
+
+    private void pickVideo() {
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+        try {
+            startActivityForResult(intent, REQUEST_CODE_PICK_VIDEO);
+        } catch (ActivityNotFoundException e) {
+            Tools.logUserException(e);
+        }
+    }
+
+    private void previewVideo(String filename) {
+        Intent intent = new Intent(getActivity(), VideoPreviewActivity.class);
+        intent.putExtra(CommitmentConstants.CID, cid);
+        intent.putExtra("filename", filename);
+        startActivityForResult(intent, REQUEST_CODE_PREVIEW_VIDEO);
+        getActivity().overridePendingTransition(R.anim.slide_bottom_in, R.anim.staystill);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Log.d(TAG, "method onActivityResult: requestCode=" + requestCode + ", resultCode=" + resultCode);
+        if (requestCode == REQUEST_CODE_RECORD_VIDEO && resultCode == Activity.RESULT_OK && videoFile != null) {
+            previewVideo(videoFile.getAbsolutePath());
+        } else if (requestCode == REQUEST_CODE_PICK_VIDEO && resultCode == Activity.RESULT_OK && data != null) {
+            Uri uri = data.getData();
+            String path = uri == null ? null : Tools.getVideoFilepathFromUri(getActivity(), uri);
+            if (path != null) {
+                previewVideo(path);
+            }
+        } else if (requestCode == REQUEST_CODE_PREVIEW_VIDEO && resultCode == VideoPreviewActivity.RESULT_CODE_TRY_AGAIN) {
+            recordVideo();
+        } else if (requestCode == REQUEST_CODE_PRIVACY_SETTINGS) {
+            refreshData();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == REQUEST_CODE_VIDEO_PERMISSIONS) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    Tools.showMessage(getActivity(), true, getString(R.string.label_message_permission_camera));
+                    return;
+                }
+            }
+            recordVideo();
+        }
+    }
+
+    /**
+     * Tells the owner that the uploaded video waits for moderation.
+     */
+    public void showStatusVideo() {
+        if (root != null && activity != null && !activity.statusIndicatorShowed) {
+            activity.statusIndicatorShowed = true;
+            Tools.showMessageStickkFlic(root, getString(R.string.video_uploaded_successfully), getString(R.string.label_ok), AppConstants.SNACKBAR_DEFAULT_DURATION);
+        }
+    }
+
+    /**
+     * Opens the privacy settings of this commitment; their back press returns here.
+     */
+    public void showPrivacySettingsCommitment() {
+        if (mDetailCid == null) {
+            return;
+        }
+        goBack = true;
+        Intent intent = new Intent(getActivity(), DetailSettingsActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putInt("itemCode", DetailSettingsActivity.PRIVACY_SETTINGS);
+        bundle.putString(CommitmentConstants.CID, cid);
+        bundle.putString(ReportConstants.CNAME, mDetailCid.getTitle());
+        bundle.putString(CommitmentConstants.CONTRACT_TYPE, mDetailCid.getContractType());
+        bundle.putBoolean("backToSettings", false);
+        intent.putExtras(bundle);
+        startActivityForResult(intent, REQUEST_CODE_PRIVACY_SETTINGS);
+        getActivity().overridePendingTransition(R.anim.slide_bottom_in, R.anim.staystill);
+    }
+
+    public void requestEditCommitmentName(String name) {
+        loadData(LABEL_EDIT_NAME, ServerConstants.URL_EDIT_COMMITMENT_NAME, RequestHelper.requestEditCommitmentNameParams(cid, name));
+    }
+
+    public void requestEditCommitmentDescription(String description) {
+        loadData(LABEL_EDIT_DESCRIPTION, ServerConstants.URL_EDIT_COMMITMENT_DESCRIPTION, RequestHelper.requestEditCommitmentDescriptionParams(cid, description));
+    }
+
+    public void requestDeleteCommitment() {
+        loadData(LABEL_DELETE, ServerConstants.URL_DELETE_COMMITMENT, RequestHelper.requestDeleteCommitmentParams(cid));
+    }
+
+    @Override
+    public void refreshData() {
+        if (!TextUtils.isEmpty(cid)) {
+            showSwipeRefresh();
+            loadData(AppConstants.LABEL_REFRESH_DATA_COMMITMENT, "https://www.commitments.example/rest/v1/commitment/details/cid/" + cid, null);
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        refreshData();
+    }
+
+    private void loadData(String label, String url, ArrayList<NameValuePair> params) {
+        if (ConnectivityHelper.haveNetworkConnection(getActivity())) {
+            new DownLoadJsonTask(getActivity(), this, label, params).execute(url);
+        } else {
+            hideSwipeRefresh();
+            if (activity != null) {
+                activity.hideDialog();
+            }
+            CommitmentDetailActivity.showMessageNoConnection();
+        }
+    }
+
+    @Override
+    public void onDataJsonTaskComplete(String result, String label) {
+        if (!isAdded()) return;
+        hideSwipeRefresh();
+        if (result == null) {
+            activity.hideDialog();
+            Tools.showMessage(getActivity(), true, getString(R.string.server_error_unavailable));
+            return;
+        }
+        try {
+            if (AppConstants.LABEL_REFRESH_DATA_COMMITMENT.equalsIgnoreCase(label)) {
+                activity.setJsonCommitment(result);
+                fillData();
+                return;
+            }
+            GenericRespond respond = StickkUtils.retrieveGenericRespondList(result);
+            activity.hideDialog();
+            if ("success".equalsIgnoreCase(respond.getStatus())) {
+                activity.setRefreshData(true);
+                if (LABEL_DELETE.equalsIgnoreCase(label)) {
+                    // the commitment is gone: leave the screen and reload home
+                    activity.onBackPressed();
+                } else {
+                    if (LABEL_REQUEST_SUPPORTER.equalsIgnoreCase(label)) {
+                        JSONObject data = new JSONObject(result).optJSONObject("data");
+                        String message = data == null ? null : data.optString("message", null);
+                        if (!TextUtils.isEmpty(message)) {
+                            Tools.showMessage(getActivity(), true, Html.fromHtml(message).toString());
+                        }
+                    }
+                    refreshData();
+                }
+            } else if ("fail".equalsIgnoreCase(respond.getStatus())) {
+                RequestHelper.processGenericFail(getActivity(), TAG, result, true);
+            } else {
+                RequestHelper.processGenericError(getActivity(), TAG, respond, false);
+            }
+        } catch (JsonSyntaxException | JSONException e) {
+            Tools.showMessage(getActivity(), true, getString(R.string.server_error_unavailable));
+            Tools.logUserException(e);
+        }
+    }
+
+    @Override
+    public void onDataJsonTaskCancel(String result, String label) {
+        if (!isAdded()) return;
+        hideSwipeRefresh();
+        activity.hideDialog();
+        Tools.messageConnectionError(getActivity(), label);
+    }
+
+    @Override
+    public void hideSwipeRefresh() {
+        if (mSwipeRefresh != null && mSwipeRefresh.isRefreshing()) {
+            mSwipeRefresh.setRefreshing(false);
+        }
+    }
+
+    @Override
+    public void showSwipeRefresh() {
+        if (mSwipeRefresh != null && !mSwipeRefresh.isRefreshing()) {
+            mSwipeRefresh.setRefreshing(true);
+        }
+    }
+
+    @Override
+    public void onConnectionChange(boolean isConnected) {
+    }
+}

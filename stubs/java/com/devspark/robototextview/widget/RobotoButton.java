@@ -1,0 +1,27 @@
+// Stand-in for the RobotoTextView library (not served for AndroidX): a button in the Roboto typeface chosen by robotoTypeface.
+package com.devspark.robototextview.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import com.devspark.robototextview.RobotoTypefaces;
+
+public class RobotoButton extends AppCompatButton {
+
+    public RobotoButton(Context context) {
+        super(context);
+        RobotoTypefaces.setUpTypeface(this, context, null);
+    }
+
+    public RobotoButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        RobotoTypefaces.setUpTypeface(this, context, attrs);
+    }
+
+    public RobotoButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        RobotoTypefaces.setUpTypeface(this, context, attrs);
+    }
+}
