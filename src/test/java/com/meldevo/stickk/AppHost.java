@@ -9,14 +9,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.meldevo.stickk.activities.SplashscreenActivity;
 import com.meldevo.stickk.utils.StickkUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -34,13 +40,53 @@ public final class AppHost {
 
     private AppHost() {}
 
-    /** Starts the replacement server once and points the app's server setting at it. */
+    /**
+     * Starts the replacement server once and points the app's server setting at it. A test is a new
+     * run of the app, so the app's cached preferences object goes with the previous one.
+     */
     public static ReplacementServer server() {
+        App.prefs = null;
         if (server == null) {
             server = ReplacementServer.start(0);
         }
         StickkUtils.setServerBaseUrl(server.baseUrl());
         return server;
+    }
+
+    /** Signs a user up on the server, as the sign-up form would, and returns the server's answer. */
+    public static String register(String username, String email, String password) {
+        return post(server().baseUrl() + "/rest/v1/site/register", "EMail=" + email + "&conf_EMail=" + email
+                + "&Username=" + username + "&Password=" + password + "&conf_Password=" + password
+                + "&FName=Ann&LName=Lee&Gender=F&Birth_y=1990&Birth_m=5&Birth_d=17&TermsConditions=1");
+    }
+
+    /** The state a log-in with "remember me" leaves, as the next start finds it. */
+    public static void rememberLogin(String username, String password) {
+        App.getPreferences().setUserLogin(username);
+        App.getPreferences().setPasswordLogin(password);
+        App.getPreferences().setRememberMe(true);
+    }
+
+    /** Starts the app from its launcher, past the first-run tutorial, and returns the screen it opens. */
+    public static Activity launch() {
+        PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
+                .edit().putBoolean("PREF_FIRST_HOW_IT_WORKS", false).commit();
+        Activity splash = start(SplashscreenActivity.class, new Intent(Intent.ACTION_MAIN));
+        idle(2000);
+        return follow(splash);
+    }
+
+    static String post(String url, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -40,10 +40,12 @@ public class Start {
             System.out.println("on screen: the tutorial");
             ViewPager pager = tutorial.getView().findViewById(R.id.tutorial_viewpager);
             for (int page = 1; page < pager.getAdapter().getCount(); page++) {
-                pager.setCurrentItem(page);
+                pager.setCurrentItem(page, false);
                 AppHost.idle(300);
                 AppHost.screenshot(tutorial.getDialog(), "2-tutorial-" + (page + 1));
             }
+            AppHost.idle(1000);
+            AppHost.screenshot(tutorial.getDialog(), "2-tutorial-end");
             View ok = tutorial.getDialog().getWindow().getDecorView()
                     .findViewById(com.google.android.material.R.id.snackbar_action);
             System.out.println("tapping: " + ((android.widget.TextView) ok).getText());
