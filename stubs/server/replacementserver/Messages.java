@@ -17,7 +17,7 @@ final class Messages {
     void register(ReplacementServer s) {
         s.on("/rest/v1/messages/alert", r -> Reply.ok(alerts(r.user())));
         s.on("/rest/v1/messages/messageCount", r -> Reply.ok(counters(r.user())));
-        s.on("/rest/v1/messages/transaction", r -> Reply.ok(o("count", 0, "messages", new ArrayList<>())));
+        s.on("/rest/v1/friends/request", this::requestFriend);
         s.on("/rest/v1/messages/acceptFriend", r -> answerFriend(r, true));
         s.on("/rest/v1/messages/declineFriend", r -> answerFriend(r, false));
         s.on("/rest/v1/messages/acceptInvitation", r -> answerInvitation(r, true));
@@ -60,10 +60,25 @@ final class Messages {
         int invites = ((List<?>) alerts.get("invites")).size();
         int notices = ((List<?>) alerts.get("notifications")).size();
         int suggestions = ((List<?>) alerts.get("suggestNotifications")).size();
+        int payouts = (Integer) Payouts.transactions(store, u).get("count");
         return o("friendRequests", requests, "invites", invites, "suggestNotifications", suggestions,
                 "invitationSuggestions", suggestions, "commitmentJournalPosts", notices, "billingAlerts", 0,
-                "payout", 0, "reimbursement", 0, "total", requests + invites + notices + suggestions,
-                "stickkerNotes", 0, "reports", 0);
+                "payout", payouts, "reimbursement", 0, "total", requests + invites + notices + suggestions + payouts,
+                "stickkerNotes", 0, "reports", Reports.due(store, u));
+    }
+
+    /** The site's "add as friend" (no app caller): asks the user named by username or e-mail. */
+    private Reply requestFriend(Req r) {
+        Store.User u = r.user();
+        Store.User other = store.find(r.p("username"));
+        if (other == null || other == u || store.areFriends(u.id, other.id)) return Reply.fail("No such member to ask.", o("username", "No such member to ask."));
+        Store.FriendRequest f = new Store.FriendRequest();
+        f.from = u.id;
+        f.to = other.id;
+        f.inserted = Store.now();
+        f.message = u.username + " wants to be your friend.";
+        store.friendRequests.add(f);
+        return Reply.ok(o("message", "Your friend request has been sent."));
     }
 
     private Reply answerFriend(Req r, boolean accept) {
@@ -85,14 +100,15 @@ final class Messages {
         }
         if (invite == null) return Reply.error("This invitation no longer exists.", 2);
         store.invites.remove(invite);
-        String message = accept ? "You have accepted the invitation." : "You have declined the invitation.";
+        String message = Contracts.answered(store, invite, u, accept);
         return Reply.ok(o("message", message, "friendMessage", "", "alertMessage", message));
     }
 
     private Reply deleteNotification(Req r) {
         Store.User u = r.user();
         String id = r.p("notificationId");
-        if (!store.notices.removeIf(n -> n.to == u.id && String.valueOf(n.id).equals(id))) {
+        if (!store.notices.removeIf(n -> n.to == u.id && String.valueOf(n.id).equals(id))
+                & !store.suggestions.removeIf(g -> g.to == u.id && String.valueOf(g.id).equals(id))) {
             return Reply.fail("This notification no longer exists.", o("message", "This notification no longer exists."));
         }
         return Reply.ok(o("message", "The notification has been deleted."));

@@ -56,9 +56,12 @@ final class Profile {
     }
 
     Map<String, Object> details(Store.User u, String message) {
-        String dob = u.birthY.isEmpty() ? "" : u.birthY + "-" + u.birthM + "-" + u.birthD;
-        return o("message", message, "dateOfBirth", dob, "dateOfBirthYear", u.birthY, "dateOfBirthMonth", u.birthM,
-                "dateOfBirthDay", u.birthD, "gender", u.gender, "hometown", u.hometown, "about", u.about,
+        // two digits, as the app's day and month pickers list them
+        String month = u.birthM.isEmpty() ? "" : String.format("%02d", Integer.parseInt(u.birthM));
+        String day = u.birthD.isEmpty() ? "" : String.format("%02d", Integer.parseInt(u.birthD));
+        String dob = u.birthY.isEmpty() ? "" : u.birthY + "-" + month + "-" + day;
+        return o("message", message, "dateOfBirth", dob, "dateOfBirthYear", u.birthY, "dateOfBirthMonth", month,
+                "dateOfBirthDay", day, "gender", u.gender, "hometown", u.hometown, "about", u.about,
                 "hobbies", u.hobbies, "telephone", u.telephone);
     }
 

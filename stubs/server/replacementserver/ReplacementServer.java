@@ -43,6 +43,15 @@ public final class ReplacementServer {
         new Profile(store).register(this);
         new Messages(store).register(this);
         new Commitments(store).register(this);
+        new Contracts(store).register(this);
+        new Reports(store).register(this);
+        new Journal(store).register(this);
+        new Cards(store).register(this);
+        new Payouts(store).register(this);
+        new Points(store).register(this);
+        new Communities(store).register(this);
+        new Twitter(store).register(this);
+        new MobileSite(store).register(this);
         http.createContext("/", this::serve);
         http.setExecutor(executor);
         http.start();
@@ -71,6 +80,35 @@ public final class ReplacementServer {
             List<String> mails = new ArrayList<>();
             for (Store.Mail mail : store.outbox) mails.add(mail.toString());
             return mails;
+        }
+    }
+
+    /** Ends every open session, as sessions expire on the server. */
+    public void expireSessions() {
+        synchronized (store) {
+            store.sessions.clear();
+        }
+    }
+
+    /** The push tokens the server holds for a user (username or e-mail). */
+    public List<String> pushTokens(String login) {
+        synchronized (store) {
+            Store.User user = store.find(login);
+            return user == null ? new ArrayList<>() : new ArrayList<>(user.pushTokens.keySet());
+        }
+    }
+
+    /** The statuses posted through the Twitter stand-in ("@screen_name: text"), oldest first. */
+    public List<String> tweets() {
+        synchronized (store) {
+            return new ArrayList<>(store.tweets);
+        }
+    }
+
+    /** Moves a commitment's schedule back by the given number of days, as if that time had passed. */
+    public void backdate(int contractId, int days) {
+        synchronized (store) {
+            store.contracts.get(contractId).backdate(days * Contract.DAY);
         }
     }
 

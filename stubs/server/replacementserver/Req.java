@@ -28,6 +28,8 @@ final class Req {
     final Map<String, List<String>> params = new LinkedHashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final String sessionId;
+    /** The Authorization header (OAuth 1 requests sign with it), "" when absent. */
+    final String authorization;
 
     Req(Store store, HttpExchange ex) throws IOException {
         this.store = store;
@@ -42,6 +44,7 @@ final class Req {
             parseForm(new String(body, StandardCharsets.UTF_8));
         }
         sessionId = cookie(store, ex.getRequestHeaders().get("Cookie"));
+        authorization = java.util.Objects.requireNonNullElse(ex.getRequestHeaders().getFirst("Authorization"), "");
     }
 
     Store.User user() {

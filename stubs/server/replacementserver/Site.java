@@ -11,6 +11,7 @@ import static replacementserver.Reply.o;
 
 final class Site {
     private static final int MIN_PASSWORD = 6;
+    static final int MAX_VIDEO_BYTES = 50 * 1024 * 1024;
     private static final Map<String, String> PAGES = Map.of(
             "faq", "Frequently asked questions", "faq/tac", "Terms and conditions", "faq/tou", "Terms of use",
             "faq/privacy", "Privacy policy", "faq/ffoe", "Friend-or-foe terms", "faq/code", "Code of conduct",
@@ -30,8 +31,8 @@ final class Site {
         s.on("/rest/v1/site/changePassword", this::resetPassword);
         s.on("/rest/v1/site/checkUsernameAvailability/*", this::checkUsername);
         s.on("/rest/v1/site/config", r -> Reply.ok(o(
-                "stickkFlic", o("maxSizeBytes", 50 * 1024 * 1024, "maxDurationSeconds", 60, "minHeight", 240, "minWidth", 320),
-                "contract", o("maxNumberOfCommunities", 3))));
+                "stickkFlic", o("maxSizeBytes", MAX_VIDEO_BYTES, "maxDurationSeconds", 60, "minHeight", 240, "minWidth", 320),
+                "contract", o("maxNumberOfCommunities", Communities.MAX_PER_CONTRACT))));
         s.on("/rest/v1/userPNSDevice/updateToken", this::updateToken);
         s.on("/rest/v1/userPNSDevice/deleteToken", this::deleteToken);
         s.on("/rest/v1/userPNSDevice/setPNSCategory", this::setPushCategory);
@@ -212,7 +213,7 @@ final class Site {
     }
 
     private Reply page(Req r) {
-        String key = r.path.replaceAll("^/+|/+$", "").toLowerCase();
+        String key = r.path.replaceAll("^/+|/+$|/index\\.php$", "").toLowerCase();
         String title = PAGES.getOrDefault(key, PAGES.get(key.split("/")[0]));
         return Reply.text(200, "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>")
                 .type("text/html; charset=utf-8");

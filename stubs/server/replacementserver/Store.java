@@ -2,10 +2,12 @@
 package replacementserver;
 
 import java.security.SecureRandom;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static replacementserver.Reply.o;
@@ -82,6 +84,14 @@ final class Store {
     final List<Suggestion> suggestions = new ArrayList<>();
     final List<Mail> outbox = new ArrayList<>();
     final Map<String, byte[]> files = new LinkedHashMap<>();
+    final long started = System.currentTimeMillis();
+    final Map<Integer, Contract> contracts = new LinkedHashMap<>();
+    final Map<Integer, Set<Integer>> activatedCampaigns = new LinkedHashMap<>();
+    final Map<Integer, Cards.Card> cards = new LinkedHashMap<>();
+    final Map<Integer, Journal.Post> posts = new LinkedHashMap<>();
+    final List<Payouts.Transfer> transfers = new ArrayList<>();
+    final List<Points.Entry> points = new ArrayList<>();
+    final List<String> tweets = new ArrayList<>();
 
     Store(String baseUrl) {
         this.baseUrl = baseUrl;
@@ -118,6 +128,24 @@ final class Store {
             if (u.email.equalsIgnoreCase(login) || u.username.equalsIgnoreCase(login)) return u;
         }
         return null;
+    }
+
+    /** The entry of a map keyed by id, from an id sent as text; null when absent or not a number. */
+    <T> T byId(Map<Integer, T> map, String id) {
+        try {
+            return map.get(Integer.parseInt(id.trim()));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** The user's time zone (as the app last reported it), which decides where a day starts. */
+    ZoneId zone(User u) {
+        try {
+            return u.timezone.isEmpty() ? ZoneId.systemDefault() : ZoneId.of(u.timezone);
+        } catch (RuntimeException e) {
+            return ZoneId.systemDefault();
+        }
     }
 
     User byId(String id) {

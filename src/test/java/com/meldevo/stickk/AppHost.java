@@ -50,7 +50,26 @@ public final class AppHost {
             server = ReplacementServer.start(0);
         }
         StickkUtils.setServerBaseUrl(server.baseUrl());
+        createProviders();
         return server;
+    }
+
+    /** Android creates the manifest's content providers (Picasso's, Firebase's) as the app starts. */
+    @SuppressWarnings("unchecked")
+    private static void createProviders() {
+        try {
+            android.content.Context app = ApplicationProvider.getApplicationContext();
+            for (android.content.pm.ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider((Class<android.content.ContentProvider>) Class.forName(info.name)).create(info);
+            }
+            // each test has new storage folders: FileProvider must not keep an earlier test's roots
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Signs a user up on the server, as the sign-up form would, and returns the server's answer. */
@@ -60,11 +79,21 @@ public final class AppHost {
                 + "&FName=Ann&LName=Lee&Gender=F&Birth_y=1990&Birth_m=5&Birth_d=17&TermsConditions=1");
     }
 
-    /** The state a log-in with "remember me" leaves, as the next start finds it. */
+    /** The state a log-in with "remember me" leaves, as the next start finds it (with its session cookie). */
     public static void rememberLogin(String username, String password) {
         App.getPreferences().setUserLogin(username);
         App.getPreferences().setPasswordLogin(password);
         App.getPreferences().setRememberMe(true);
+        App.getPreferences().setReportReminder(String.valueOf(true));
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + "/login?json=1").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("LoginForm[username]=" + username + "&LoginForm[password]=" + password).getBytes(StandardCharsets.UTF_8));
+            String cookie = c.getHeaderField("Set-Cookie");
+            App.getPreferences().setCookie(username, cookie == null ? "" : cookie.replaceAll("^PHPSESSID=([^;]*).*", "$1"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Starts the app from its launcher, past the first-run tutorial, and returns the screen it opens. */
@@ -110,6 +139,20 @@ public final class AppHost {
         }
     }
 
+    /** Runs the services the app asked Android to start. */
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() {
+        android.app.Application app = ApplicationProvider.getApplicationContext();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            try {
+                Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(i.getComponent().getClassName()), i)
+                        .create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Lets the main looper run the tasks due within the next {@code millis}. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -129,6 +172,62 @@ public final class AppHost {
                 throw new AssertionError(e);
             }
             idle(10);
+        }
+    }
+
+    /** A member using the site outside the app (the app's user too): signs up once, logs in, calls in their session. */
+    public static final class Member {
+        private static int made;
+        public final String name;
+        private String session;
+
+        /** A member whose name (the given one and a number) no earlier test of this run has taken. */
+        public static Member fresh(String name) {
+            return new Member(name + (++made));
+        }
+
+        public Member(String name) {
+            this.name = name;
+            call("/rest/v1/site/register", "EMail=" + name + "@mail.example&conf_EMail=" + name + "@mail.example&Username=" + name
+                    + "&Password=secret1&conf_Password=secret1&FName=Ann&LName=Lee&Gender=F&Birth_y=1990&Birth_m=5&Birth_d=17&TermsConditions=1");
+            call("/login?json=1", "LoginForm[username]=" + name + "&LoginForm[password]=secret1");
+        }
+
+        public String call(String path, String form) {
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+                if (session != null) c.setRequestProperty("Cookie", "PHPSESSID=" + session);
+                if (form != null) {
+                    c.setDoOutput(true);
+                    c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+                }
+                String cookie = c.getHeaderField("Set-Cookie");
+                if (cookie != null) session = cookie.replaceAll("PHPSESSID=([^;]*).*", "$1");
+                try (InputStream in = c.getInputStream()) {
+                    return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        /** Makes a weekly gym commitment from today (4 weeks, no stakes), inviting the referee if any; its cid. */
+        public String commit(Member referee) {
+            java.time.LocalDate t = java.time.LocalDate.now();
+            String cid = call("/rest/v1/contract/goal/type/gym/", "Action=step01&cid=0&portalID=0&campaignID=0&cFrequency=7&cMultiplier=7"
+                    + "&cLength=4&cStartDate_y=" + t.getYear() + "&cStartDate_m=" + t.getMonthValue() + "&cStartDate_d=" + t.getDayOfMonth()
+                    + "&startDay=x&next_step=2&type=gym&typeID=4&cGymFrequency=3").replaceAll(".*\"cid\":\"?([0-9]+).*", "$1");
+            call("/rest/v1/contract/stakes/cid/" + cid, "Action=step02&fTypeGroup=0&rNumPeriods=1");
+            if (referee != null) {
+                call("/rest/v1/contract/referee/", "cid=" + cid + "&vVerifier=" + referee.name + "&vType=2");
+            }
+            return cid;
+        }
+
+        /** Accepts every invitation waiting in this member's alerts. */
+        public void acceptInvitations() {
+            java.util.regex.Matcher ik = java.util.regex.Pattern.compile("\"ikey\":\"([^\"]+)").matcher(call("/rest/v1/messages/alert/", null));
+            while (ik.find()) call("/rest/v1/messages/acceptInvitation", "ik=" + ik.group(1));
         }
     }
 

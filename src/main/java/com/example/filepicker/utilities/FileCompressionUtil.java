@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
@@ -368,7 +369,7 @@ public class FileCompressionUtil {
      * The folder is named after the app label, so renaming the app moves where files are written.
      */
     public static String getIncomingFilesFolder(Context context) {
-        String sdcard =  "/sdcard/";
+        String sdcard = Environment.getExternalStorageDirectory().getPath() + "/";
         String appName = getApplicationName(context);
 
         return sdcard + appName + "/";

@@ -286,6 +286,8 @@ public class HomeActivity extends FragmentActivity implements MasterContainerLis
 		// update timezone
 		setUpdateUserTimeZone();
 
+		alarmReminder.setAlarm(this);
+
         loadData(this, AppConstants.LABEL_FRIENDS_LIST, "https://www.pledgeapp.example/rest/v1/friends/index/", null);
 
 	}

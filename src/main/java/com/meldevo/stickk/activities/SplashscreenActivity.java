@@ -21,11 +21,13 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.FirebaseApp;
 import com.meldevo.stickk.App;
 import com.meldevo.stickk.R;
+import com.meldevo.stickk.constants.ServerConstants;
 import com.meldevo.stickk.fragments.StickkTutorialFragment;
 import com.meldevo.stickk.helper.ConnectivityHelper;
 import com.meldevo.stickk.helper.Preferences;
 import com.meldevo.stickk.helper.Tools;
 import com.meldevo.stickk.helper.VersionHelper;
+import com.meldevo.stickk.service.ClientConfigsService;
 import com.meldevo.stickk.service.PushNotificationService;
 import com.meldevo.stickk.utils.StickkUtils;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -87,6 +89,7 @@ public class SplashscreenActivity extends AppCompatActivity {
 		yearVersion.setText(copyrightYearStyle, TextView.BufferType.SPANNABLE);
 
 		generatePNSTokenWhenUpdateApp();
+		ClientConfigsService.startservice(this, ServerConstants.URL_REQUEST_SERVER_CONFIGS);
 		Log.d(TAG, "method onCreate: Build.VERSION.SDK_INT=" + Build.VERSION.SDK_INT + ", Build.VERSION.RELEASE=" + Build.VERSION.RELEASE);
 
 		// The returned preferences object is not used; the call only touches the app preferences.

@@ -29,6 +29,7 @@ import com.meldevo.stickk.App;
 import com.meldevo.stickk.R;
 import com.meldevo.stickk.helper.Preferences;
 import com.meldevo.stickk.helper.Tools;
+import com.meldevo.stickk.utils.StickkUtils;
 import com.meldevo.stickk.utils.TwitterUtils;
 
 import java.io.IOException;
@@ -306,7 +307,7 @@ public class TwitterShareActivity extends Activity {
 				signer.clientSharedSecret = CONSUMERSECRET;
 				OAuthGetTemporaryToken temporaryToken = new OAuthGetTemporaryToken(
 						REQUEST_URL);
-				temporaryToken.transport = new ApacheHttpTransport();
+				temporaryToken.transport = new ApacheHttpTransport(StickkUtils.getHttpClient());
 				temporaryToken.signer = signer;
 				temporaryToken.consumerKey = CONSUMERKEY;
 				temporaryToken.callback = callballUrl;
@@ -397,7 +398,7 @@ public class TwitterShareActivity extends Activity {
 						signer.clientSharedSecret = CONSUMERSECRET;
 						OAuthGetAccessToken accessToken = new OAuthGetAccessToken(
 								ACCESS_URL);
-						accessToken.transport = new ApacheHttpTransport();
+						accessToken.transport = new ApacheHttpTransport(StickkUtils.getHttpClient());
 						accessToken.temporaryToken = temporaryToken;
 						accessToken.signer = signer;
 						accessToken.consumerKey = CONSUMERKEY;

@@ -849,10 +849,9 @@ public class AccountInfoSettingsFragment extends Fragment implements OnClickList
         ResponseFullUserInfo resultGetInfo = !TextUtils.isEmpty(result) ? StickkUtils.retrieveFullUserInfos(result)
                 : null;
         if (resultGetInfo != null) {
-            // userInfo is dereferenced without a null check. It is non-null only if an avatar was
-            // cached in onActivityCreated or a fill has already run; otherwise the
-            // NullPointerException is caught by onDataJsonTaskComplete and shown as a server
-            // error.
+            if (this.userInfo == null) {
+                this.userInfo = new UserInfo();
+            }
             this.userInfo.isAvatarChanged = false;
             if (resultGetInfo.getData() != null && "success".equalsIgnoreCase(resultGetInfo.getStatus())) {
 

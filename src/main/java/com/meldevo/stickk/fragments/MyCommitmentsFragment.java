@@ -1898,8 +1898,8 @@ public class MyCommitmentsFragment extends HomeFragment implements AbsListView.O
 								mCurContractAttribs = mCommitment.getContracts().getCurContractAttribs();
 							}
 
-						// getCommitmentAdapter creates adapters and calls setAdapter on the
-						// who-stickking list from this worker thread.
+						// getCommitmentAdapter creates adapters on this worker thread and
+						// posts setAdapter of the who-stickking list to the UI thread.
 						adapters = getCommitmentAdapter();// get UI commitment
 
 						}
@@ -2387,7 +2387,12 @@ public class MyCommitmentsFragment extends HomeFragment implements AbsListView.O
 			// start and swaps data.
 			adapterWhoStickking = new WhoStickkingCommitmentAdapter(getActivity(), listWhoStickking, this, mlistWhoStickkingCommitments, R.layout.item_list_who_stickking_card, R.drawable.who_stickking_pusher);
 			adapters.add(adapterWhoStickking);
-			listWhoStickking.setAdapter(adapterWhoStickking);
+			getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					listWhoStickking.setAdapter(adapterWhoStickking);
+				}
+			});
 		}else{
 			if(getActivity() != null && listWhoStickking != null){
 				try {

@@ -2,6 +2,7 @@ package com.meldevo.stickk.fragments;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -15,12 +16,17 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.devspark.robototextview.widget.RobotoButton;
 import com.devspark.robototextview.widget.RobotoTextView;
 import com.google.gson.JsonSyntaxException;
 import com.meldevo.stickk.App;
@@ -28,18 +34,26 @@ import com.meldevo.stickk.R;
 import com.meldevo.stickk.activities.CommitmentDetailActivity;
 import com.meldevo.stickk.activities.DetailSettingsActivity;
 import com.meldevo.stickk.activities.VideoPreviewActivity;
+import com.meldevo.stickk.adapters.InviteAdapter;
+import com.meldevo.stickk.adapters.SupporterRecyclerViewAdapter;
+import com.meldevo.stickk.adapters.SupportersCidAdapter;
 import com.meldevo.stickk.constants.AppConstants;
 import com.meldevo.stickk.constants.CommitmentConstants;
 import com.meldevo.stickk.constants.ReportConstants;
 import com.meldevo.stickk.constants.ServerConstants;
 import com.meldevo.stickk.factories.CommitmentDetailFragment;
 import com.meldevo.stickk.helper.ConnectivityHelper;
+import com.meldevo.stickk.helper.DialogHelper;
 import com.meldevo.stickk.helper.RequestHelper;
 import com.meldevo.stickk.helper.Tools;
 import com.meldevo.stickk.imagezoomcrop.GOTOConstants;
 import com.meldevo.stickk.models.CurContractAttribs;
 import com.meldevo.stickk.models.DetailCid;
 import com.meldevo.stickk.models.GenericRespond;
+import com.meldevo.stickk.models.InvitedSupporters;
+import com.meldevo.stickk.models.Supporter;
+import com.meldevo.stickk.models.SupporterCid;
+import com.meldevo.stickk.models.SupporterRequest;
 import com.meldevo.stickk.tasks.DownLoadJsonTask;
 import com.meldevo.stickk.utils.AvatarUtils;
 import com.meldevo.stickk.utils.StickkUtils;
@@ -72,6 +86,7 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
     private static final String LABEL_EDIT_DESCRIPTION = "edit commitment description";
     private static final String LABEL_DELETE = "delete commitment";
     private static final String LABEL_REQUEST_SUPPORTER = "request to be supporter";
+    private static final String LABEL_SUPPORTERS = "supporters";
     private static final int REQUEST_CODE_RECORD_VIDEO = 140;
     private static final int REQUEST_CODE_PICK_VIDEO = 141;
     private static final int REQUEST_CODE_PREVIEW_VIDEO = 142;
@@ -103,7 +118,9 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
     private View btnShare;
     private View btnOptions;
     private View btnStickkFlic;
-    private View btnRequestSupporter;
+    private RobotoButton btnRequestSupporter;
+    private ListView supportersList;
+    private View shareArea;
 
     public NewDetailsFragment() {
         Log.d(TAG, "method NewDetailsFragment : constructor without parameter");
@@ -186,6 +203,11 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
         btnOptions = v.findViewById(R.id.btn_options_commitment_detail);
         btnStickkFlic = v.findViewById(R.id.btn_stickk_flic_commitment_detail);
         btnRequestSupporter = v.findViewById(R.id.btn_request_to_supporter_commitment);
+        supportersList = v.findViewById(R.id.list_supporters_commitment_detail);
+        shareArea = v.findViewById(R.id.container_social_network);
+        GridView shareGrid = v.findViewById(R.id.gallery_share_commitment_detail);
+        shareGrid.setAdapter(new InviteAdapter(v.getContext(), AppConstants.ITEM_SELECT_SHAREABLE_LINKS_ICON));
+        shareGrid.setOnItemClickListener(activity);
     }
 
     @Override
@@ -200,6 +222,7 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
         btnStickkFlic.setOnClickListener(this);
         btnRequestSupporter.setOnClickListener(this);
         ownerAvatar.setOnClickListener(this);
+        root.findViewById(R.id.container_supporter).setOnClickListener(this);
     }
 
     /**
@@ -248,14 +271,108 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
 
         refereeName.setText(mDetailCid.getRefereeUserInfo() == null ? "" : mDetailCid.getRefereeUserInfo().getUsername());
         supporters.setText(String.valueOf(mDetailCid.getArrSupporters() == null ? 0 : mDetailCid.getArrSupporters().size()));
+        supportersList.setAdapter(new SupportersCidAdapter(getActivity(), supportersOf(mDetailCid), 0));
+        Tools.setListViewHeightBasedOnChildren(supportersList);
         stakes.setText(mDetailCid.getStakeUserInfo() == null ? (TextUtils.isEmpty(mDetailCid.getTotalAmount()) ? "" : mDetailCid.getTotalAmount())
                 : mDetailCid.getStakeUserInfo().getUsername());
 
         // sharing and the stickK flic are for the owner of an active commitment
         btnShare.setVisibility(isOwner && typeCommitment == 1 ? View.VISIBLE : View.GONE);
         btnStickkFlic.setVisibility(isOwner && typeCommitment == 1 ? View.VISIBLE : View.GONE);
+        shareArea.setVisibility(isOwner && typeCommitment == 1 ? View.VISIBLE : View.GONE);
         btnOptions.setVisibility(isOwner ? View.VISIBLE : View.GONE);
-        btnRequestSupporter.setVisibility(Tools.canRequestToBeSupporter(mDetailCid) ? View.VISIBLE : View.GONE);
+        btnRequestSupporter.setVisibility(Tools.canRequestToBeSupporter(mDetailCid) && typeCommitment == 1 ? View.VISIBLE : View.GONE);
+        btnRequestSupporter.setText(isInvitedSupporter() ? R.string.title_popup_become_a_supporter : R.string.label_request_supporter);
+    }
+
+    private boolean isInvitedSupporter() {
+        return Boolean.TRUE.equals(mDetailCid.getPendingSupporterInvite());
+    }
+
+    /**
+     * The supporters, then the people invited to support, then those asking to.
+     */
+    private static ArrayList<SupporterCid> supportersOf(DetailCid data) {
+        ArrayList<SupporterCid> list = new ArrayList<>();
+        if (data.getArrSupporters() != null) {
+            for (Supporter s : data.getArrSupporters()) {
+                list.add(new SupporterCid(s, CommitmentConstants.TypeSupporter.ACCEPTED));
+            }
+        }
+        for (InvitedSupporters s : data.getInvitedSupporters()) {
+            list.add(new SupporterCid(new Supporter(s.getId(), s.getAvatarUrl(), TextUtils.isEmpty(s.getUsername()) ? s.getEmail() : s.getUsername()),
+                    CommitmentConstants.TypeSupporter.INVITED));
+        }
+        for (SupporterRequest s : data.getSupporterRequest()) {
+            list.add(new SupporterCid(new Supporter(s.getId(), s.getAvatarUrl(), s.getUsername()), CommitmentConstants.TypeSupporter.REQUESTED));
+        }
+        return list;
+    }
+
+    /**
+     * The supporters with their actions: the owner removes one, a supporter stops supporting; the
+     * owner of a running commitment invites more.
+     */
+    private void showSupporters() {
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.show_more_supporter, null);
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity()).setView(view).create();
+        final SupporterRecyclerViewAdapter adapter = new SupporterRecyclerViewAdapter(getActivity(), supportersOf(mDetailCid), typeCommitment, typeUserOfCommitment);
+        adapter.setClickListener(new SupporterRecyclerViewAdapter.ItemClickListener() {
+            @Override
+            public void onItemClick(View v, int position) {
+                Supporter supporter = adapter.getItem(position).getSupporter();
+                dialog.dismiss();
+                if (v.getId() == R.id.img_invite_supporter) {
+                    Tools.showDetailProfile(getActivity(), v, supporter.getId(), supporter.getAvatarUrl());
+                } else if (typeUserOfCommitment == 1000) {
+                    confirm(getString(R.string.title_popup_request_to_remove_supporter), supporter.getUsername(), ServerConstants.URL_REMOVE_SUPPORTER,
+                            RequestHelper.requestRemoveSupporterParams(supporter.getId(), cid));
+                } else {
+                    confirm(getString(R.string.title_popup_request_to_stop_be_supporter), mDetailCid.getTitle(), ServerConstants.URL_STOP_TO_BE_SUPPORTER,
+                            RequestHelper.paramsbecomeASupporter(cid));
+                }
+            }
+        });
+        RecyclerView list = view.findViewById(R.id.list_more_supporter);
+        list.setLayoutManager(new LinearLayoutManager(getActivity()));
+        list.setAdapter(adapter);
+        View invite = view.findViewById(R.id.btn_dialog_add_supporter);
+        invite.setVisibility(typeUserOfCommitment == 1000 && typeCommitment == 1 ? View.VISIBLE : View.GONE);
+        invite.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                activity.findViewById(R.id.overlay_content_frame).setVisibility(View.VISIBLE);
+                activity.getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.overlay_content_frame, new InvitationSupporterFragment(cid), "InvitationSupporterFragment")
+                        .addToBackStack("InvitationSupporterFragment").commit();
+            }
+        });
+        dialog.show();
+    }
+
+    /**
+     * Asks before a supporter action and sends it on OK.
+     */
+    private void confirm(String title, String name, final String url, final ArrayList<NameValuePair> params) {
+        AlertDialog dialog = DialogHelper.getGenDialog(getActivity(), title, name, null, getString(R.string.gen_ok), getString(R.string.gen_cancel),
+                new DialogHelper.GenDialogCallBack() {
+                    @Override
+                    public void onPositive(View view) {
+                        loadData(LABEL_SUPPORTERS, url, params);
+                    }
+
+                    @Override
+                    public void onNegative(View view) {
+                    }
+
+                    @Override
+                    public void onCancel(View view) {
+                    }
+                }, null, false, true, false);
+        if (dialog != null) {
+            dialog.show();
+        }
     }
 
     private String getGoal() {
@@ -295,8 +412,13 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
                     mDetailCid.getcanDeleteCommitment());
         } else if (id == R.id.btn_stickk_flic_commitment_detail) {
             openStickkFlic();
+        } else if (id == R.id.btn_request_to_supporter_commitment && isInvitedSupporter()) {
+            confirm(getString(R.string.title_popup_become_a_supporter), mDetailCid.getTitle(), ServerConstants.URL_BECOME_SUPPORTER,
+                    RequestHelper.paramsbecomeASupporter(cid));
         } else if (id == R.id.btn_request_to_supporter_commitment) {
             loadData(LABEL_REQUEST_SUPPORTER, ServerConstants.URL_TO_BE_SUPPORTER, RequestHelper.paramsRequestToBeSupporter(cid));
+        } else if (id == R.id.container_supporter && mDetailCid != null) {
+            showSupporters();
         } else if (id == R.id.avatar_profile && mDetailCid != null && mDetailCid.getDisplayUserInfo() != null) {
             Tools.showDetailProfile(getActivity(), v, mDetailCid.getDisplayUserInfo().getID(), mDetailCid.getDisplayUserInfo().getAvatarUrl());
         }
@@ -429,12 +551,19 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
         getActivity().overridePendingTransition(R.anim.slide_bottom_in, R.anim.staystill);
     }
 
+    /**
+     * The options popup sends both fields; one left empty (its hint shows the current text) is kept.
+     */
     public void requestEditCommitmentName(String name) {
-        loadData(LABEL_EDIT_NAME, ServerConstants.URL_EDIT_COMMITMENT_NAME, RequestHelper.requestEditCommitmentNameParams(cid, name));
+        if (!TextUtils.isEmpty(name)) {
+            loadData(LABEL_EDIT_NAME, ServerConstants.URL_EDIT_COMMITMENT_NAME, RequestHelper.requestEditCommitmentNameParams(cid, name));
+        }
     }
 
     public void requestEditCommitmentDescription(String description) {
-        loadData(LABEL_EDIT_DESCRIPTION, ServerConstants.URL_EDIT_COMMITMENT_DESCRIPTION, RequestHelper.requestEditCommitmentDescriptionParams(cid, description));
+        if (!TextUtils.isEmpty(description)) {
+            loadData(LABEL_EDIT_DESCRIPTION, ServerConstants.URL_EDIT_COMMITMENT_DESCRIPTION, RequestHelper.requestEditCommitmentDescriptionParams(cid, description));
+        }
     }
 
     public void requestDeleteCommitment() {
@@ -489,7 +618,7 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
                     // the commitment is gone: leave the screen and reload home
                     activity.onBackPressed();
                 } else {
-                    if (LABEL_REQUEST_SUPPORTER.equalsIgnoreCase(label)) {
+                    if (LABEL_REQUEST_SUPPORTER.equalsIgnoreCase(label) || LABEL_SUPPORTERS.equals(label)) {
                         JSONObject data = new JSONObject(result).optJSONObject("data");
                         String message = data == null ? null : data.optString("message", null);
                         if (!TextUtils.isEmpty(message)) {
@@ -499,7 +628,7 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
                     refreshData();
                 }
             } else if ("fail".equalsIgnoreCase(respond.getStatus())) {
-                RequestHelper.processGenericFail(getActivity(), TAG, result, true);
+                RequestHelper.processGenericFail(getActivity(), TAG, result, false);
             } else {
                 RequestHelper.processGenericError(getActivity(), TAG, respond, false);
             }

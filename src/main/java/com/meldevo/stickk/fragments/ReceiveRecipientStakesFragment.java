@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import com.devspark.robototextview.widget.RobotoTextView;
 import com.meldevo.stickk.R;
 import com.meldevo.stickk.activities.HomeActivity;
+import com.meldevo.stickk.utils.StickkUtils;
 import com.meldevo.stickk.webviews.StickkWebChromeClient;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -100,7 +101,7 @@ public class ReceiveRecipientStakesFragment extends Fragment implements View.OnC
                 }
 
                 if ("https://m.pledgesite.example/mobile/_iphone/members/mail.php/m/bill/st/4/cm/1/tb/mail".equalsIgnoreCase(url)) {
-                    mWebView.loadUrl(url);
+                    mWebView.loadUrl(StickkUtils.serverUrl(url));
                     mWebView.setVisibility(View.VISIBLE);
                     hideProgressBar();
                     Log.d(TAG, "In create commitment page https://m.pledgesite.example/mobile/_iphone/members/commitment-create.php");
@@ -117,7 +118,7 @@ public class ReceiveRecipientStakesFragment extends Fragment implements View.OnC
 
 
         mWebView.setWebChromeClient(new StickkWebChromeClient(getActivity()));
-        mWebView.loadUrl(url);
+        mWebView.loadUrl(StickkUtils.serverUrl(url));
     }
 
     public void initialize (View view) {
@@ -214,7 +215,7 @@ public class ReceiveRecipientStakesFragment extends Fragment implements View.OnC
         View v = inflater.inflate(R.layout.layout_webview, null);
         webViewLink = (WebView) v.findViewById(R.id.webview_info);
         webViewLink.getSettings().setJavaScriptEnabled(true);
-        webViewLink.loadUrl(url);
+        webViewLink.loadUrl(StickkUtils.serverUrl(url));
 
         builder.setView(v);
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {

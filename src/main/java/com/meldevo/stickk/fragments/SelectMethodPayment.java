@@ -165,11 +165,9 @@ public class SelectMethodPayment extends Fragment implements
     private void restoreLastSession() {
         Log.d(TAG, "method restoreLastSession:");
         Preferences preferences = App.getPreferences();
-        // The cached value read here comes from getPrivacyAccountSettings, while
-        // onDataJsonTaskComplete stores into setPaymentAccountSettings. The cached list is drawn
-        // first, then refreshed from the server in both branches.
-        if (!TextUtils.isEmpty(preferences.getPrivacyAccountSettings())) {
-            retrieveInfoPayment(preferences.getPrivacyAccountSettings());
+        // The cached list is drawn first, then refreshed from the server in both branches.
+        if (!TextUtils.isEmpty(preferences.getPaymentAccountSettings())) {
+            retrieveInfoPayment(preferences.getPaymentAccountSettings());
             update(getActivity());
         } else {
             // We don't have records locally we need to request for them

@@ -27,6 +27,7 @@ import com.meldevo.stickk.activities.HomeActivity;
 import com.meldevo.stickk.helper.Preferences;
 import com.meldevo.stickk.helper.Tools;
 import com.meldevo.stickk.helper.VersionHelper;
+import com.meldevo.stickk.utils.StickkUtils;
 import com.meldevo.stickk.webviews.StickkWebChromeClient;
 
 /**
@@ -185,7 +186,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
                     final Preferences preferences = App.getPreferences();
                     if (!TextUtils.isEmpty(preferences.getCookie())) {
                         url = "https://www.commitments.example/login_sso.php?sid="+ preferences.getCookie();
-                        mWebView.loadUrl(url);
+                        mWebView.loadUrl(StickkUtils.serverUrl(url));
                         HomeActivity.isExitCreationCommitment =true;
                         Log.d(TAG, "In create commitment page https://m.commitments.example/mobile/_iphone/members/commitment-create.php");
                     }
@@ -202,7 +203,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
 
         });
         mWebView.setWebChromeClient( new StickkWebChromeClient(getActivity()) );
-        mWebView.loadUrl( url );
+        mWebView.loadUrl( StickkUtils.serverUrl( url ) );
     }//end onActivityCreated
 
 

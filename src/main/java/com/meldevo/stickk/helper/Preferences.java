@@ -870,7 +870,7 @@ public class Preferences {
      * Key notifications email Report Reminder setting
      */
     public String getReportReminder() {
-        return prefs.contains(REPORT_REMINDER) ? String.valueOf(false) : null;
+        return prefs.contains(REPORT_REMINDER) ? prefs.getString(REPORT_REMINDER, String.valueOf(false)) : null;
     }
 
     public void setReportReminder(String reportReminder) {

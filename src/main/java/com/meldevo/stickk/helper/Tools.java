@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.Html;
 import android.text.SpannableString;
@@ -100,7 +101,8 @@ import com.meldevo.stickk.models.ContractInfoRecip;
 import com.meldevo.stickk.models.ContractInfoRef;
 import com.meldevo.stickk.models.ContractInfoSupp;
 import com.meldevo.stickk.models.ContractInfoWatch;
-import com.meldevo.stickk.models.CreateCommitmentGoalDetailRespond;
+import com.meldevo.stickk.models.CommunityContractGoal;
+import com.meldevo.stickk.models.DataCommunityContractGoal;
 import com.meldevo.stickk.models.DataFullUserInfo;
 import com.meldevo.stickk.models.DataPrivacySettings;
 import com.meldevo.stickk.models.DataUpdatePnsToken;
@@ -4590,36 +4592,24 @@ public class Tools {
 	}
 
 	/**
-	 * Opens commitment creation on the goal of a community "make a commitment" answer; an error
-	 * answer shows its message.
+	 * Opens the custom goal form filled from the community contract of a "make a commitment"
+	 * answer; an error answer shows its message.
 	 */
 	public static void retrieveMakeCommitmentResult(Activity activity, String data) {
-		CreateCommitmentGoalDetailRespond respond = StickkUtils.retrieveCreateCommitmentRespondStep1(data);
+		DataCommunityContractGoal respond = StickkUtils.retrieveCommunityContractGoal(data);
 		if (respond != null && "success".equalsIgnoreCase(respond.getStatus()) && respond.getData() != null) {
+			CommunityContractGoal goal = respond.getData();
 			Bundle arg = new Bundle();
-			arg.putString("itemName", getGoalTypeName(respond.getData().getTypeID()));
-			arg.putString("jsonData", data);
-			arg.putString("campaignID", respond.getData().getCampaignID());
+			arg.putBoolean("COMMUNITY_CUSTOM_GOAL_FROM", true);
+			arg.putString("COMMUNITY_CUSTOM_GOAL_HEADER", goal.getCommitmentCreationHeaderText());
+			arg.putString("COMMUNITY_CUSTOM_GOAL_TITLE", goal.getcCustomGoalTitle());
+			arg.putString("COMMUNITY_CUSTOM_GOAL_DESCRIPTION", goal.getcCustomGoal());
+			arg.putIntegerArrayList("COMMUNITY_CUSTOM_GOAL_MATCHED_COMMUNITY", goal.getMatchedCommunities());
 			launchActivity(activity, new Intent(activity, CreateCommitmentActivity.class), arg);
 		} else {
 			GenericRespond error = StickkUtils.retrieveGenericRespondList(data);
 			showMessage(activity, true, error != null && !TextUtils.isEmpty(error.getMessage())
 					? error.getMessage() : App.getContext().getString(R.string.server_error_unavailable));
-		}
-	}
-
-	/**
-	 * Goal type id of the server to the goal name of AppConstants.ITEM_SELECT_GOAL_TYPE.
-	 */
-	private static String getGoalTypeName(String typeId) {
-		switch (getIntegerValueOf(typeId)) {
-			case 1: return AppConstants.ITEM_SELECT_GOAL_TYPE[0];
-			case 4: return AppConstants.ITEM_SELECT_GOAL_TYPE[1];
-			case 14: return AppConstants.ITEM_SELECT_GOAL_TYPE[2];
-			case 2: return AppConstants.ITEM_SELECT_GOAL_TYPE[3];
-			case 16: return AppConstants.ITEM_SELECT_GOAL_TYPE[4];
-			case 17: return AppConstants.ITEM_SELECT_GOAL_TYPE[6];
-			default: return AppConstants.ITEM_SELECT_GOAL_TYPE[5];
 		}
 	}
 
@@ -4664,7 +4654,8 @@ public class Tools {
 	}
 
 	/**
-	 * Each end of list shows one more page of the full list until all of it is shown.
+	 * Each end of list shows one more page of the full list until all of it is shown. The list
+	 * calls this from a scroll callback, so the page is added on the next frame.
 	 */
 	private abstract static class LoadMoreListener implements OnLoadMoreListener {
 		private final int total;
@@ -4678,7 +4669,12 @@ public class Tools {
 		public void onLoadMore() {
 			if (shown < total) {
 				shown += AppConstants.NUMBER_ITEM_LOAD_MORE;
-				show(shown);
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						show(shown);
+					}
+				});
 			}
 		}
 
@@ -4875,9 +4871,12 @@ public class Tools {
 		preferences.setFirstName(firstName);
 		preferences.setLastName(lastName);
 		preferences.setAllName(firstName + " " + lastName);
-		// A user who signs in with the e-mail keeps signing in with the current one.
+		// A user who signs in with the e-mail keeps signing in with the current one (and keeps the
+		// session kept under the login).
 		if (!TextUtils.isEmpty(email) && preferences.getUserLogin() != null && preferences.getUserLogin().contains("@")) {
-			preferences.setUserLogin(email);
+			String session = preferences.getCookie();
+			if (session != null) preferences.setCookie(email, session);
+			else preferences.setUserLogin(email);
 		}
 	}
 

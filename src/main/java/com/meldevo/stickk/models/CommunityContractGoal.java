@@ -1,7 +1,19 @@
 package com.meldevo.stickk.models;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Payload of the community make-commitment reply; no key of it is read through this model.
+ * Payload of the community make-commitment reply: the custom goal it carries to the form and the
+ * form's heading.
  */
-public class CommunityContractGoal {
+public class CommunityContractGoal extends CommunityContractGoalCarryParams {
+
+    @Expose
+    @SerializedName("commitmentCreationHeaderText")
+    private String commitmentCreationHeaderText;
+
+    public String getCommitmentCreationHeaderText() {
+        return commitmentCreationHeaderText;
+    }
 }

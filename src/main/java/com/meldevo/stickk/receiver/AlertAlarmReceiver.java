@@ -12,6 +12,7 @@ import android.util.Log;
 import androidx.legacy.content.WakefulBroadcastReceiver;
 
 import com.meldevo.stickk.App;
+import com.meldevo.stickk.service.AlertService;
 
 /**
  * Repeating wakeup alarm that also toggles the boot receiver on when set and off when cancelled.
@@ -31,8 +32,8 @@ public class AlertAlarmReceiver extends WakefulBroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Only logs; no work is done when the alarm fires.
         Log.d(TAG, "method onReceive");
+        startWakefulService(context, new Intent(context, AlertService.class));
     }
 
     /**

@@ -599,9 +599,7 @@ public class AlertService extends IntentService implements IDataJsonListener {
 
         // Preferences are used without a null check, so they must be available when this runs.
         ArrayList<NameValuePair> params = RequestHelper.getLoginParams(pref.getUserLogin(), pref.getPasswordLogin(), "");
-        // The login result comes back under this task key. No branch in the completion callback
-        // matches it.
-        DownLoadJsonTask task = new DownLoadJsonTask(context, this, AppConstants.REMINDER_REPORT_DUE, params);
+        DownLoadJsonTask task = new DownLoadJsonTask(context, this, AppConstants.ALERT_MESSAGES, params);
         task.execute(new String[]{"https://www.pledge-app.example/login?json=1"});
     }
 

@@ -180,7 +180,7 @@ public class StickkFirebaseMessagingService extends FirebaseMessagingService {
             if ((null != App.listNewCommitmentJournal) && (App.listNewCommitmentJournal.size() > 0)) {
                 Log.d(TAG, "method isSameNotificationCommitmentJournal : size list = " + App.listNewCommitmentJournal.size());
                 for (String workCID : App.listNewCommitmentJournal) {
-                    if (workCID.equals(cid)) {
+                    if (cid.equals(workCID)) {
                         Log.d(TAG, "method isSameNotificationCommitmentJournal : is same action commitment journal = " + true + ", cid = " + cid);
                         return true;
                     }

@@ -47,6 +47,7 @@ import com.meldevo.stickk.models.AlertCounter;
 import com.meldevo.stickk.models.AntiCharity;
 import com.meldevo.stickk.models.CampaignsList;
 import com.meldevo.stickk.models.Commitment;
+import com.meldevo.stickk.models.DataCommunityContractGoal;
 import com.meldevo.stickk.models.CommunityType;
 import com.meldevo.stickk.models.CreateCommitmentGoalDetailRespond;
 import com.meldevo.stickk.models.CreateCommitmentShareInfo;
@@ -158,6 +159,18 @@ public class StickkUtils {
         return serverBaseUrl;
     }
 
+    /**
+     * A page of the app's site as a web view must load it: on the server base URL when one is set
+     * (path and query kept), since web views do not go through getHttpClient().
+     */
+    public static synchronized String serverUrl(String url) {
+        if (TextUtils.isEmpty(serverBaseUrl)) {
+            return url;
+        }
+        URI uri = URI.create(url);
+        return serverBaseUrl + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
+    }
+
     public static synchronized HttpClient getHttpClient() {
         if (httpClient == null) {
             PoolingClientConnectionManager connectionManager = new PoolingClientConnectionManager();
@@ -179,6 +192,14 @@ public class StickkUtils {
                 });
                 client.getParams().setParameter(ClientPNames.VIRTUAL_HOST, server);
             }
+            // After a new start the session lives in the preferences only: a request that has no
+            // session cookie from the client's store (an upload too) sends the kept one.
+            client.addRequestInterceptor((request, context) -> {
+                String kept = App.getPreferences() != null ? App.getPreferences().getCookie() : null;
+                if (!request.containsHeader("Cookie") && !TextUtils.isEmpty(kept)) {
+                    request.addHeader("Cookie", ServerConstants.PHPSESSID + "=" + kept);
+                }
+            });
             httpClient = client;
         }
         return httpClient;
@@ -198,16 +219,21 @@ public class StickkUtils {
 
     /**
      * GET when nvp is null, otherwise a form POST. Returns the body for HTTP 200 and the status
-     * code as text for any other status, which the tasks treat as an error.
+     * code as text for any other status, which the tasks treat as an error. Until the client holds
+     * a session cookie (a new start), the session kept for the user login is sent.
      */
     public static String downloadData(Context context, String url, ArrayList<NameValuePair> nvp) throws IOException {
         Tools.showInformationRequest(TAG, "downloadData", url, nvp);
+        String keptSession = getSessionCookie() == null && App.getPreferences() != null ? App.getPreferences().getCookie() : null;
         HttpUriRequest request;
         if (nvp == null) {
             request = new HttpGet(url);
             request.setHeader("User-Agent", VersionHelper.getVersionApp());
+            if (!TextUtils.isEmpty(keptSession)) {
+                request.setHeader("Cookie", ServerConstants.PHPSESSID + "=" + keptSession);
+            }
         } else {
-            request = getMethodPost(url, nvp, null);
+            request = getMethodPost(url, nvp, keptSession);
         }
         HttpResponse response = getHttpClient().execute(request);
         int status = response.getStatusLine().getStatusCode();
@@ -375,6 +401,10 @@ public class StickkUtils {
 
     public static CreateCommitmentGoalDetailRespond retrieveCreateCommitmentRespondStep1(String json) {
         return gson.fromJson(json, CreateCommitmentGoalDetailRespond.class);
+    }
+
+    public static DataCommunityContractGoal retrieveCommunityContractGoal(String json) {
+        return gson.fromJson(json, DataCommunityContractGoal.class);
     }
 
     public static CreateCommitmentShareInfo retrieveCreateCommitmentShareInfoRespond(String json) {
