@@ -53,7 +53,7 @@ final class Cards {
             }
         }
         return o("id", String.valueOf(c.id), "cardType", c.type, "cardTypeID", String.valueOf(typeId(c.type)), "lastFour", c.lastFour,
-                "cardNumber", "XXXX-XXXX-XXXX-" + c.lastFour, "expMonth", c.expMonth, "expYear", c.expYear,
+                "cardNumber", "XXXX-XXXX-XXXX-" + c.lastFour, "expMonth", c.expMonth, "expYear", c.expYear.substring(2),
                 "userAddressID", String.valueOf(c.addressId), "address", address(c), "status", "1",
                 "inserted", String.valueOf(c.inserted), "modified", String.valueOf(c.modified),
                 "changePaymentOptionLinkText", "Change card", "associatedContracts", contracts);
@@ -97,12 +97,17 @@ final class Cards {
         }
         if (!r.p("CVV").matches("[0-9]{3,4}")) return "The security code (CVV) is not valid.";
         try {
-            YearMonth expiry = YearMonth.of(Integer.parseInt(r.p("ExpYear")), Integer.parseInt(r.p("ExpMonth")));
+            YearMonth expiry = YearMonth.of(Integer.parseInt(year(r)), Integer.parseInt(r.p("ExpMonth")));
             if (expiry.isBefore(YearMonth.now())) return "The card has expired.";
         } catch (RuntimeException e) {
             return "The expiry date is not valid.";
         }
         return r.p("Zipcode").isEmpty() ? "Please enter the billing zip code." : null;
+    }
+
+    /** ExpYear as four digits: the card dialogs send "20" + YY, the stakes tab's card screens YY as typed. */
+    private static String year(Req r) {
+        return r.p("ExpYear").length() == 2 ? "20" + r.p("ExpYear") : r.p("ExpYear");
     }
 
     private static Reply declined(String error) {
@@ -131,7 +136,7 @@ final class Cards {
 
     private void save(Card c, Req r) {
         c.expMonth = String.format("%02d", Integer.parseInt(r.p("ExpMonth")));
-        c.expYear = r.p("ExpYear");
+        c.expYear = year(r);
         c.zipcode = r.p("Zipcode");
         c.modified = Store.now();
     }

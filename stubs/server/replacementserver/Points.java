@@ -24,6 +24,7 @@ final class Points {
 
     void register(ReplacementServer s) {
         s.on("/rest/v1/points/history", r -> Reply.ok(history(r.user())));
+        s.on("/points/stores", this::storePage);
     }
 
     static void credit(Store store, int user, Contract k, Contract.Period p, int points, String reason) {
@@ -37,6 +38,14 @@ final class Points {
         e.type = "report";
         e.inserted = Store.now();
         store.points.add(e);
+    }
+
+    /** The store web page: the member's balance to spend (no session: the log-in prompt). */
+    private Reply storePage(Req r) {
+        Store.User u = store.sessionUser(r.sessionId);
+        String body = u == null ? "<h1>Please log in</h1>" : "<h1>Points store</h1><p>" + u.username + ", you have " + balance(store, u.id) + " points to spend.</p>";
+        return Reply.text(u == null ? 403 : 200, "<html><head><title>Points store</title></head><body>" + body + "</body></html>")
+                .type("text/html; charset=utf-8");
     }
 
     static int balance(Store store, int user) {

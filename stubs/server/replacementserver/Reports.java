@@ -112,6 +112,8 @@ final class Reports {
         Store.User owner = store.users.get(k.owner);
         if (k.owner == me.id) {
             if (!"0".equals(p.response)) return periodFail("You have already reported on this period.");
+            String refused = refusal(k, p, value);
+            if (refused != null) return periodFail(refused);
             Boolean success = judge(k, p, value);
             if (success == null) return periodFail("Please answer the question of the report.");
             p.response = success ? "1" : "2";
@@ -133,6 +135,21 @@ final class Reports {
         return Reply.ok(o("contractVideoId", k.videoId == null ? "" : k.videoId, "isOneShot", k.frequency == -1,
                 "isOwner", k.owner == me.id, "reportingContractPeriodPosition", k.periods.indexOf(p) + 1,
                 "totalContractPeriods", k.periods.size(), "supporterInvite", new Contracts(store).shareInfo(k, owner)));
+    }
+
+    /** The app's sanity rules for a number: whole days within the period for exercise, a weight within 25% of the goal. */
+    private static String refusal(Contract k, Contract.Period p, String value) {
+        double v;
+        try {
+            v = Double.parseDouble(value.replace(',', '.'));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        long days = (p.end - p.start) / Contract.DAY;
+        if (k.type.equals("gym") && (v != Math.floor(v) || v < 0 || v > days)) return "Please enter a number of days from 0 to " + days + ".";
+        if (!k.type.startsWith("weight")) return null;
+        double goal = Double.parseDouble(target(k, k.periods.get(k.periods.size() - 1)));
+        return Math.abs(v - goal) > goal / 4 ? "You entered an invalid weight." : null;
     }
 
     /** Whether the owner's answer means the period succeeded; null when the answer is not usable. */

@@ -1,16 +1,32 @@
 package com.meldevo.stickk;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.meldevo.stickk.AppHost.Member;
+import com.meldevo.stickk.activities.CreateCommitmentActivity;
+import com.meldevo.stickk.activities.HomeActivity;
+import com.meldevo.stickk.fragments.AlertFragment;
+import com.meldevo.stickk.fragments.MyCommitmentsFragment;
 
 import java.time.LocalDate;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +60,18 @@ public class AlertsTest {
         return all.toString();
     }
 
+    static String screen(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    static String screen(Dialog d) {
+        return texts(d.getWindow().getDecorView());
+    }
+
     /** Lets the main looper run while frames are drawn at the looper's time, so view animations finish as on a screen. */
     static void settle(Activity a) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         View decor = a.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
         for (int frame = 0; frame < 50; frame++) {
             AppHost.idle(20);
             ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
@@ -53,30 +79,67 @@ public class AlertsTest {
         }
     }
 
-    /** A weekly custom goal of the owner whose stakes go to the recipient; its cid. */
-    static String stake(Member owner, Member recipient, String title) {
-        String pid = owner.call("/rest/v1/paymentOptions/create/", "CardNumber=4111111111111111&CVV=123&ExpMonth=12&ExpYear=2031&Zipcode=10001")
-                .replaceAll(".*\"pid\":\"?([0-9]+).*", "$1");
+    /** Waits until the condition holds, then lets the screen settle. */
+    static void await(Activity a, String what, BooleanSupplier condition) {
+        AppHost.waitFor(what, condition);
+        settle(a);
+    }
+
+    /** The row of the list that shows the text, scrolled into view. */
+    static View row(Activity a, RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
+            list.scrollToPosition(pos);
+            settle(a);
+            for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Starts the app as the member and opens the alerts from the top bar's bell. */
+    static Activity openAlerts(Member member, String shows) {
+        AppHost.rememberLogin(member.name, "secret1");
+        Activity home = AppHost.launch();
+        AppHost.waitFor("the badge", () -> home.findViewById(R.id.badge_icon_new_notification).isShown());
+        home.findViewById(R.id.action_bar_icon_new_notification).performClick();
+        Activity alerts = AppHost.follow(home);
+        await(alerts, shows, () -> screen(alerts).contains(shows));
+        return alerts;
+    }
+
+    /** Taps an action of the row showing the text and waits for the server's answer and the reloaded list. */
+    static void act(Activity alerts, String text, int action, String answer) {
+        ShadowToast.reset();
+        row(alerts, alerts.findViewById(R.id.alert_recyclerView), text).findViewById(action).performClick();
+        await(alerts, answer, () -> answer.equals(ShadowToast.getTextOfLatestToast()) && !screen(alerts).contains(text));
+    }
+
+    /** A weekly custom goal of the owner from today with the given stakes form; its cid. */
+    static String custom(Member owner, String title, int weeks, String stakes) {
         LocalDate t = LocalDate.now();
-        String cid = owner.call("/rest/v1/contract/goal/type/custom/", "Action=step01&cid=0&campaignID=0&cFrequency=7&cMultiplier=7&cLength=4"
+        String cid = owner.call("/rest/v1/contract/goal/type/custom/", "Action=step01&cid=0&campaignID=0&cFrequency=7&cMultiplier=7&cLength=" + weeks
                 + "&cStartDate_y=" + t.getYear() + "&cStartDate_m=" + t.getMonthValue() + "&cStartDate_d=" + t.getDayOfMonth()
                 + "&type=custom&typeID=13&cCustomGoalTitle=" + title + "&cCustomGoal=" + title).replaceAll(".*\"cid\":\"?([0-9]+).*", "$1");
-        owner.call("/rest/v1/contract/stakes/cid/" + cid, "Action=step02&fTypeGroup=2&chFriendInvite=" + recipient.name
-                + "&rAmount=5.00&rAmountTot=20.00&rNumPeriods=4&selectPayment=" + pid);
+        owner.call("/rest/v1/contract/stakes/cid/" + cid, "Action=step02&rNumPeriods=" + weeks + "&fTypeGroup=" + stakes);
         return cid;
     }
 
-    /** The owner fails the first week of the commitment (its stake goes to the recipient). */
-    static void fail(Member owner, String cid) {
+    /** A custom goal whose stakes ($5 a week) go to the recipient. */
+    static String stake(Member owner, Member recipient, String title) {
+        String pid = owner.call("/rest/v1/paymentOptions/create/", "CardNumber=4111111111111111&CVV=123&ExpMonth=12&ExpYear=2031&Zipcode=10001")
+                .replaceAll(".*\"pid\":\"?([0-9]+).*", "$1");
+        return custom(owner, title, 4, "2&chFriendInvite=" + recipient.name + "&rAmount=5.00&rAmountTot=20.00&selectPayment=" + pid);
+    }
+
+    /** The owner reports on the commitment's first week, which has just ended (1 kept, 0 failed; gym: days). */
+    static void report(Member owner, String cid, String value) {
         AppHost.server().backdate(Integer.parseInt(cid), 7);
         String period = owner.call("/rest/v1/commitment/details/cid/" + cid, null).replaceAll(".*\"currentPeriod\":\\{\"id\":\"([0-9]+).*", "$1");
-        owner.call("/rest/v1/commitment/report/", "reportValues%5B%5D=0&contractPeriodId=" + period);
+        owner.call("/rest/v1/commitment/report/", "reportValues%5B%5D=" + value + "&contractPeriodId=" + period);
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void explore() {
+    public void alertsListTheServersAlertsAndEachActionChangesThem() {
         bob.commit(ann);
         String swim = carl.commit(null);
         carl.call("/rest/v1/contract/supporters/cid/" + swim, "Action=supporter&stype=1&SupporterInvite=" + ann.name + "&cid=" + swim);
@@ -84,20 +147,102 @@ public class AlertsTest {
         ann.commit(bob);
         bob.acceptInvitations();
         bob.call("/rest/v1/commitment/inviteChallengeFriends", "goalType=smoking&goal=&sendingMeans=" + ann.name + "@mail.example");
+        Activity alerts = openAlerts(ann, "wants to be your friend");
+        for (String shown : new String[] {"asks you to referee", "asks you to support", "accepted to referee", "challenges you"}) {
+            row(alerts, alerts.findViewById(R.id.alert_recyclerView), shown);
+        }
+
+        act(alerts, "asks you to referee", R.id.right_action2_btn, "You are now the referee of \"Exercise Regularly\".");
+        assertTrue(bob.call("/rest/v1/messages/alert/", null).contains(ann.name + " accepted to referee"));
+        act(alerts, "asks you to support", R.id.right_action1_btn, "You have declined to support \"Exercise Regularly\".");
+        assertTrue(carl.call("/rest/v1/messages/alert/", null).contains(ann.name + " declined to support"));
+        act(alerts, "wants to be your friend", R.id.right_action2_btn, "Friend request accepted\nYou and " + carl.name + " are now friends.");
+        assertTrue(ann.call("/rest/v1/friends/index/", null).contains("\"username\":\"" + carl.name + "\""));
+        act(alerts, "accepted to referee", R.id.left_action_icon, alerts.getString(R.string.message_delete_notification_alert));
+        assertFalse(ann.call("/rest/v1/messages/alert/", null).contains("accepted to referee"));
+
+        AppHost.idle(1000);
+        row(alerts, alerts.findViewById(R.id.alert_recyclerView), "challenges you").findViewById(R.id.alert_info_container_btn).performClick();
+        Activity home = AppHost.follow(alerts);
+        AppHost.idle(1000);
+        Activity form = AppHost.follow(home);
+        assertEquals(CreateCommitmentActivity.class, form.getClass());
+        AppHost.waitFor("the challenge's goal", () -> screen(form).contains("Smoking"));
+    }
+
+    @Test
+    public void anotherUsersProfileShowsTheirCommitmentsAndTheirFriendRequest() {
+        carl.commit(null);
+        report(carl, custom(carl, "Read", 1, "0"), "1");
+        carl.call("/rest/v1/friends/request", "username=" + ann.name);
+        Activity alerts = openAlerts(ann, "wants to be your friend");
+        row(alerts, alerts.findViewById(R.id.alert_recyclerView), "wants to be your friend").findViewById(R.id.alert_avatar).performClick();
+        Activity profile = AppHost.follow(alerts);
+        await(profile, "the profile", () -> screen(profile).contains("Exercise Regularly") && screen(profile).contains("wants to be your friend"));
+        assertTrue(screen(profile).contains(carl.name) && !screen(profile).contains("|Read|"));
+        profile.findViewById(R.id.radio_button_complete).performClick();
+        settle(profile);
+        assertTrue(screen(profile).contains("|Read|"));
+
+        profile.findViewById(R.id.request_invite_accept).performClick();
+        await(profile, "the reloaded requests", () -> ann.call("/rest/v1/friends/index/", null).contains("\"username\":\"" + carl.name + "\"")
+                && !screen(profile).contains("wants to be your friend"));
+    }
+
+    @Test
+    public void payoutOfAFailedPeriodIsClaimedWithTheFormAndThenListedInTheHistory() {
         String read = stake(bob, ann, "Read");
-        System.out.println("STAKE " + ann.call("/rest/v1/messages/alert/", null));
-        String ik = ann.call("/rest/v1/messages/alert/", null).replaceAll(".*\"ikey\":\"([^\"]+)\",\"typeid\":\"5\".*", "$1");
-        System.out.println("IK " + ik + " " + ann.call("/rest/v1/messages/acceptInvitation", "ik=" + ik));
-        fail(bob, read);
-        System.out.println("TRANS " + ann.call("/rest/v1/messages/transaction/", null));
+        Activity alerts = openAlerts(ann, "receive the stakes");
+        act(alerts, "receive the stakes", R.id.right_action2_btn, "You will receive the stakes of \"Read\".");
+        report(bob, read, "0");
+        ((AlertFragment) ((FragmentActivity) alerts).getSupportFragmentManager().findFragmentByTag("10")).onRefresh();
+        AppHost.waitFor("the payout", () -> screen(alerts).contains("commitment Read") || screen(alerts).contains("Payouts"));
+        row(alerts, alerts.findViewById(R.id.alert_recyclerView), "commitment Read").findViewById(R.id.right_action1_btn).performClick();
+        AppHost.waitFor("the form", () -> shadowOf(alerts).peekNextStartedActivityForResult() != null);
+        Intent started = shadowOf(alerts).peekNextStartedActivityForResult().intent;
+        Activity form = AppHost.follow(alerts);
+        await(form, "the filled form", () -> screen(form).contains(ann.name + "@mail.example"));
+        assertTrue(screen(form).contains("You can collect $5.00 from " + bob.name));
+
+        ((TextView) form.findViewById(R.id.edit_firstname_of_payout)).setText("");
+        form.findViewById(R.id.btn_submit_payout).performClick();
+        AppHost.idle(1000);
+        assertTrue(screen(ShadowAlertDialog.getLatestAlertDialog()).contains(form.getString(R.string.label_message_error_firstname_of_payout)));
+        assertTrue(ann.call("/rest/v1/messages/transaction/", null).contains("\"action\":\"collect\""));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        ((TextView) form.findViewById(R.id.edit_firstname_of_payout)).setText("Ann");
+        form.findViewById(R.id.btn_submit_payout).performClick();
+        AppHost.idle(500);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gen_dialog_primary_button).performClick();
+        AppHost.waitFor("the claim", form::isFinishing);
+        assertTrue(ann.call("/rest/v1/messages/transaction/", null).contains("\"action\":\"paid\""));
+
+        shadowOf(alerts).receiveResult(started, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        View history = row(alerts, alerts.findViewById(R.id.alert_recyclerView), alerts.getString(R.string.label_title_payouts_history_alert));
+        history.performClick();
+        Activity list = AppHost.follow(alerts);
+        await(list, "the history", () -> screen(list).contains(bob.name + "'s commitment Read"));
+    }
+
+    @Test
+    public void pointsHistoryListsTheLedgerAndTheStoreShowsTheBalance() {
+        report(ann, ann.commit(null), "3");
         AppHost.rememberLogin(ann.name, "secret1");
-        Activity home = AppHost.launch();
-        settle(home);
-        home.findViewById(R.id.action_bar_icon_new_notification).performClick();
-        Activity alerts = AppHost.follow(home);
-        try { AppHost.waitFor("alerts", () -> texts(alerts.getWindow().getDecorView()).contains("wants")); } catch (AssertionError e) { System.out.println("TIMEOUT"); }
-        settle(alerts);
-        System.out.println("SCREEN " + texts(alerts.getWindow().getDecorView()));
-        AppHost.screenshot(alerts, "alerts");
+        HomeActivity home = (HomeActivity) AppHost.launch();
+        AppHost.waitFor("home", () -> screen(home).contains(ann.name));
+        home.findViewById(R.id.avatar_title).performClick();
+        Activity points = AppHost.follow(home);
+        await(points, "the history", () -> screen(points).contains(points.getString(R.string.label_current_transfers)));
+        assertFalse(screen(points).contains("Successful period"));
+        points.findViewById(R.id.container_title_point_history).performClick();
+        settle(points);
+        assertTrue(screen(points).contains("10|Successful period of Exercise Regularly"));
+
+        ((MyCommitmentsFragment) home.getSupportFragmentManager().findFragmentByTag(MyCommitmentsFragment.TAG)).displayPointsStore();
+        Activity store = AppHost.follow(home);
+        AppHost.idle(500);
+        String page = shadowOf((WebView) store.findViewById(R.id.webView_store)).getLastLoadedUrl();
+        assertEquals(AppHost.server().baseUrl() + "/points/stores", page);
+        assertTrue(ann.call("/points/stores", null).contains("you have 10 points"));
     }
 }

@@ -25,6 +25,7 @@ import com.meldevo.stickk.activities.CommitmentDetailActivity;
 import com.meldevo.stickk.activities.CreateCommitmentActivity;
 import com.meldevo.stickk.activities.HomeActivity;
 import com.meldevo.stickk.activities.RedirectionActivity;
+import com.meldevo.stickk.service.StickkFirebaseInstanceIDService;
 import com.meldevo.stickk.service.StickkFirebaseMessagingService;
 
 import org.junit.Before;
@@ -53,15 +54,14 @@ public class BackgroundTest {
 
     @Test
     public void newPushTokenIsKeptAndSentToTheServerOnceThereIsASession() {
-        StickkFirebaseMessagingService push = Robolectric.setupService(StickkFirebaseMessagingService.class);
-        push.onNewToken("token-1");
+        Robolectric.setupService(StickkFirebaseMessagingService.class).onNewToken("token-1");
         assertEquals("token-1", App.getPreferences().getPNSToken());
         assertNull("no session: nothing is sent", shadowOf(app).getNextStartedService());
 
         AppHost.rememberLogin(ann.name, "secret1");
         AppHost.launch();
         AppHost.runStartedServices();
-        push.onNewToken("token-2");
+        Robolectric.setupService(StickkFirebaseInstanceIDService.class).onNewToken("token-2");
         assertEquals("token-1", App.getPreferences().getOldTokenPNS());
         AppHost.runStartedServices();
         AppHost.waitFor("the server to hold the token", () -> server.pushTokens(ann.name).contains("token-2"));
@@ -89,6 +89,7 @@ public class BackgroundTest {
 
     @Test
     public void repeatedJournalPushIsShownOnceUntilDismissed() throws Exception {
+        // a push whose link names no commitment first; the app numbers its notifications by the second
         String journal = "https://www.commitments.example/details/4242#commitmentJournalContainer";
         push(message("m-2", "New alert", "bob sent you a friend request", "https://www.commitments.example/messages"));
         Thread.sleep(1100);

@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+/** The commitment's detail screen: its tabs per role, the owner's options, stakes and supporters. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 
@@ -46,7 +47,7 @@ public class DetailTest {
         bob = AppHost.Member.fresh("bob");
     }
 
-    /** A weekly custom goal of four weeks from today with the given stakes form; its cid. */
+    /** A weekly custom goal of four weeks from today ("TITLE daily") with the given stakes form; its cid. */
     static String commit(AppHost.Member m, String title, String stakes) {
         LocalDate t = LocalDate.now();
         String cid = m.call("/rest/v1/contract/goal/type/custom/", "Action=step01&cid=0&campaignID=0&cFrequency=7&cMultiplier=7&cLength=4"
@@ -56,9 +57,10 @@ public class DetailTest {
         return cid;
     }
 
-    static String card(AppHost.Member m) {
-        return m.call("/rest/v1/paymentOptions/create/", "CardNumber=4111111111111111&CVV=123&ExpMonth=12&ExpYear=2031&Zipcode=10001")
-                .replaceAll(".*\"pid\":\"?([0-9]+).*", "$1");
+    /** Stakes paid with a new card of the member. */
+    static String paid(AppHost.Member m, String stakes) {
+        return stakes + "&selectPayment=" + m.call("/rest/v1/paymentOptions/create/", "CardNumber=4111111111111111&CVV=123&ExpMonth=12"
+                + "&ExpYear=2031&Zipcode=10001").replaceAll(".*\"pid\":\"?([0-9]+).*", "$1");
     }
 
     static String details(AppHost.Member m, String cid) {
@@ -69,12 +71,18 @@ public class DetailTest {
     static CommitmentDetailActivity open(AppHost.Member m, int tab, int list, String shows) {
         AppHost.rememberLogin(m.name, "secret1");
         home = AppHost.launch();
-        AppHost.waitFor("home lists", () -> home.findViewById(R.id.tabLayout).getVisibility() == View.VISIBLE);
+        AppHost.waitFor("home", () -> home.findViewById(R.id.tabLayout).isShown());
         ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(tab).select();
         RecyclerView rows = home.findViewById(list);
         AppHost.waitFor("the row", () -> rows.getChildCount() > 0);
         rows.getChildAt(0).findViewById(R.id.commitment_info_container).performClick();
         return next(home, shows);
+    }
+
+    static CommitmentDetailActivity next(Activity from, String shows) {
+        CommitmentDetailActivity detail = (CommitmentDetailActivity) AppHost.follow(from);
+        see(detail, shows);
+        return detail;
     }
 
     /** Opens the site's link to the commitment as the device does, as the member. */
@@ -89,13 +97,15 @@ public class DetailTest {
         return screen;
     }
 
-    static CommitmentDetailActivity next(Activity from, String shows) {
-        CommitmentDetailActivity detail = (CommitmentDetailActivity) AppHost.follow(from);
-        AppHost.waitFor(shows, () -> shown(detail).contains(shows));
-        return detail;
+    /** Waits until the screen (with the dialog on top) shows the text. */
+    static void see(Activity screen, String text) {
+        try {
+            AppHost.waitFor(text, () -> shown(screen).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError(text + " not in " + shown(screen));
+        }
     }
 
-    /** The texts on screen, with those of the dialog shown on top. */
     static String shown(Activity screen) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return texts(screen.getWindow().getDecorView()) + (dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : "");
@@ -117,9 +127,18 @@ public class DetailTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Taps OK on the confirmation shown. */
-    static void ok() {
+    /** Taps an entry of the options popup. */
+    static void option(Activity detail, int entry) {
+        tap(detail.findViewById(R.id.btn_options_commitment_detail));
+        tap(dialog().findViewById(entry));
+    }
+
+    /** Taps the action of the first row of the supporters dialog and confirms. */
+    static void unsupport(Activity detail) {
+        tap(detail.findViewById(R.id.container_supporter));
+        tap(((RecyclerView) dialog().findViewById(R.id.list_more_supporter)).getChildAt(0).findViewById(R.id.action_img_invite_supporter));
         tap(dialog().findViewById(R.id.gen_dialog_primary_button));
+        see(detail, "|Supporters|0|");
     }
 
     @Test
@@ -127,17 +146,16 @@ public class DetailTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void ownerSeesDetailsJournalReportsAndStakesAsTheServerHoldsThem() {
         AppHost.Member carl = AppHost.Member.fresh("carl");
-        String cid = commit(ann, "Swim", "2&chFriendInvite=" + bob.name + "&selectPayment=" + card(ann));
+        String cid = commit(ann, "Swim", paid(ann, "2&chFriendInvite=" + bob.name));
         ann.call("/rest/v1/contract/referee/", "cid=" + cid + "&vVerifier=" + carl.name + "&vType=2");
         ann.call("/rest/v1/contract/supporters/cid/" + cid, "SupporterInvite=" + bob.name);
         ann.call("/rest/v1/contract/supporters/cid/" + cid, "SupporterInvite=dora@mail.example");
         bob.acceptInvitations();
         carl.acceptInvitations();
-        CommitmentDetailActivity detail = open(ann, MyCommitmentsFragment.COMMITMENTS, R.id.list_active_commitment, "Swim daily");
-        AppHost.idle(1000);
+        CommitmentDetailActivity detail = open(ann, MyCommitmentsFragment.COMMITMENTS, R.id.list_active_commitment, "Swim|Share|");
+        see(detail, "|Swim daily|25%|Week 1 of 4|");
+        see(detail, "|Referee|" + carl.name + "|Supporters|1|" + bob.name + "|dora@mail.example|Awaiting response|Recipient of stakes|" + bob.name + "|Share via|");
         AppHost.screenshot(detail, "detail-owner");
-        assertTrue(shown(detail).contains("|Swim|Share|") && shown(detail).contains("|Referee|" + carl.name + "|Supporters|1|" + bob.name
-                + "|dora@mail.example|Awaiting response|Recipient of stakes|" + bob.name + "|Share via|"));
         tap(detail.findViewById(R.id.container_supporter));
         AppHost.screenshot(dialog(), "detail-supporters");
         dialog().dismiss();
@@ -151,18 +169,18 @@ public class DetailTest {
         AppHost.screenshot(detail, "detail-journal");
         detail.onBackPressed();
         tap(detail.findViewById(R.id.tab_reports_commitment_detail));
+        see(detail, "|Reports|" + ann.name + "|" + carl.name + "|Next report due in 7 days|");
         AppHost.screenshot(detail, "detail-reports");
-        AppHost.waitFor("the reports", () -> shown(detail).contains("|Reports|" + ann.name + "|" + carl.name + "|Next report due in 7 days|"));
         detail.onBackPressed();
         tap(detail.findViewById(R.id.tab_stakes_commitment_detail));
-        AppHost.waitFor("the stakes", () -> shown(detail).contains("|Total amount at stake|$20.00|Amount at stake per reporting period|$5.00|"));
+        see(detail, "|Total amount at stake|$20.00|Amount at stake per reporting period|$5.00|");
         AppHost.screenshot(detail, "detail-stakes");
     }
 
     @Test
-    public void eachRoleSeesTheCommitmentFromItsHomeTabWithoutTheOwnersActions() {
+    public void eachRoleSeesItFromItsHomeTabWithoutTheOwnersActions() {
         AppHost.Member carl = AppHost.Member.fresh("carl"), dan = AppHost.Member.fresh("dan"), eve = AppHost.Member.fresh("eve");
-        String cid = commit(ann, "Row", "2&chFriendInvite=" + dan.name + "&selectPayment=" + card(ann));
+        String cid = commit(ann, "Row", paid(ann, "2&chFriendInvite=" + dan.name));
         ann.call("/rest/v1/contract/referee/", "cid=" + cid + "&vVerifier=" + carl.name + "&vType=2");
         ann.call("/rest/v1/contract/supporters/cid/" + cid, "SupporterInvite=" + bob.name);
         eve.call("/rest/v1/commitment/WATCH/", "watch=1&contractId=" + cid);
@@ -171,8 +189,8 @@ public class DetailTest {
                 {bob, MyCommitmentsFragment.SUPPORTING, R.id.list_active_supporting, false},
                 {dan, MyCommitmentsFragment.STAKES, R.id.list_active_stakes, true}, {eve, MyCommitmentsFragment.WATCH, R.id.list_active_watch, true}};
         for (Object[] role : roles) {
-            CommitmentDetailActivity detail = open((AppHost.Member) role[0], (int) role[1], (int) role[2], "|Row daily|");
-            assertTrue(shown(detail).contains("|Referee|" + carl.name + "|Supporters|1|" + bob.name + "|Recipient of stakes|" + dan.name + "|"));
+            Activity detail = open((AppHost.Member) role[0], (int) role[1], (int) role[2], "|Row daily|");
+            see(detail, "|Referee|" + carl.name + "|Supporters|1|" + bob.name + "|Recipient of stakes|" + dan.name + "|");
             assertFalse(detail.findViewById(R.id.btn_share_commitment_detail).isShown() || detail.findViewById(R.id.btn_options_commitment_detail).isShown());
             assertEquals(role[3], detail.findViewById(R.id.btn_request_to_supporter_commitment).isShown());
             detail.finish();
@@ -180,17 +198,16 @@ public class DetailTest {
     }
 
     @Test
-    public void privateCommitmentShowsThePrivateMessageToOthersAndFriendsOnlyToFriends() {
+    public void friendsOnlyCommitmentShowsToAFriendAndThePrivateMessageToOthers() {
         AppHost.Member eve = AppHost.Member.fresh("eve");
         String cid = commit(ann, "Read", "0");
         ann.call("/commitment/privacySettings?cid=" + cid + "&save=1&json=1", "Action=settings&cid=" + cid + "&public=1&albumPrivacy=1");
         eve.call("/rest/v1/friends/request", "username=" + ann.name);
-        ann.call("/rest/v1/messages/acceptFriend", "userId=" + ann.call("/rest/v1/messages/alert/", null).replaceAll(".*\"friendRequests\".*?\"id\":\"([0-9]+)\".*", "$1"));
-        Activity friend = link(eve, cid);
-        AppHost.waitFor("the friend's view", () -> shown(friend).contains("|Read daily|"));
+        ann.call("/rest/v1/messages/acceptFriend", "userId=" + ann.call("/rest/v1/messages/alert/", null).replaceAll(".*\"requests\".*?\"id\":\"([0-9]+)\".*", "$1"));
+        see(link(eve, cid), "|Read daily|");
         Activity stranger = link(bob, cid);
-        AppHost.waitFor("the private message", () -> shown(stranger).contains("This commitment is private."));
-        ok();
+        see(stranger, "This commitment is private.");
+        tap(dialog().findViewById(R.id.gen_dialog_primary_button));
         assertTrue(stranger.isFinishing());
     }
 
@@ -198,27 +215,23 @@ public class DetailTest {
     public void optionsEditNameAndDescriptionOpenPrivacyAndContactAndDeleteTakesItOffHome() {
         String cid = commit(ann, "Walk", "0");
         CommitmentDetailActivity detail = open(ann, MyCommitmentsFragment.COMMITMENTS, R.id.list_active_commitment, "|Walk daily|");
-        tap(detail.findViewById(R.id.btn_options_commitment_detail));
-        tap(dialog().findViewById(R.id.commitment_option_edit_name_description));
+        option(detail, R.id.commitment_option_edit_name_description);
         ((TextView) dialog().findViewById(R.id.commitment_option_edit_name_input)).setText("Hike");
         ((TextView) dialog().findViewById(R.id.commitment_option_edit_description_input)).setText("Hike weekly");
         tap(dialog().findViewById(R.id.commitment_option_edit_name_description_save_btn));
-        AppHost.waitFor("the new name", () -> shown(detail).contains("|Hike|") && shown(detail).contains("|Hike weekly|"));
+        see(detail, "Hike|Share|");
+        see(detail, "|Hike weekly|");
         assertTrue(details(ann, cid).contains("\"title\":\"Hike\",\"cTitle\":\"Hike\",\"cGoal\":\"Hike weekly\""));
 
-        tap(detail.findViewById(R.id.btn_options_commitment_detail));
-        tap(dialog().findViewById(R.id.commitment_option_privacy_settings));
+        option(detail, R.id.commitment_option_privacy_settings);
         Intent privacy = shadowOf(detail.getApplication()).getNextStartedActivity();
         assertEquals(".activities.DetailSettingsActivity", privacy.getComponent().getShortClassName());
         assertEquals(cid, privacy.getStringExtra("cid"));
-        tap(detail.findViewById(R.id.btn_options_commitment_detail));
-        tap(dialog().findViewById(R.id.commitment_option_contact_support));
+        option(detail, R.id.commitment_option_contact_support);
         assertTrue(detail.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof ContactFragment);
         detail.onBackPressed();
-        AppHost.idle(500);
 
-        tap(detail.findViewById(R.id.btn_options_commitment_detail));
-        tap(dialog().findViewById(R.id.commitment_option_delete));
+        option(detail, R.id.commitment_option_delete);
         tap(dialog().findViewById(R.id.commitment_option_delete_confirm_btn));
         AppHost.waitFor("the screen closed", detail::isFinishing);
         assertTrue(details(ann, cid).contains("\"status\":\"error\""));
@@ -229,25 +242,22 @@ public class DetailTest {
 
     @Test
     public void anEmptyNameIsRefusedAndAFailedDeleteKeepsTheCommitment() {
-        String cid = commit(ann, "Cook", "7&selectPayment=" + card(ann));
+        String cid = commit(ann, "Cook", paid(ann, "7"));
         CommitmentDetailActivity detail = open(ann, MyCommitmentsFragment.COMMITMENTS, R.id.list_active_commitment, "|Cook daily|");
-        tap(detail.findViewById(R.id.btn_options_commitment_detail));
-        tap(dialog().findViewById(R.id.commitment_option_edit_name_description));
+        option(detail, R.id.commitment_option_edit_name_description);
         TextView name = dialog().findViewById(R.id.commitment_option_edit_name_input);
-        View save = dialog().findViewById(R.id.commitment_option_edit_name_description_save_btn);
         name.setText("x");
         name.setText("");
-        assertFalse(save.isEnabled());
+        assertFalse(dialog().findViewById(R.id.commitment_option_edit_name_description_save_btn).isEnabled());
         name.setText("  ");
-        tap(save);
-        AppHost.waitFor("the refusal", () -> shown(detail).contains("Please enter a name"));
+        tap(dialog().findViewById(R.id.commitment_option_edit_name_description_save_btn));
+        see(detail, "Please enter a name");
         assertTrue(details(ann, cid).contains("\"title\":\"Cook\""));
 
         AppHost.server().backdate(Integer.parseInt(cid), 7);
-        tap(detail.findViewById(R.id.btn_options_commitment_detail));
-        tap(dialog().findViewById(R.id.commitment_option_delete));
+        option(detail, R.id.commitment_option_delete);
         tap(dialog().findViewById(R.id.commitment_option_delete_confirm_btn));
-        AppHost.waitFor("the refusal", () -> shown(detail).contains("cannot be deleted once its first period has ended"));
+        see(detail, "cannot be deleted once its first period has ended");
         assertFalse(detail.isFinishing());
         assertTrue(details(ann, cid).contains("\"status\":\"success\""));
     }
@@ -255,29 +265,28 @@ public class DetailTest {
     @Test
     public void stakesTabChangesTheInvitedRecipient() {
         AppHost.Member dan = AppHost.Member.fresh("dan");
-        String cid = commit(ann, "Bike", "2&chFriendInvite=" + bob.name + "&selectPayment=" + card(ann));
+        String cid = commit(ann, "Bike", paid(ann, "2&chFriendInvite=" + bob.name));
         CommitmentDetailActivity detail = open(ann, MyCommitmentsFragment.COMMITMENTS, R.id.list_active_commitment, "|Bike daily|");
         tap(detail.findViewById(R.id.tab_stakes_commitment_detail));
-        AppHost.waitFor("the invited recipient", () -> shown(detail).contains(bob.name + "|has been invited"));
+        see(detail, bob.name + "\n\nhas been invited");
         tap(detail.findViewById(R.id.btn_change_recipient_stakes));
         ((TextView) dialog().findViewById(R.id.edit_change_recipient)).setText(dan.name);
         tap(dialog().findViewById(R.id.btn_invite_recipient));
-        AppHost.waitFor("the new recipient", () -> shown(detail).contains(dan.name + "|has been invited"));
+        see(detail, dan.name + "\n\nhas been invited");
         assertTrue(details(ann, cid).contains("\"invitedRecipient\":{\"ID\":\"") && dan.call("/rest/v1/messages/alert/", null).contains("receive the stakes"));
     }
 
     @Test
     public void stakesTabChangesTheCardThatPays() {
-        card(ann);
-        String cid = commit(ann, "Bake", "7&selectPayment=" + card(ann));
-        String other = card(ann);
+        String cid = commit(ann, "Bake", paid(ann, "7"));
+        String other = paid(ann, "").substring(15);
         CommitmentDetailActivity detail = open(ann, MyCommitmentsFragment.COMMITMENTS, R.id.list_active_commitment, "|Bake daily|");
         tap(detail.findViewById(R.id.tab_stakes_commitment_detail));
         tap(detail.findViewById(R.id.btn_change_credit_card_stakes));
-        ListView cards = ((android.app.DialogFragment) detail.getFragmentManager().findFragmentByTag("creditCardChangeCardDialogFragment")).getView()
+        ListView cards = detail.getFragmentManager().findFragmentByTag("creditCardChangeCardDialogFragment").getView()
                 .findViewById(R.id.change_credit_card_commitment_associated_list);
-        AppHost.waitFor("the cards", () -> cards.getChildCount() == 3);
-        cards.performItemClick(cards.getChildAt(2), 2, 0);
+        AppHost.waitFor("the cards", () -> cards.getChildCount() == 2);
+        cards.performItemClick(cards.getChildAt(1), 1, 0);
         AppHost.waitFor("the card changed", () -> details(ann, cid).contains("\"PaymentProfileID\":\"" + other + "\""));
         tap(detail.findViewById(R.id.btn_edit_credit_card_stakes));
         assertEquals(".activities.ControllerPaymentActivity", shadowOf(detail.getApplication()).getNextStartedActivity().getComponent().getShortClassName());
@@ -289,17 +298,14 @@ public class DetailTest {
         ann.call("/rest/v1/contract/supporters/cid/" + cid, "SupporterInvite=" + bob.name);
         bob.acceptInvitations();
         CommitmentDetailActivity detail = open(ann, MyCommitmentsFragment.COMMITMENTS, R.id.list_active_commitment, "|Supporters|1|" + bob.name + "|");
-        tap(detail.findViewById(R.id.container_supporter));
-        tap(((RecyclerView) dialog().findViewById(R.id.list_more_supporter)).getChildAt(0).findViewById(R.id.action_img_invite_supporter));
-        ok();
-        AppHost.waitFor("the supporter removed", () -> shown(detail).contains("|Supporters|0|"));
+        unsupport(detail);
         assertTrue(details(ann, cid).contains("\"arrSupporters\":[]"));
 
         tap(detail.findViewById(R.id.container_supporter));
         tap(dialog().findViewById(R.id.btn_dialog_add_supporter));
         ((TextView) detail.findViewById(R.id.edit_to_send_contact)).setText("dora@mail.example");
         tap(detail.findViewById(R.id.txt_btn_next_step_goal));
-        AppHost.waitFor("the notice", () -> shown(detail).contains("An invitation was sent to dora@mail.example."));
+        see(detail, "An invitation was sent to dora@mail.example.");
         assertTrue(AppHost.server().sentMails().stream().anyMatch(m -> m.contains("dora@mail.example")));
         tap(detail.findViewById(R.id.txt_message_type_invite_supporter));
         next(detail, "|dora@mail.example|Awaiting response|");
@@ -312,27 +318,23 @@ public class DetailTest {
         ann.call("/rest/v1/contract/supporters/cid/" + cid, "SupporterInvite=" + bob.name);
         AppHost.rememberLogin(bob.name, "secret1");
         Activity home = AppHost.launch();
-        AppHost.waitFor("home lists", () -> home.findViewById(R.id.tabLayout).getVisibility() == View.VISIBLE);
+        AppHost.waitFor("home", () -> home.findViewById(R.id.tabLayout).isShown());
         tap(home.findViewById(R.id.action_bar_icon_new_notification));
         Activity alerts = AppHost.follow(home);
-        RecyclerView list = alerts.findViewById(R.id.alert_recyclerView);
-        AppHost.waitFor("the invitation", () -> list.getChildCount() > 0);
-        tap(list.getChildAt(0).findViewById(R.id.alert_info_container_btn));
-        CommitmentDetailActivity detail = next(alerts, "|Draw daily|" );
-        TextView become = detail.findViewById(R.id.btn_request_to_supporter_commitment);
-        assertEquals("Become a supporter", become.getText().toString());
-        tap(become);
-        ok();
-        AppHost.waitFor("the new supporter", () -> shown(detail).contains("|Supporters|1|" + bob.name + "|"));
-        tap(detail.findViewById(R.id.container_supporter));
-        tap(((RecyclerView) dialog().findViewById(R.id.list_more_supporter)).getChildAt(0).findViewById(R.id.action_img_invite_supporter));
-        ok();
-        AppHost.waitFor("no supporter", () -> shown(detail).contains("|Supporters|0|"));
+        AppHost.waitFor("the invitation", () -> alerts.findViewById(R.id.alert_info_container_btn) != null);
+        tap(alerts.findViewById(R.id.alert_info_container_btn));
+        CommitmentDetailActivity detail = next(alerts, "|Draw daily|");
+        tap(detail.findViewById(R.id.btn_request_to_supporter_commitment));
+        see(detail, "|Become a supporter|Draw|");
+        tap(dialog().findViewById(R.id.gen_dialog_primary_button));
+        see(detail, "|Supporters|1|" + bob.name + "|");
+        unsupport(detail);
+        assertTrue(details(ann, cid).contains("\"arrSupporters\":[]"));
 
         Activity other = link(eve, cid);
-        AppHost.waitFor("the commitment", () -> shown(other).contains("|Draw daily|"));
+        see(other, "|Draw daily|");
         tap(other.findViewById(R.id.btn_request_to_supporter_commitment));
-        AppHost.waitFor("the answer", () -> shown(other).contains("Your request has been sent to " + ann.name));
+        see(other, "Your request has been sent to " + ann.name);
         assertTrue(ann.call("/rest/v1/messages/alert/", null).contains(eve.name + " asks to support"));
     }
 }

@@ -30,6 +30,8 @@ import com.meldevo.stickk.activities.HomeActivity;
 import com.meldevo.stickk.fragments.MyCommitmentsFragment;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,6 +112,11 @@ public class HomeTest {
         return home.getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass().getSimpleName();
     }
 
+    /** What the refresh layout does when pulled down: calls its refresh listener. */
+    private void pullToRefresh() {
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(home.findViewById(R.id.swiperefresh), "mListener")).onRefresh();
+    }
+
     /** Makes a weekly custom-goal commitment of the member's from today with the given stakes form; its cid. */
     private static String commit(Member member, String title, int weeks, String stakes) {
         LocalDate t = LocalDate.now();
@@ -155,7 +162,7 @@ public class HomeTest {
         assertTrue(stars.contains("|Cook|") && !stars.contains("|Swim|"));
 
         ann.call("/rest/v1/commitment/WATCH/", "watch=1&contractId=" + swim);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(home.findViewById(R.id.swiperefresh), "mListener")).onRefresh();
+        pullToRefresh();
         AppHost.waitFor("the reloaded stars", () -> screen().contains("|Swim|"));
     }
 
@@ -182,6 +189,19 @@ public class HomeTest {
         launch();
         assertTrue(screen().contains("|Walk|"));
         assertFalse(screen().contains("|Swim|"));
+    }
+
+    @Test
+    public void aStaleSessionIsRenewedWithoutACrashAndPullToRefreshShowsTheHome() {
+        commit(ann, "Walk", 4, "0");
+        App.getPreferences().setCookie(ann.name, "stale");
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        launch();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(new ArrayList<>(), crashes);
+        pullToRefresh();
+        AppHost.waitFor("the renewed home", () -> screen().contains("|Walk|"));
     }
 
     @Test

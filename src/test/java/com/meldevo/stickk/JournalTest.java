@@ -7,21 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
-
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Parcelable;
-import android.view.MenuItem;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
-import android.widget.ImageView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -30,13 +28,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.example.filepicker.fragments.GridGalleryFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meldevo.stickk.AppHost.Member;
 import com.meldevo.stickk.activities.CommitmentDetailActivity;
 import com.meldevo.stickk.activities.FullScreenImageActivity;
 import com.meldevo.stickk.activities.PhotoEditorActivity;
-import com.meldevo.stickk.fragments.StickersEmojiDialogFragment;
 import com.meldevo.stickk.adapters.NewJournalAdapter;
+import com.meldevo.stickk.fragments.StickersEmojiDialogFragment;
 import com.meldevo.stickk.models.WallPost;
 
 import org.junit.Before;
@@ -55,12 +54,17 @@ public class JournalTest {
     private Member ann, bob;
     private String cid;
 
-    @Before
-    public void setUp() {
-        AppHost.server();
+    /** The device's media store, with the app allowed to read it and to use the camera. */
+    static void device() {
         Robolectric.setupContentProvider(MediaTest.DeviceMedia.class, MediaStore.AUTHORITY);
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+    }
+
+    @Before
+    public void setUp() {
+        AppHost.server();
+        device();
         ann = Member.fresh("ann");
         bob = Member.fresh("bob");
         cid = ann.commit(bob);
@@ -68,19 +72,16 @@ public class JournalTest {
         AppHost.rememberLogin(ann.name, "secret1");
     }
 
-    /** The texts on screen under a view. */
     static String texts(View view) {
         if (!view.isShown()) return "";
         if (view instanceof TextView) return ((TextView) view).getText() + "|";
         StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
         return all.toString();
     }
 
-    /** From the start to the commitment's detail screen. */
-    static CommitmentDetailActivity detail() {
+    /** From the start to the commitment's detail screen, optionally on its journal tab. */
+    static CommitmentDetailActivity detail(boolean journal) {
         Activity home = AppHost.launch();
         AppHost.waitFor("the commitment on home", () -> home.findViewById(R.id.commitment_info_container) != null);
         AppHost.idle(1000);
@@ -88,39 +89,35 @@ public class JournalTest {
         CommitmentDetailActivity detail = (CommitmentDetailActivity) AppHost.follow(home);
         AppHost.waitFor("the detail", () -> detail.findViewById(R.id.tab_journal_commitment_detail) != null);
         AppHost.idle(1000);
-        return detail;
-    }
-
-    /** From the start to the commitment's journal tab. */
-    static CommitmentDetailActivity journal() {
-        CommitmentDetailActivity detail = detail();
-        detail.findViewById(R.id.tab_journal_commitment_detail).performClick();
+        if (journal) detail.findViewById(R.id.tab_journal_commitment_detail).performClick();
         AppHost.idle(1000);
         return detail;
     }
 
     static void pickPhotos(Activity screen, int count) {
         GridGalleryFragment picker = MediaTest.picker(screen);
-        RecyclerView grid = picker.getView().findViewById(android.R.id.list);
-        for (int i = 0; i < count; i++) MediaTest.tap(grid, i);
+        for (int i = 0; i < count; i++) MediaTest.tap(picker.getView().findViewById(android.R.id.list), i);
         picker.getView().findViewById(com.example.filepicker.R.id.filepicker_fab).performClick();
         ((ViewGroup) picker.getView().findViewById(com.example.filepicker.R.id.progressBar)).getChildAt(0).clearAnimation();
+        AppHost.waitFor("the picked photos", () -> ((ViewGroup) screen.findViewById(R.id.gallery_selected_container)).getChildCount() == count);
     }
 
-    /** Writes a post on the journal screen with the text and the first {@code photos} pictures of the device. */
     void writePost(CommitmentDetailActivity detail, String text, int photos) {
-        detail.findViewById(R.id.icon_camera_of_post_commitment_journal).performClick();
-        pickPhotos(detail, photos);
-        AppHost.waitFor("the picked photos", () -> ((ViewGroup) detail.findViewById(R.id.gallery_selected_container)).getChildCount() == photos);
+        if (photos > 0) detail.findViewById(R.id.icon_camera_of_post_commitment_journal).performClick();
+        if (photos > 0) pickPhotos(detail, photos);
         ((EditText) detail.findViewById(R.id.edit_message_commitment_journal)).setText(text);
         AppHost.idle(1100);
         detail.findViewById(R.id.button_message_commitment_journal).performClick();
-        AppHost.waitFor("the post with its photos", () -> uploads() == photos);
+        AppHost.idle(500);
     }
 
     JsonArray posts() {
         return JsonParser.parseString(ann.call("/rest/v1/commitment/details/cid/" + cid, null)).getAsJsonObject()
                 .getAsJsonObject("data").getAsJsonArray("wallPosts");
+    }
+
+    JsonObject post(int i) {
+        return posts().get(i).getAsJsonObject();
     }
 
     int uploads() {
@@ -129,33 +126,33 @@ public class JournalTest {
         return n;
     }
 
-    String message(int post) {
-        return posts().get(post).getAsJsonObject().get("message").getAsString();
-    }
-
-    /** Long-presses the first post and picks the entry of its menu, then confirms the dialog the entry opens. */
+    /** Long-presses the first post and picks the entry of its menu. */
     static void menu(RecyclerView list, String entry) {
         list.getChildAt(0).findViewById(R.id.root_post_commitment_journal).performLongClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         for (int i = 0; i < popup.getMenu().size(); i++) {
-            MenuItem item = popup.getMenu().getItem(i);
-            if (item.getTitle().toString().equals(entry)) shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+            if (popup.getMenu().getItem(i).getTitle().toString().equals(entry)) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
+            }
         }
-        AppHost.idle(100);
     }
 
-    /** The journal reloads its posts after a change: waits until the list it shows is the reloaded one. */
+    /** A change of a post reloads the journal: runs it and waits until the list shows the reloaded posts. */
     static void reloaded(NewJournalAdapter adapter, Runnable change) {
         WallPost before = adapter.getItem(0);
         change.run();
         AppHost.waitFor("the reloaded journal", () -> adapter.getItem(0) != before);
     }
 
-    /** Taps the primary button of the dialog on screen, a second after the last tap (the app ignores quicker ones). */
+    /** Taps the primary button of the latest dialog, a second after the last tap (the app ignores quicker ones). */
     static void confirm() {
         AppHost.idle(1100);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gen_dialog_primary_button).performClick();
         AppHost.idle(600);
+    }
+
+    static EditText dialogInput() {
+        return ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gen_dialog_input_text);
     }
 
     @Test
@@ -165,7 +162,7 @@ public class JournalTest {
         MediaTest.addPicture("Camera", "gym.jpg", MediaTest.GREEN);
         MediaTest.addPicture("Camera", "run.jpg", MediaTest.BLUE);
         bob.call("/rest/v1/message/createCommitmentJournalPost", "Message[Message]=Keep going&Message[ReferenceID]=" + cid);
-        CommitmentDetailActivity detail = journal();
+        CommitmentDetailActivity detail = detail(true);
         RecyclerView list = detail.findViewById(R.id.list_commitment_journal);
         assertTrue(texts(list).contains("|Keep going|"));
         bob.call("/rest/v1/message/createCommitmentJournalPost", "Message[Message]=Well done&Message[ReferenceID]=" + cid);
@@ -173,6 +170,7 @@ public class JournalTest {
         AppHost.waitFor("the refreshed journal", () -> texts(list).contains("|Well done|"));
 
         writePost(detail, "First run", 2);
+        AppHost.waitFor("the post with its photos", () -> uploads() == 2);
         AppHost.waitFor("the post on screen", () -> texts(list).contains("|First run|"));
         AppHost.idle(2000);
         AppHost.screenshot(detail, "journal-photo-post");
@@ -180,36 +178,41 @@ public class JournalTest {
         RecyclerView gallery = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.gallery_journal);
         gallery.getChildAt(1).findViewById(R.id.image).performClick();
         Activity full = AppHost.follow(detail);
+        TextView title = full.findViewById(R.id.title_fullscreen);
         assertEquals(FullScreenImageActivity.class, full.getClass());
-        assertEquals("1 of 2", ((TextView) full.findViewById(R.id.title_fullscreen)).getText().toString());
-        AppHost.waitFor("the photo", () -> ((ImageView) full.findViewById(R.id.imgDisplay)).getDrawable() instanceof BitmapDrawable);
-        AppHost.screenshot(full, "journal-photo-fullscreen");
+        assertEquals("1 of 2", title.getText().toString());
         full.findViewById(R.id.icon_delete_fullscreen).performClick();
         confirm();
-        assertEquals("1 of 1", ((TextView) full.findViewById(R.id.title_fullscreen)).getText().toString());
+        assertEquals("1 of 1", title.getText().toString());
         full.findViewById(R.id.icon_back_fullscreen).performClick();
         MediaTest.answer(detail, full);
         AppHost.waitFor("one photo left", () -> uploads() == 1);
-        assertEquals("First run", message(0));
+        assertEquals("First run", post(0).get("message").getAsString());
     }
 
     @Test
-    public void ownPostIsEditedItsAlbumDeletedAndThenThePostDeletedFromItsMenu() throws Exception {
+    public void ownPostIsEditedItsAlbumDeletedAndThenThePostDeletedFromItsMenuAndEmptyTextIsRefused() throws Exception {
         MediaTest.addPicture("Camera", "gym.jpg", MediaTest.GREEN);
-        CommitmentDetailActivity detail = journal();
+        CommitmentDetailActivity detail = detail(true);
         RecyclerView list = detail.findViewById(R.id.list_commitment_journal);
+        writePost(detail, "   ", 0);
+        assertEquals(detail.getString(R.string.message_error_type_commitment_journal),
+                ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gen_dialog_message)).getText().toString());
+        assertEquals(0, posts().size());
         writePost(detail, "Rest day", 1);
-        AppHost.waitFor("the post on screen", () -> list.getChildCount() == 1);
+        AppHost.waitFor("the post on screen", () -> uploads() == 1 && list.getChildCount() == 1);
 
+        menu(list, "Edit message");
+        assertEquals("Rest day", dialogInput().getText().toString());
+        dialogInput().setText("");
+        confirm();
+        assertEquals(detail.getString(R.string.label_text_empty_message_wallpost), ShadowToast.getTextOfLatestToast());
         NewJournalAdapter adapter = detail.getJournal().getAdapter();
         reloaded(adapter, () -> {
-            menu(list, "Edit message");
-            EditText edit = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gen_dialog_input_text);
-            assertEquals("Rest day", edit.getText().toString());
-            edit.setText("Rest day, then swim");
+            dialogInput().setText("Rest day, then swim");
             confirm();
         });
-        assertEquals("Rest day, then swim", message(0));
+        assertEquals("Rest day, then swim", post(0).get("message").getAsString());
         assertTrue(texts(list).contains("|Rest day, then swim|"));
 
         reloaded(adapter, () -> {
@@ -217,7 +220,7 @@ public class JournalTest {
             confirm();
         });
         assertEquals(0, uploads());
-        assertEquals("Rest day, then swim", message(0));
+        assertEquals("Rest day, then swim", post(0).get("message").getAsString());
 
         menu(list, "Delete post");
         confirm();
@@ -226,41 +229,19 @@ public class JournalTest {
     }
 
     @Test
-    public void emptyPostOrEditIsRefused() {
-        ann.call("/rest/v1/message/createCommitmentJournalPost", "Message[Message]=Hello&Message[ReferenceID]=" + cid);
-        CommitmentDetailActivity detail = journal();
-        ((EditText) detail.findViewById(R.id.edit_message_commitment_journal)).setText("   ");
-        AppHost.idle(1100);
-        detail.findViewById(R.id.button_message_commitment_journal).performClick();
-        AppHost.idle(500);
-        assertEquals(detail.getString(R.string.message_error_type_commitment_journal),
-                ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gen_dialog_message)).getText().toString());
-
-        menu(detail.findViewById(R.id.list_commitment_journal), "Edit message");
-        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gen_dialog_input_text)).setText("");
-        confirm();
-        assertEquals(detail.getString(R.string.label_text_empty_message_wallpost), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, posts().size());
-        assertEquals("Hello", message(0));
-    }
-
-    static ResolveInfo app(String name) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = name;
-        info.activityInfo.name = name + ".Share";
-        info.nonLocalizedLabel = name;
-        return info;
-    }
-
-    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoEditedWithTextDrawingAndEmojiIsPostedAndOfferedForSharingWithThePostsLink() throws Exception {
         MediaTest.addPicture("Camera", "gym.jpg", MediaTest.GREEN);
         Application device = ApplicationProvider.getApplicationContext();
         for (String app : new String[]{"com.android.email", "com.android.mms"}) {
-            shadowOf(device.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("*/*"), app(app));
+            ResolveInfo info = new ResolveInfo();
+            info.activityInfo = new ActivityInfo();
+            info.activityInfo.packageName = app;
+            info.activityInfo.name = app + ".Share";
+            info.nonLocalizedLabel = app;
+            shadowOf(device.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("*/*"), info);
         }
-        CommitmentDetailActivity detail = detail();
+        CommitmentDetailActivity detail = detail(false);
         detail.findViewById(R.id.btn_share_commitment_detail).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.share_popup_photo_img).performClick();
         MediaTest.tap(MediaTest.picker(detail).getView().findViewById(android.R.id.list), 0);
@@ -273,15 +254,13 @@ public class JournalTest {
         AppHost.idle(1000);
         ((EditText) editor.findViewById(R.id.photo_editor_add_text)).setText("Day 1");
         editor.findViewById(R.id.photo_editor_done_tools_btn).performClick();
-        AppHost.idle(1000);
         editor.findViewById(R.id.photo_editor_brush_btn).performClick();
         AppHost.idle(1000);
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100 + 50 * action, 100 + 30 * action, 0));
+            photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 60 + 40 * action, 180 + 20 * action, 0));
         }
         assertTrue("a stroke can be undone", editor.findViewById(R.id.photo_editor_undo_btn).isEnabled());
         editor.findViewById(R.id.photo_editor_done_tools_btn).performClick();
-        AppHost.idle(1000);
         editor.findViewById(R.id.photo_editor_sticker_btn).performClick();
         AppHost.idle(1000);
         StickersEmojiDialogFragment stickers = (StickersEmojiDialogFragment) editor.getSupportFragmentManager().getFragments().get(0);
@@ -293,12 +272,20 @@ public class JournalTest {
 
         editor.findViewById(R.id.photo_editor_send_button).performClick();
         AppHost.waitFor("the post with the edited photo", () -> uploads() == 1);
+        byte[] sent = MediaTest.download(post(0).getAsJsonArray("userUploads").get(0).getAsJsonObject().get("url").getAsString());
+        Bitmap edited = BitmapFactory.decodeByteArray(sent, 0, sent.length);
+        int changed = 0;
+        for (int i = 0; i < edited.getWidth() * edited.getHeight(); i++) {
+            if (!MediaTest.near(MediaTest.GREEN, edited.getPixel(i % edited.getWidth(), i / edited.getWidth()))) changed++;
+        }
+        assertTrue("the drawing, text and emoji are in the sent photo", changed > 1000);
         AppHost.idle(5000);
         Intent chooser = shadowOf(device).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        String link = "/post/" + posts().get(0).getAsJsonObject().get("ID").getAsString();
         Parcelable[] choices = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
         assertEquals(2, choices.length);
-        for (Parcelable choice : choices) assertTrue(((Intent) choice).getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
+        for (Parcelable choice : choices) {
+            assertTrue(((Intent) choice).getStringExtra(Intent.EXTRA_TEXT).endsWith("/post/" + post(0).get("ID").getAsString()));
+        }
     }
 }

@@ -552,8 +552,8 @@ public class MediaTest {
         preview.findViewById(R.id.icon_submit_video).performClick();
         answer(detail, preview);
         AppHost.runStartedServices();
-        AppHost.waitFor("the video on the server", () -> details(cid).has("stickkFlicVideo") && !details(cid).get("stickkFlicVideo").isJsonNull());
         AppHost.waitFor("the upload's end on the screen", () -> shows(detail.getWindow().getDecorView(), detail.getString(R.string.video_uploaded_successfully)));
+        assertEquals("Waiting for review", details(cid).getAsJsonObject("stickkFlicVideo").get("statusText").getAsString());
         Notification done = shadowOf((NotificationManager) detail.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals(detail.getString(R.string.submitting_video_success_stickk_flic), done.extras.getString(Notification.EXTRA_TITLE));
     }

@@ -1077,6 +1077,7 @@ public class DetailProfileActivity extends AppCompatActivity implements	View.OnC
             } else if (data != null && AppConstants.LABEL_ALERT_COUNTER.equalsIgnoreCase(downloadParam)) {
                 int number = StickkUtils.getAlertCounterData(data);
                 setIndicatorNotificationScreen(number);
+                loadAlert();
             } else if (data != null && AppConstants.LABEL_ALERT.equalsIgnoreCase(downloadParam)) {
 
                 Alert alert = StickkUtils.retrieveAlert(data);

@@ -1459,6 +1459,12 @@ public class AlertFragment extends HomeFragment implements View.OnClickListener,
             if (ao == null || viewHolder.title == null)
                 return;
 
+            viewHolder.root.setOnClickListener(ao.alertTitleType != ITEM_PAYOUTS_HISTORY ? null : new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showPayoutsHistory();
+                }
+            });
             // Header title types share their numbers with item types: 10, 20 and 50 are used by
             // both. ITEM_PAYOUTS and ITEM_PAYOUTS_HISTORY themselves serve as titles for the
             // payout sections.

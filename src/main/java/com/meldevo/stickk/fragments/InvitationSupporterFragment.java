@@ -416,11 +416,9 @@ public class InvitationSupporterFragment extends CreateCommitmentFragment implem
         }else {
             String emailContact = mAutoComplete.getText().toString();
             String emailSend = Tools.getListContactEmail(emailContact);
-            // This reads the activity's shared data, not this fragment's dataLink, so share texts
-            // cached here are not used for the invite.
-            String post = (String) CreateCommitmentActivity.getData().get(
+            String post = (String) getData().get(
                     "defaultMessage");
-            String shortUrl = (String) CreateCommitmentActivity.getData().get(
+            String shortUrl = (String) getData().get(
                     TwitterShareActivity.SHORT_URL);
 
             if(TextUtils.isEmpty(post)){

@@ -273,8 +273,8 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
         supporters.setText(String.valueOf(mDetailCid.getArrSupporters() == null ? 0 : mDetailCid.getArrSupporters().size()));
         supportersList.setAdapter(new SupportersCidAdapter(getActivity(), supportersOf(mDetailCid), 0));
         Tools.setListViewHeightBasedOnChildren(supportersList);
-        stakes.setText(mDetailCid.getStakeUserInfo() == null ? (TextUtils.isEmpty(mDetailCid.getTotalAmount()) ? "" : mDetailCid.getTotalAmount())
-                : mDetailCid.getStakeUserInfo().getUsername());
+        stakes.setText(mDetailCid.getStakeUserInfo() != null ? mDetailCid.getStakeUserInfo().getUsername() : mDetailCid.getInvitedRecipient() == null ? ""
+                : TextUtils.isEmpty(mDetailCid.getInvitedRecipient().getUsername()) ? mDetailCid.getInvitedRecipient().getEmail() : mDetailCid.getInvitedRecipient().getUsername());
 
         // sharing and the stickK flic are for the owner of an active commitment
         btnShare.setVisibility(isOwner && typeCommitment == 1 ? View.VISIBLE : View.GONE);

@@ -75,7 +75,7 @@ public class PointsStoreFragment extends Fragment implements View.OnClickListene
         });
         webView.setWebChromeClient(new StickkWebChromeClient(getActivity()));
         if (ConnectivityHelper.haveNetworkConnection(getActivity())) {
-            webView.loadUrl(ServerConstants.URL_GET_STORE_POINTS);
+            webView.loadUrl(StickkUtils.serverUrl(ServerConstants.URL_GET_STORE_POINTS));
         } else {
             StickkUtils.showMessageSettingNetwork(getActivity());
         }
