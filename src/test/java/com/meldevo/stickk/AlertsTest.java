@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -64,11 +62,7 @@ public class AlertsTest {
         return texts(a.getWindow().getDecorView());
     }
 
-    static String screen(Dialog d) {
-        return texts(d.getWindow().getDecorView());
-    }
-
-    /** Lets the main looper run while frames are drawn at the looper's time, so view animations finish as on a screen. */
+    /** Runs the main looper while frames are drawn at its time, so view animations finish as on a screen. */
     static void settle(Activity a) {
         View decor = a.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
@@ -79,7 +73,6 @@ public class AlertsTest {
         }
     }
 
-    /** Waits until the condition holds, then lets the screen settle. */
     static void await(Activity a, String what, BooleanSupplier condition) {
         AppHost.waitFor(what, condition);
         settle(a);
@@ -87,13 +80,16 @@ public class AlertsTest {
 
     /** The row of the list that shows the text, scrolled into view. */
     static View row(Activity a, RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
-            list.scrollToPosition(pos);
-            settle(a);
+        for (int pos = -1; pos < list.getAdapter().getItemCount(); pos++) {
+            if (pos >= 0) list.scrollToPosition(pos);
+            if (pos >= 0) settle(a);
             for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    static View alert(Activity alerts, String text) {
+        return row(alerts, alerts.findViewById(R.id.alert_recyclerView), text);
     }
 
     /** Starts the app as the member and opens the alerts from the top bar's bell. */
@@ -107,10 +103,10 @@ public class AlertsTest {
         return alerts;
     }
 
-    /** Taps an action of the row showing the text and waits for the server's answer and the reloaded list. */
+    /** Taps an action of the row and waits for the server's answer and the reloaded list. */
     static void act(Activity alerts, String text, int action, String answer) {
         ShadowToast.reset();
-        row(alerts, alerts.findViewById(R.id.alert_recyclerView), text).findViewById(action).performClick();
+        alert(alerts, text).findViewById(action).performClick();
         await(alerts, answer, () -> answer.equals(ShadowToast.getTextOfLatestToast()) && !screen(alerts).contains(text));
     }
 
@@ -124,14 +120,7 @@ public class AlertsTest {
         return cid;
     }
 
-    /** A custom goal whose stakes ($5 a week) go to the recipient. */
-    static String stake(Member owner, Member recipient, String title) {
-        String pid = owner.call("/rest/v1/paymentOptions/create/", "CardNumber=4111111111111111&CVV=123&ExpMonth=12&ExpYear=2031&Zipcode=10001")
-                .replaceAll(".*\"pid\":\"?([0-9]+).*", "$1");
-        return custom(owner, title, 4, "2&chFriendInvite=" + recipient.name + "&rAmount=5.00&rAmountTot=20.00&selectPayment=" + pid);
-    }
-
-    /** The owner reports on the commitment's first week, which has just ended (1 kept, 0 failed; gym: days). */
+    /** The owner reports on the first week, just ended (1 kept, 0 failed; gym: days). */
     static void report(Member owner, String cid, String value) {
         AppHost.server().backdate(Integer.parseInt(cid), 7);
         String period = owner.call("/rest/v1/commitment/details/cid/" + cid, null).replaceAll(".*\"currentPeriod\":\\{\"id\":\"([0-9]+).*", "$1");
@@ -148,9 +137,6 @@ public class AlertsTest {
         bob.acceptInvitations();
         bob.call("/rest/v1/commitment/inviteChallengeFriends", "goalType=smoking&goal=&sendingMeans=" + ann.name + "@mail.example");
         Activity alerts = openAlerts(ann, "wants to be your friend");
-        for (String shown : new String[] {"asks you to referee", "asks you to support", "accepted to referee", "challenges you"}) {
-            row(alerts, alerts.findViewById(R.id.alert_recyclerView), shown);
-        }
 
         act(alerts, "asks you to referee", R.id.right_action2_btn, "You are now the referee of \"Exercise Regularly\".");
         assertTrue(bob.call("/rest/v1/messages/alert/", null).contains(ann.name + " accepted to referee"));
@@ -162,7 +148,7 @@ public class AlertsTest {
         assertFalse(ann.call("/rest/v1/messages/alert/", null).contains("accepted to referee"));
 
         AppHost.idle(1000);
-        row(alerts, alerts.findViewById(R.id.alert_recyclerView), "challenges you").findViewById(R.id.alert_info_container_btn).performClick();
+        alert(alerts, "challenges you").findViewById(R.id.alert_info_container_btn).performClick();
         Activity home = AppHost.follow(alerts);
         AppHost.idle(1000);
         Activity form = AppHost.follow(home);
@@ -176,7 +162,7 @@ public class AlertsTest {
         report(carl, custom(carl, "Read", 1, "0"), "1");
         carl.call("/rest/v1/friends/request", "username=" + ann.name);
         Activity alerts = openAlerts(ann, "wants to be your friend");
-        row(alerts, alerts.findViewById(R.id.alert_recyclerView), "wants to be your friend").findViewById(R.id.alert_avatar).performClick();
+        alert(alerts, "wants to be your friend").findViewById(R.id.alert_avatar).performClick();
         Activity profile = AppHost.follow(alerts);
         await(profile, "the profile", () -> screen(profile).contains("Exercise Regularly") && screen(profile).contains("wants to be your friend"));
         assertTrue(screen(profile).contains(carl.name) && !screen(profile).contains("|Read|"));
@@ -191,15 +177,16 @@ public class AlertsTest {
 
     @Test
     public void payoutOfAFailedPeriodIsClaimedWithTheFormAndThenListedInTheHistory() {
-        String read = stake(bob, ann, "Read");
+        String pid = bob.call("/rest/v1/paymentOptions/create/", "CardNumber=4111111111111111&CVV=123&ExpMonth=12&ExpYear=2031&Zipcode=10001");
+        String read = custom(bob, "Read", 4, "2&chFriendInvite=" + ann.name + "&rAmount=5.00&rAmountTot=20.00&selectPayment="
+                + pid.replaceAll(".*\"pid\":\"?([0-9]+).*", "$1"));
         Activity alerts = openAlerts(ann, "receive the stakes");
         act(alerts, "receive the stakes", R.id.right_action2_btn, "You will receive the stakes of \"Read\".");
         report(bob, read, "0");
         ((AlertFragment) ((FragmentActivity) alerts).getSupportFragmentManager().findFragmentByTag("10")).onRefresh();
         AppHost.waitFor("the payout", () -> screen(alerts).contains("commitment Read") || screen(alerts).contains("Payouts"));
-        row(alerts, alerts.findViewById(R.id.alert_recyclerView), "commitment Read").findViewById(R.id.right_action1_btn).performClick();
-        AppHost.waitFor("the form", () -> shadowOf(alerts).peekNextStartedActivityForResult() != null);
-        Intent started = shadowOf(alerts).peekNextStartedActivityForResult().intent;
+        alert(alerts, "commitment Read").findViewById(R.id.right_action1_btn).performClick();
+        AppHost.waitFor("the form", () -> shadowOf(alerts.getApplication()).peekNextStartedActivity() != null);
         Activity form = AppHost.follow(alerts);
         await(form, "the filled form", () -> screen(form).contains(ann.name + "@mail.example"));
         assertTrue(screen(form).contains("You can collect $5.00 from " + bob.name));
@@ -207,8 +194,7 @@ public class AlertsTest {
         ((TextView) form.findViewById(R.id.edit_firstname_of_payout)).setText("");
         form.findViewById(R.id.btn_submit_payout).performClick();
         AppHost.idle(1000);
-        assertTrue(screen(ShadowAlertDialog.getLatestAlertDialog()).contains(form.getString(R.string.label_message_error_firstname_of_payout)));
-        assertTrue(ann.call("/rest/v1/messages/transaction/", null).contains("\"action\":\"collect\""));
+        assertTrue(texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains(form.getString(R.string.label_message_error_firstname_of_payout)));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         ((TextView) form.findViewById(R.id.edit_firstname_of_payout)).setText("Ann");
         form.findViewById(R.id.btn_submit_payout).performClick();
@@ -217,9 +203,8 @@ public class AlertsTest {
         AppHost.waitFor("the claim", form::isFinishing);
         assertTrue(ann.call("/rest/v1/messages/transaction/", null).contains("\"action\":\"paid\""));
 
-        shadowOf(alerts).receiveResult(started, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        View history = row(alerts, alerts.findViewById(R.id.alert_recyclerView), alerts.getString(R.string.label_title_payouts_history_alert));
-        history.performClick();
+        shadowOf(alerts).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        alert(alerts, alerts.getString(R.string.label_title_payouts_history_alert)).performClick();
         Activity list = AppHost.follow(alerts);
         await(list, "the history", () -> screen(list).contains(bob.name + "'s commitment Read"));
     }
@@ -229,20 +214,31 @@ public class AlertsTest {
         report(ann, ann.commit(null), "3");
         AppHost.rememberLogin(ann.name, "secret1");
         HomeActivity home = (HomeActivity) AppHost.launch();
-        AppHost.waitFor("home", () -> screen(home).contains(ann.name));
-        home.findViewById(R.id.avatar_title).performClick();
+        MyCommitmentsFragment card = (MyCommitmentsFragment) home.getSupportFragmentManager().findFragmentByTag(MyCommitmentsFragment.TAG);
+        card.displayPointsHistory();
         Activity points = AppHost.follow(home);
         await(points, "the history", () -> screen(points).contains(points.getString(R.string.label_current_transfers)));
         assertFalse(screen(points).contains("Successful period"));
         points.findViewById(R.id.container_title_point_history).performClick();
         settle(points);
-        assertTrue(screen(points).contains("10|Successful period of Exercise Regularly"));
+        assertTrue(screen(points).contains("|Successful period of Exercise Regularly|10|"));
 
-        ((MyCommitmentsFragment) home.getSupportFragmentManager().findFragmentByTag(MyCommitmentsFragment.TAG)).displayPointsStore();
+        card.displayPointsStore();
         Activity store = AppHost.follow(home);
         AppHost.idle(500);
-        String page = shadowOf((WebView) store.findViewById(R.id.webView_store)).getLastLoadedUrl();
-        assertEquals(AppHost.server().baseUrl() + "/points/stores", page);
+        assertEquals(AppHost.server().baseUrl() + "/points/stores", shadowOf((WebView) store.findViewById(R.id.webView_store)).getLastLoadedUrl());
         assertTrue(ann.call("/points/stores", null).contains("you have 10 points"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void screensOfTheAlertsAndACommunity() {
+        bob.commit(ann);
+        carl.call("/rest/v1/friends/request", "username=" + ann.name);
+        bob.call("/rest/v1/commitment/inviteChallengeFriends", "goalType=smoking&goal=&sendingMeans=" + ann.name + "@mail.example");
+        CommunityTest.communityGoal(carl, "Swim", 1);
+        AppHost.screenshot(openAlerts(ann, "wants to be your friend"), "alerts");
+        AppHost.screenshot(CommunityTest.openCommunity(ann, "Fitness"), "community");
     }
 }

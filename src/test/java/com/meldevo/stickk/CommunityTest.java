@@ -1,22 +1,27 @@
 package com.meldevo.stickk;
 
-import static com.meldevo.stickk.AlertsTest.settle;
+import static com.meldevo.stickk.AlertsTest.await;
+import static com.meldevo.stickk.AlertsTest.row;
+import static com.meldevo.stickk.AlertsTest.screen;
 import static com.meldevo.stickk.AlertsTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.meldevo.stickk.AppHost.Member;
-
-import java.time.LocalDate;
+import com.meldevo.stickk.activities.CommitmentDetailActivity;
+import com.meldevo.stickk.constants.CommitmentConstants;
+import com.meldevo.stickk.fragments.CommunityDetailFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
@@ -29,52 +34,50 @@ public class CommunityTest {
         bob = Member.fresh("bob");
     }
 
-    /** A weekly custom goal filed under a community (1 fitness .. 4 learning); its cid. */
+    /** A custom goal in a community (1 fitness .. 4 learning), its first week kept, a journal post; its cid. */
     static String communityGoal(Member owner, String title, int community) {
-        LocalDate t = LocalDate.now();
-        String cid = owner.call("/rest/v1/contract/goal/type/custom/", "Action=step01&cid=0&campaignID=0&cFrequency=7&cMultiplier=7&cLength=4"
-                + "&cStartDate_y=" + t.getYear() + "&cStartDate_m=" + t.getMonthValue() + "&cStartDate_d=" + t.getDayOfMonth()
-                + "&type=custom&typeID=13&cCustomGoalTitle=" + title + "&cCustomGoal=" + title + "&cCustomGoalCat%5B%5D=" + community)
-                .replaceAll(".*\"cid\":\"?([0-9]+).*", "$1");
-        owner.call("/rest/v1/contract/stakes/cid/" + cid, "Action=step02&fTypeGroup=0&rNumPeriods=1");
+        String cid = AlertsTest.custom(owner, title + "&cCustomGoalCat%5B%5D=" + community, 4, "0");
+        AlertsTest.report(owner, cid, "1");
+        owner.call("/rest/v1/message/createCommitmentJournalPost", "Message%5BReferenceID%5D=" + cid + "&Message%5BMessage%5D=First+laps");
         return cid;
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void explore() {
-        String cid = communityGoal(bob, "Swim", 1);
-        bob.call("/rest/v1/message/createCommitmentJournalPost", "Message%5BReferenceID%5D=" + cid + "&Message%5BMessage%5D=First+laps");
-        AppHost.rememberLogin(ann.name, "secret1");
+    /** Starts the app and opens a community from the home card's communities icon. */
+    static FragmentActivity openCommunity(Member member, String name) {
+        AppHost.rememberLogin(member.name, "secret1");
         Activity home = AppHost.launch();
-        settle(home);
         home.findViewById(R.id.communities).performClick();
         FragmentActivity communities = (FragmentActivity) AppHost.follow(home);
-        try { AppHost.waitFor("list", () -> texts(communities.getWindow().getDecorView()).contains("Fitness")); } catch (AssertionError e) { System.out.println("TIMEOUT1"); }
-        settle(communities);
-        System.out.println("SCREEN1 " + texts(communities.getWindow().getDecorView()));
-        AppHost.screenshot(communities, "communities");
-        androidx.recyclerview.widget.RecyclerView list = communities.findViewById(R.id.community_recyclerview);
-        list.getChildAt(0).performClick();
-        try { AppHost.waitFor("detail", () -> texts(communities.getWindow().getDecorView()).contains("Swim")); } catch (AssertionError e) { System.out.println("TIMEOUT2"); }
-        settle(communities);
-        System.out.println("SCREEN2 " + texts(communities.getWindow().getDecorView()));
-        AppHost.screenshot(communities, "community");
-        communities.findViewById(R.id.card_slider_see_more).performClick();
-        Activity more = AppHost.follow(communities);
-        try { AppHost.waitFor("more", () -> texts(more.getWindow().getDecorView()).contains("Swim")); } catch (AssertionError e) { System.out.println("TIMEOUT3"); }
-        settle(more);
-        System.out.println("SCREEN3 " + texts(more.getWindow().getDecorView()));
-        AppHost.screenshot(more, "community-more");
-        dump(more.getWindow().getDecorView(), "");
-        settle(more);
-        AppHost.screenshot(more, "community-more2");
-        AppHost.screenshot(more.findViewById(R.id.recyclerview_content), "community-more3");
+        await(communities, "the list", () -> screen(communities).contains(name + "|1 members|"));
+        row(communities, communities.findViewById(R.id.community_recyclerview), name).performClick();
+        await(communities, name, () -> screen(communities).contains("First laps"));
+        return communities;
     }
 
-    static void dump(android.view.View v, String indent) {
-        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " a=" + v.getAlpha() + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + " anim=" + (v.getAnimation() == null ? "-" : v.getAnimation().getClass().getSimpleName() + v.getAnimation().hasEnded()) + " tx=" + v.getTranslationX() + " ty=" + v.getTranslationY() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
+    @Test
+    public void communityShowsItsNumbersMembersJournalAndContractsAndStarsAndOpensCommitments() {
+        String swim = communityGoal(bob, "Swim", 1);
+        FragmentActivity community = openCommunity(ann, "Fitness");
+        assertTrue(screen(community).startsWith("Fitness|Runners, walkers and gym goers keeping each other honest.|1|Members|1|Reports|"));
+        View who = community.findViewById(R.id.who_stickking_container);
+        assertTrue(texts(who).contains(bob.name + "|Swim|"));
+
+        community.findViewById(R.id.community_detail_make_commitement).performClick();
+        AppHost.idle(500);
+        DialogFragment contracts = (DialogFragment) community.getSupportFragmentManager().findFragmentByTag(CommunityDetailFragment.TAG);
+        assertTrue(texts(contracts.getDialog().getWindow().getDecorView()).contains("|Run three times a week|run at least three times every week|"));
+        contracts.dismiss();
+
+        row(community, who.findViewById(R.id.who_stickking_recyclerview), "Swim").findViewById(R.id.img_star_who_stickking_commiment).performClick();
+        AppHost.waitFor("the star", () -> ann.call("/rest/v1/commitment", null).contains("\"contractInfoWatching\":[{"));
+
+        who.findViewById(R.id.card_slider_see_more).performClick();
+        Activity more = AppHost.follow(community);
+        await(more, "everyone committed", () -> screen(more).contains("Who is committing|" + bob.name + "|Swim|"));
+
+        row(community, community.findViewById(R.id.stickklive_recyclerview), "First laps").findViewById(R.id.info_container).performClick();
+        Activity detail = AppHost.follow(community);
+        assertEquals(CommitmentDetailActivity.class, detail.getClass());
+        assertEquals(swim, detail.getIntent().getStringExtra(CommitmentConstants.CID));
     }
 }

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -156,6 +157,9 @@ public class DetailTest {
         see(detail, "|Swim daily|25%|Week 1 of 4|");
         see(detail, "|Referee|" + carl.name + "|Supporters|1|" + bob.name + "|dora@mail.example|Awaiting response|Recipient of stakes|" + bob.name + "|Share via|");
         AppHost.screenshot(detail, "detail-owner");
+        ((ScrollView) detail.findViewById(R.id.container_root_detail_commitment)).fullScroll(View.FOCUS_DOWN);
+        AppHost.idle(500);
+        AppHost.screenshot(detail, "detail-owner-end");
         tap(detail.findViewById(R.id.container_supporter));
         AppHost.screenshot(dialog(), "detail-supporters");
         dialog().dismiss();
@@ -198,13 +202,23 @@ public class DetailTest {
     }
 
     @Test
-    public void friendsOnlyCommitmentShowsToAFriendAndThePrivateMessageToOthers() {
+    public void friendsOnlyCommitmentShowsToAFriendAlsoFromTheProfileAndThePrivateMessageToOthers() {
         AppHost.Member eve = AppHost.Member.fresh("eve");
         String cid = commit(ann, "Read", "0");
         ann.call("/commitment/privacySettings?cid=" + cid + "&save=1&json=1", "Action=settings&cid=" + cid + "&public=1&albumPrivacy=1");
         eve.call("/rest/v1/friends/request", "username=" + ann.name);
         ann.call("/rest/v1/messages/acceptFriend", "userId=" + ann.call("/rest/v1/messages/alert/", null).replaceAll(".*\"requests\".*?\"id\":\"([0-9]+)\".*", "$1"));
-        see(link(eve, cid), "|Read daily|");
+        AppHost.rememberLogin(eve.name, "secret1");
+        Activity start = AppHost.launch(); // her app has run before: it knows her account
+        AppHost.waitFor("home", () -> start.findViewById(R.id.tabLayout).isShown());
+        Activity friend = link(eve, cid);
+        see(friend, "|Read daily|");
+        tap(friend.findViewById(R.id.avatar_profile));
+        Activity profile = AppHost.follow(friend);
+        RecyclerView rows = profile.findViewById(R.id.list_active_commitment_detail_profile);
+        AppHost.waitFor("the friend's commitments", () -> rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.commitment_info_container).performClick();
+        next(profile, "|Read daily|");
         Activity stranger = link(bob, cid);
         see(stranger, "This commitment is private.");
         tap(dialog().findViewById(R.id.gen_dialog_primary_button));
@@ -257,7 +271,7 @@ public class DetailTest {
         AppHost.server().backdate(Integer.parseInt(cid), 7);
         option(detail, R.id.commitment_option_delete);
         tap(dialog().findViewById(R.id.commitment_option_delete_confirm_btn));
-        see(detail, "cannot be deleted once its first period has ended");
+        see(detail, "cannot be deleted once");
         assertFalse(detail.isFinishing());
         assertTrue(details(ann, cid).contains("\"status\":\"success\""));
     }

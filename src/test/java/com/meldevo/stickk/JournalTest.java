@@ -151,6 +151,12 @@ public class JournalTest {
         AppHost.idle(600);
     }
 
+    /** Hands the result of the finished screen back to the screen that started it. */
+    static void back(Activity asker, Activity done) {
+        shadowOf(asker).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        AppHost.idle(600);
+    }
+
     static EditText dialogInput() {
         return ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gen_dialog_input_text);
     }
@@ -185,7 +191,7 @@ public class JournalTest {
         confirm();
         assertEquals("1 of 1", title.getText().toString());
         full.findViewById(R.id.icon_back_fullscreen).performClick();
-        MediaTest.answer(detail, full);
+        back(detail, full);
         AppHost.waitFor("one photo left", () -> uploads() == 1);
         assertEquals("First run", post(0).get("message").getAsString());
     }

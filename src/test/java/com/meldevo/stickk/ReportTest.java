@@ -110,7 +110,7 @@ public class ReportTest {
         assertEquals("Gym three times", post.get("message").getAsString());
         assertEquals(1, post.getAsJsonArray("userUploads").size());
 
-        MediaTest.answer(home, form);
+        JournalTest.back(home, form);
         View next = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.TAG)).getView();
         TextView action = next.findViewById(R.id.after_report_dialog_action);
         assertEquals(home.getString(R.string.after_report_stickkflic_button), action.getText().toString());
@@ -136,7 +136,7 @@ public class ReportTest {
         send(form, true);
         assertEquals("Successful", period(0, "refereeReport"));
         assertEquals("Successful", period(0, "periodStatus"));
-        MediaTest.answer(home, form);
+        JournalTest.back(home, form);
 
         AppHost.server().backdate(Integer.parseInt(cid), 7);
         ann.call("/rest/v1/commitment/report/", "contractPeriodId=" + period(1, "id") + "&reportValues[]=4");
@@ -152,7 +152,7 @@ public class ReportTest {
         send(form, true);
         assertEquals("Not Successful", period(1, "refereeReport"));
         assertEquals("Not Successful", period(1, "periodStatus"));
-        MediaTest.answer(detail, form);
+        JournalTest.back(detail, form);
         AppHost.waitFor("the reports shown again", () -> JournalTest.texts(detail.findViewById(R.id.list_reports))
                 .contains("|" + detail.getString(R.string.label_unsuccessful_commitment_report) + "|"));
     }

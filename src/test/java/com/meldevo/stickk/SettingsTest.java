@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -24,10 +25,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meldevo.stickk.activities.DetailSettingsActivity;
 import com.meldevo.stickk.activities.HomeActivity;
 import com.meldevo.stickk.service.StickkFirebaseMessagingService;
+import com.wang.avi.AVLoadingIndicatorView;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.time.LocalDate;
 import javax.imageio.ImageIO;
 
 import org.junit.Before;
@@ -39,11 +42,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+/** Settings (J34-J41): the hub, account info, password, picture, privacy, notifications, commitment privacy, cards. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    static String base;
+    String base;
     AppHost.Member me;
     HomeActivity home;
+    Activity screen;
 
     @Before
     public void setUp() {
@@ -51,31 +56,36 @@ public class SettingsTest {
         me = AppHost.Member.fresh("ann");
     }
 
-    /** Starts the app as the member, as a remembered log-in with the e-mail leaves it. */
-    static HomeActivity launch(AppHost.Member m) {
-        AppHost.rememberLogin(m.name + "@mail.example", "secret1");
-        return (HomeActivity) AppHost.launch();
+    /** Starts the app as a remembered log-in with the member's e-mail leaves it. */
+    void launch() {
+        AppHost.rememberLogin(me.name + "@mail.example", "secret1");
+        home = (HomeActivity) AppHost.launch();
     }
 
-    /** Drawer "Settings", then the hub's row; the screen's fragment once loaded. */
-    static Fragment open(HomeActivity home, int row, String tag) {
+    /** Drawer "Settings", then the hub's row: the view of the screen's fragment, once loaded. */
+    View open(int row, String tag) {
         home.findViewById(R.id.txt_account_settings).performClick();
         AppHost.idle(1000);
         ListView list = home.findViewById(R.id.list_new_account_settings);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        Fragment screen = ((DetailSettingsActivity) AppHost.follow(home)).getSupportFragmentManager().findFragmentByTag(tag);
-        AppHost.waitFor(tag, () -> !busy(screen.getView()));
-        return screen;
+        screen = AppHost.follow(home);
+        return loaded(((DetailSettingsActivity) screen).getSupportFragmentManager().findFragmentByTag(tag).getView());
     }
 
-    static boolean busy(View root) {
-        for (int id : new int[]{R.id.layout_account_info_settings_progress, R.id.layout_preferences_settings_progress,
-                R.id.layout_pns_notification_settings_progress, R.id.layout_payment_settings_progress, R.id.addCreditCard_progress,
-                R.id.viewCreditCard_progress, R.id.change_credit_card_progress, R.id.layout_privacy_settings_progress}) {
-            View v = root.findViewById(id);
-            if (v != null && v.getVisibility() == View.VISIBLE) return true;
-        }
-        return false;
+    /** The dialog fragment shown under the tag, once loaded. */
+    View dialog(String tag) {
+        AppHost.idle(500);
+        return loaded(((DialogFragment) screen.getFragmentManager().findFragmentByTag(tag)).getView());
+    }
+
+    static View loaded(View view) {
+        AppHost.waitFor("loaded", () -> !busy(view));
+        return view;
+    }
+
+    static boolean busy(View v) {
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) if (busy(((ViewGroup) v).getChildAt(i))) return true;
+        return v instanceof AVLoadingIndicatorView && v.isShown();
     }
 
     static String text(View root, int id) {
@@ -86,13 +96,12 @@ public class SettingsTest {
         ((TextView) root.findViewById(id)).setText(value);
     }
 
-    /** Taps, then lets the screen's one-tap-a-second guard and animations pass. */
+    /** Taps, then lets the screens' one-tap-a-second guard and short delays pass. */
     static void tap(View v) {
         v.performClick();
         AppHost.idle(1000);
     }
 
-    /** Waits until the app's dialog shows the message. */
     static void shows(String expected) {
         try {
             AppHost.waitFor(expected, () -> expected.equals(shown()));
@@ -101,79 +110,79 @@ public class SettingsTest {
         }
     }
 
+    /** The message of the app's dialog on screen. */
     static String shown() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         return d != null && d.isShowing() ? text(d.getWindow().getDecorView(), R.id.gen_dialog_message) : null;
     }
 
-    /** The confirming button of the app's dialog. */
-    static View confirm() {
-        return ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gen_dialog_primary_button);
+    static View inDialog(int id) {
+        return ShadowAlertDialog.getLatestAlertDialog().findViewById(id);
     }
 
     static String string(String name) {
         return App.getContext().getString(App.getContext().getResources().getIdentifier(name, "string", App.getContext().getPackageName()));
     }
 
+    String card(String number) {
+        return me.call("/rest/v1/paymentOptions/create/", "CardNumber=" + number + "&CVV=123&ExpMonth=12&ExpYear=2031&Zipcode=10001")
+                .replaceAll(".*\"pid\":\"?([0-9]+).*", "$1");
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void hubOpensEachSettingsScreen() {
-        me.call("/rest/v1/paymentOptions/create/", "CardNumber=4111111111111111&CVV=123&ExpMonth=12&ExpYear=2031&Zipcode=10001");
-        home = launch(me);
+        card("4111111111111111");
+        launch();
         String[] tags = {"AccountInfoSettingsFragment", "NotificationSettingsFragment", "PrivacyAccountSettingsFragment", "SelectMethodPayment"};
         for (int row = 0; row < tags.length; row++) {
-            Fragment screen = open(home, row, tags[row]);
+            open(row, tags[row]);
             if (row == 0) AppHost.screenshot(home, "settings-0-hub");
-            AppHost.screenshot(screen.getActivity(), "settings-" + (row + 1) + "-" + tags[row]);
-            screen.getActivity().onBackPressed();
-            assertTrue(tags[row], screen.getActivity().isFinishing());
+            AppHost.screenshot(screen, "settings-" + (row + 1) + "-" + tags[row]);
+            screen.onBackPressed();
+            assertTrue(tags[row], screen.isFinishing());
         }
+        ListView cards = open(3, "SelectMethodPayment").findViewById(R.id.list_credit_card_payment_settings);
+        cards.performItemClick(cards.getChildAt(0), 0, 0);
+        AppHost.screenshot(dialog("CreditCardViewModifyDialogFragment").getRootView(), "settings-5-card");
     }
 
     @Test
     public void accountInfoIsCheckedSavedAndShownAgain() {
         AppHost.Member bob = AppHost.Member.fresh("bob");
-        home = launch(me);
-        View screen = open(home, 0, "AccountInfoSettingsFragment").getView();
-        assertEquals(me.name + "@mail.example", text(screen, R.id.edit_email));
-        String[][] checks = {{bob.name, "unavailable"}, {"x!", "unavailable"}, {me.name + "b", "available"}};
-        for (String[] check : checks) {
-            type(screen, R.id.edit_username, check[0]);
-            tap(screen.findViewById(R.id.edit_username_verify));
+        launch();
+        View info = open(0, "AccountInfoSettingsFragment");
+        assertEquals(me.name + "@mail.example", text(info, R.id.edit_email));
+        for (String[] check : new String[][]{{bob.name, "unavailable"}, {"x!", "unavailable"}, {me.name + "b", "available"}}) {
+            type(info, R.id.edit_username, check[0]);
+            tap(info.findViewById(R.id.edit_username_verify));
             String said = string("label_username_verify_" + check[1] + "_account_setting");
-            AppHost.waitFor(check[0] + " " + said, () -> said.equals(text(screen, R.id.edit_username_verify)));
+            AppHost.waitFor(check[0] + " " + said, () -> said.equals(text(info, R.id.edit_username_verify)));
         }
-        type(screen, R.id.edit_firstname, "Anna");
-        type(screen, R.id.edit_email, me.name + "b@mail.example");
-        type(screen, R.id.edit_location, "Lyon");
-        type(screen, R.id.edit_interests_details_settings, "chess & go");
-        ((Spinner) screen.findViewById(R.id.edit_sex_details_settings)).setSelection(0);
-        ((Spinner) screen.findViewById(R.id.edit_birth_month_details_settings)).setSelection(3);
-        tap(screen.findViewById(R.id.btn_submit_privacy_settings));
-        AppHost.waitFor("saved", () -> me.call("/rest/v1/profile/userDetails", null).contains("\"hometown\":\"Lyon\""));
-        String saved = me.call("/rest/v1/profile/userDetails", null);
-        for (String part : new String[]{"\"Username\":\"" + me.name + "b\"", "\"EMail\":\"" + me.name + "b@mail.example\"",
-                "\"FName\":\"Anna\"", "\"hobbies\":\"chess & go\"", "\"gender\":\"M\"", "\"dateOfBirth\":\"1990-04-17\""}) {
-            assertTrue(saved, saved.contains(part));
-        }
-        ((Activity) screen.getContext()).onBackPressed();
-        View again = open(home, 0, "AccountInfoSettingsFragment").getView();
-        Spinner month = again.findViewById(R.id.edit_birth_month_details_settings);
-        AppHost.waitFor("the month shown", () -> "04".equals(month.getSelectedItem()));
-        assertEquals(me.name + "b", text(again, R.id.edit_username));
-        assertEquals("chess & go", text(again, R.id.edit_interests_details_settings));
+        type(info, R.id.edit_firstname, "Anna");
+        type(info, R.id.edit_email, me.name + "b@mail.example");
+        type(info, R.id.edit_location, "Lyon");
+        type(info, R.id.edit_interests_details_settings, "chess & go");
+        ((Spinner) info.findViewById(R.id.edit_sex_details_settings)).setSelection(0);
+        ((Spinner) info.findViewById(R.id.edit_birth_month_details_settings)).setSelection(3);
+        tap(info.findViewById(R.id.btn_submit_privacy_settings));
+        AppHost.waitFor("saved", () -> me.call("/rest/v1/profile/userDetails", null).matches(".*\"dateOfBirth\":\"1990-04-17\","
+                + "\"dateOfBirthYear\".*\"gender\":\"M\",\"hometown\":\"Lyon\",.*\"hobbies\":\"chess & go\".*\"Username\":\"" + me.name
+                + "b\",\"EMail\":\"" + me.name + "b@mail.example\",\"Password\":\"\",\"FName\":\"Anna\".*"));
+        screen.onBackPressed();
+        View again = open(0, "AccountInfoSettingsFragment");
+        AppHost.waitFor("the month shown", () -> "04".equals(((Spinner) again.findViewById(R.id.edit_birth_month_details_settings)).getSelectedItem()));
+        assertEquals(me.name + "b/chess & go", text(again, R.id.edit_username) + "/" + text(again, R.id.edit_interests_details_settings));
     }
 
     @Test
     public void changePasswordRefusesAWrongOldOneAndDifferentNewOnes() {
-        home = launch(me);
-        Fragment info = open(home, 0, "AccountInfoSettingsFragment");
-        tap(info.getView().findViewById(R.id.btn_change_password_settings));
-        View form = ((DialogFragment) info.getActivity().getFragmentManager().findFragmentByTag("ChangePasswordSettingsDialogFragment")).getView();
-        String[][] tries = {{"wrong1", "secret8", "Your current password is not correct."},
-                {"secret1", "secret7", "The new passwords do not match."}, {"secret1", "secret9", null}};
-        for (String[] t : tries) {
+        launch();
+        tap(open(0, "AccountInfoSettingsFragment").findViewById(R.id.btn_change_password_settings));
+        View form = dialog("ChangePasswordSettingsDialogFragment");
+        for (String[] t : new String[][]{{"wrong1", "secret8", "Your current password is not correct."},
+                {"secret1", "secret7", "The new passwords do not match."}, {"secret1", "secret9", null}}) {
             type(form, R.id.changePassword_currentPassword, t[0]);
             type(form, R.id.changePassword_newPassword, "secret9");
             type(form, R.id.changePassword_retypeNewPassword, t[1]);
@@ -183,108 +192,70 @@ public class SettingsTest {
         AppHost.waitFor("the new password kept", () -> "secret9".equals(App.getPreferences().getPasswordLogin()));
         assertEquals(string("message_update_password_account_info"), ShadowToast.getTextOfLatestToast());
         String login = base + "/login?json=1", as = "LoginForm[username]=" + me.name + "&LoginForm[password]=";
-        assertTrue(AppHost.post(login, as + "secret9").contains("\"true\""));
-        assertTrue(AppHost.post(login, as + "secret1").contains("\"false\""));
+        assertTrue(AppHost.post(login, as + "secret9").contains("\"true\"") && AppHost.post(login, as + "secret1").contains("\"false\""));
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pictureFromTheGalleryIsCroppedUploadedAndShownInTheDrawer() throws Exception {
-        home = launch(me);
+        launch();
         tap(home.findViewById(R.id.img_profile_burger_menu));
-        DetailSettingsActivity detail = (DetailSettingsActivity) AppHost.follow(home);
-        View screen = detail.getSupportFragmentManager().findFragmentByTag("AccountInfoSettingsFragment").getView();
-        AppHost.waitFor("the profile", () -> !busy(screen));
-        tap(screen.findViewById(R.id.avatar_profile));
-        Activity crop = AppHost.follow(detail);
+        screen = AppHost.follow(home);
+        View info = loaded(((DetailSettingsActivity) screen).getSupportFragmentManager().findFragmentByTag("AccountInfoSettingsFragment").getView());
+        tap(info.findViewById(R.id.avatar_profile));
+        Activity crop = AppHost.follow(screen);
         Intent pick = shadowOf(crop).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        BufferedImage image = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 640 * 480; x++) image.setRGB(x % 640, x / 640, (x % 640 * 255 / 640) << 16 | 160);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", jpeg);
         Uri photo = Uri.parse("content://media/external/images/media/7");
-        shadowOf(crop.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(photo()));
+        shadowOf(crop.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(jpeg.toByteArray()));
         shadowOf(crop).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         tap(crop.findViewById(R.id.btn_done));
-        shadowOf(detail).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        tap(screen.findViewById(R.id.btn_submit_privacy_settings));
+        shadowOf(screen).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        tap(info.findViewById(R.id.btn_submit_privacy_settings));
         AppHost.waitFor("the uploaded avatar", () -> !App.getPreferences().getAvatarProfile().endsWith("/default.png"));
         assertTrue(me.call("/rest/v1/profile/userDetails", null).contains("\"avatarUrl\":\"" + App.getPreferences().getAvatarProfile() + "\""));
-        detail.onBackPressed();
-        shadowOf(home).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
+        screen.onBackPressed();
+        shadowOf(home).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), null);
         ImageView drawer = home.findViewById(R.id.img_profile_burger_menu);
-        AppHost.waitFor("the photo (bluish, not grey) in the drawer", () -> drawer.getDrawable() instanceof BitmapDrawable
-                && bluish(((BitmapDrawable) drawer.getDrawable()).getBitmap()) > 20);
+        AppHost.waitFor("the photo (bluish, not grey) in the drawer", () -> drawer.getDrawable() instanceof BitmapDrawable && bluish(drawer));
     }
 
-    static int bluish(Bitmap bitmap) {
-        int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-        return Color.blue(pixel) - Color.red(pixel);
-    }
-
-    /** A photo as the camera app stores it: a gradient, blue 160 everywhere. */
-    static byte[] photo() throws Exception {
-        BufferedImage image = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 640; x++) {
-            for (int y = 0; y < 480; y++) image.setRGB(x, y, (x * 255 / 640) << 16 | (y * 255 / 480) << 8 | 160);
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "jpg", out);
-        return out.toByteArray();
+    static boolean bluish(ImageView view) {
+        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int pixel = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+        return Color.blue(pixel) - Color.red(pixel) > 20;
     }
 
     @Test
     public void accountPrivacyChoiceIsPostedAndKept() {
-        home = launch(me);
-        View screen = open(home, 2, "PrivacyAccountSettingsFragment").getView();
-        tap(screen.findViewById(R.id.layout_profile_see_preferences_settings));
-        ListView options = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.parent_options_preferences);
+        launch();
+        tap(open(2, "PrivacyAccountSettingsFragment").findViewById(R.id.layout_profile_see_preferences_settings));
+        ListView options = (ListView) inDialog(R.id.parent_options_preferences);
         options.performItemClick(options.getAdapter().getView(2, null, options), 2, 2);
         AppHost.waitFor("saved", () -> me.call("/rest/v1/profile/preferences/?json=1", null).contains("\"profile_privacy\":\"2\""));
-        ((Activity) screen.getContext()).finish();
-        View again = open(home, 2, "PrivacyAccountSettingsFragment").getView();
-        assertEquals(App.getContext().getResources().getStringArray(R.array.profile_can_see)[2], text(again, R.id.edit_profile_see_preferences_settings));
+        screen.finish();
+        assertEquals(App.getContext().getResources().getStringArray(R.array.profile_can_see)[2],
+                text(open(2, "PrivacyAccountSettingsFragment"), R.id.edit_profile_see_preferences_settings));
     }
 
     @Test
     public void notificationSwitchesArePostedAndPromotionsAskFirst() {
-        home = launch(me);
+        launch();
         new StickkFirebaseMessagingService().onNewToken("fcm-1");
         AppHost.runStartedServices();
-        String settings = "/rest/v1/profile/notificationSettings";
-        AppHost.waitFor("the device's token", () -> me.call(settings, "token=fcm-1").contains("\"pns\":{\"id\":\"5\",\"value\":\"1\"}"));
-        RecyclerView list = open(home, 1, "NotificationSettingsFragment").getView().findViewById(R.id.list_options_push_notification);
-        AppHost.waitFor("the rows", () -> list.getChildCount() > 0);
+        String settings = "/rest/v1/profile/notificationSettings", journalPush = "\"pns\":{\"id\":\"5\",\"value\":\"";
+        AppHost.waitFor("the device's token", () -> me.call(settings, "token=fcm-1").contains(journalPush + "1"));
+        RecyclerView list = open(1, "NotificationSettingsFragment").findViewById(R.id.list_options_push_notification);
         row(list, "Journal posts").findViewById(R.id.pns_option_notification).performClick();
-        AppHost.waitFor("push off", () -> me.call(settings, "token=fcm-1").contains("\"pns\":{\"id\":\"5\",\"value\":\"0\"}"));
+        AppHost.waitFor("push off", () -> me.call(settings, "token=fcm-1").contains(journalPush + "0"));
         tap(row(list, "Announcements and promotions").findViewById(R.id.email_option_notification));
         shows(string("notification_setting_disable_promo_desc"));
-        confirm().performClick();
+        inDialog(R.id.gen_dialog_primary_button).performClick();
         AppHost.waitFor("promotions off", () -> me.call("/rest/v1/profile/preferences/?json=1", null).contains("\"email_marketing\":\"0\""));
-    }
-
-    @Test
-    public void commitmentPrivacyIsChosenFromItsOptionsAndKept() {
-        String cid = me.commit(null);
-        home = launch(me);
-        RecyclerView rows = home.findViewById(R.id.list_active_commitment);
-        AppHost.waitFor("the commitment on home", () -> rows.getChildCount() > 0);
-        rows.getChildAt(0).findViewById(R.id.commitment_info_container).performClick();
-        Activity detail = AppHost.follow(home);
-        AppHost.waitFor("its options", () -> detail.findViewById(R.id.btn_options_commitment_detail).isShown());
-        for (int time = 0; time < 2; time++) {
-            tap(detail.findViewById(R.id.btn_options_commitment_detail));
-            tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.commitment_option_privacy_settings));
-            View screen = ((DetailSettingsActivity) AppHost.follow(detail)).getSupportFragmentManager().findFragmentByTag("PrivacyCommitmentSettingsFragment").getView();
-            Spinner visible = screen.findViewById(R.id.edit_visible_privacy_settings), album = screen.findViewById(R.id.edit_album_visible_privacy_settings);
-            if (time == 1) {
-                assertEquals("friends / private", "1/2", visible.getSelectedItemPosition() + "/" + album.getSelectedItemPosition());
-                return;
-            }
-            visible.setSelection(1);
-            album.setSelection(2);
-            tap(screen.findViewById(R.id.btn_submit_privacy_settings));
-            shows(string("message_success_privacy_settings"));
-            assertTrue(me.call("/rest/v1/commitment/details/cid/" + cid, null).matches(".*\"public\":\"1\",\"albumPrivacy\":\"0\".*"));
-            tap(screen.findViewById(R.id.close_button));
-        }
     }
 
     static View row(RecyclerView list, String title) {
@@ -295,5 +266,110 @@ public class SettingsTest {
             if (item.findViewById(R.id.title_option_notification) != null && title.equals(text(item, R.id.title_option_notification))) return item;
         }
         throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void commitmentPrivacyIsChosenFromItsOptionsAndKept() {
+        String cid = me.commit(null);
+        launch();
+        RecyclerView rows = home.findViewById(R.id.list_active_commitment);
+        AppHost.waitFor("the commitment on home", () -> rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.commitment_info_container).performClick();
+        Activity detail = AppHost.follow(home);
+        AppHost.waitFor("its options", () -> detail.findViewById(R.id.btn_options_commitment_detail) != null
+                && detail.findViewById(R.id.btn_options_commitment_detail).isShown());
+        for (int time = 0; ; time++) {
+            tap(detail.findViewById(R.id.btn_options_commitment_detail));
+            tap(inDialog(R.id.commitment_option_privacy_settings));
+            View privacy = ((DetailSettingsActivity) AppHost.follow(detail)).getSupportFragmentManager().findFragmentByTag("PrivacyCommitmentSettingsFragment").getView();
+            Spinner visible = privacy.findViewById(R.id.edit_visible_privacy_settings), album = privacy.findViewById(R.id.edit_album_visible_privacy_settings);
+            if (time == 1) {
+                assertEquals("friends / private", "1/2", visible.getSelectedItemPosition() + "/" + album.getSelectedItemPosition());
+                return;
+            }
+            visible.setSelection(1);
+            album.setSelection(2);
+            tap(privacy.findViewById(R.id.btn_submit_privacy_settings));
+            shows(string("message_success_privacy_settings"));
+            assertTrue(me.call("/rest/v1/commitment/details/cid/" + cid, null).contains("\"public\":\"1\",\"albumPrivacy\":\"0\""));
+            tap(privacy.findViewById(R.id.close_button));
+        }
+    }
+
+    /** The payment settings' card list. */
+    ListView cards() {
+        launch();
+        return open(3, "SelectMethodPayment").findViewById(R.id.list_credit_card_payment_settings);
+    }
+
+    /** Taps the listed card: its view dialog. */
+    View tapCard(ListView list, String lastFour) {
+        AppHost.waitFor("card " + lastFour, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (lastFour.equals(text(row, R.id.creditCardDetail_number))) {
+                list.performItemClick(row, i, i);
+                return dialog("CreditCardViewModifyDialogFragment");
+            }
+        }
+        throw new AssertionError("no card " + lastFour);
+    }
+
+    void fill(View form, String number, String month, String year, String cvv, String zip) {
+        int[] ids = {R.id.addCreditCard_CardNumber, R.id.addCreditCard_ExpirationMonth, R.id.addCreditCard_ExpirationYear, R.id.addCreditCard_CVV, R.id.addCreditCard_PostalCode};
+        String[] values = {number, month, year, cvv, zip};
+        for (int i = 0; i < ids.length; i++) if (values[i] != null) type(form, ids[i], values[i]);
+        tap(form.findViewById(R.id.addCreditCard_primary_button));
+    }
+
+    @Test
+    public void cardsAreAddedWithTheHelpersRefusalsShownAndEdited() {
+        ListView list = cards();
+        tap(screen.findViewById(R.id.btn_add_payment_settings));
+        View add = dialog("CreditCardAddModifyDialogFragmentOld");
+        fill(add, "4111111111111112", "13", String.valueOf(LocalDate.now().getYear() - 2001), "123", "10001");
+        shows(string("label_message_error_add_invalid_field") + ":\n" + string("label_message_error_add_new_card_month")
+                + "\n" + string("label_message_error_add_new_card_year"));
+        fill(add, null, "12", "31", null, null);
+        shows("Your card could not be saved:\nThe card number is not valid.");
+        fill(add, "5555555555554444", null, null, null, null);
+        AppHost.waitFor("the new card listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertTrue(me.call("/rest/v1/paymentOptions/", null).contains("\"cardNumber\":\"XXXX-XXXX-XXXX-4444\""));
+
+        tap(tapCard(list, "4444").findViewById(R.id.creditCardDetail_actionEdit));
+        View edit = dialog("CreditCardAddModifyDialogFragment");
+        assertEquals("12/31/10001", text(edit, R.id.addCreditCard_ExpirationMonth) + "/" + text(edit, R.id.addCreditCard_ExpirationYear)
+                + "/" + text(edit, R.id.addCreditCard_PostalCode));
+        fill(edit, null, "06", "32", "456", "94105");
+        AppHost.waitFor("the edit saved", () -> me.call("/rest/v1/paymentOptions/", null).matches(".*\"expMonth\":\"06\",\"expYear\":\"32\".*\"Zipcode\":\"94105\".*"));
+    }
+
+    @Test
+    public void aCardPayingACommitmentIsKeptUntilTheCommitmentChoosesAnother() {
+        String used = card("4111111111111111");
+        card("5555555555554444");
+        LocalDate t = LocalDate.now();
+        String cid = me.call("/rest/v1/contract/goal/type/gym/", "Action=step01&cid=0&campaignID=0&cFrequency=7&cMultiplier=7&cLength=4"
+                + "&cStartDate_y=" + t.getYear() + "&cStartDate_m=" + t.getMonthValue() + "&cStartDate_d=" + t.getDayOfMonth()
+                + "&type=gym&typeID=4&cGymFrequency=3").replaceAll(".*\"cid\":\"?([0-9]+).*", "$1");
+        me.call("/rest/v1/contract/stakes/cid/" + cid, "Action=step02&fTypeGroup=7&rAmount=5.00&rNumPeriods=4&selectPayment=" + used);
+        ListView list = cards();
+        View card = tapCard(list, "1111");
+        assertEquals("1", text(card, R.id.creditCardDetail_associatedNumber));
+        tap(card.findViewById(R.id.creditCardDetail_actionDelete));
+        tap(inDialog(R.id.gen_dialog_primary_button));
+        shows("This card pays the stakes of a running commitment. Choose another card for it first.");
+
+        ListView contracts = card.findViewById(R.id.viewCreditCard_commitmentAssociatedList);
+        tap(contracts.getAdapter().getView(0, null, contracts).findViewById(R.id.itemAssociated_changeCardBtn));
+        ListView others = dialog("creditCardChangeCardDialogFragment").findViewById(R.id.change_credit_card_commitment_associated_list);
+        assertEquals("the card in use is not offered", 1, others.getAdapter().getCount());
+        others.performItemClick(others.getAdapter().getView(0, null, others), 0, 0);
+        AppHost.waitFor("the other card paying", () -> me.call("/rest/v1/paymentOptions/", null)
+                .matches(".*\"lastFour\":\"4444\".*\"associatedContracts\":\\[\\{\"id\":\"" + cid + "\".*"));
+        tap(card.findViewById(R.id.viewCreditCard_close_button));
+        tap(tapCard(list, "1111").findViewById(R.id.creditCardDetail_actionDelete));
+        tap(inDialog(R.id.gen_dialog_primary_button));
+        AppHost.waitFor("the card deleted", () -> !me.call("/rest/v1/paymentOptions/", null).contains("1111") && list.getAdapter().getCount() == 1);
     }
 }

@@ -1234,7 +1234,6 @@ public class MyCommitmentsFragment extends HomeFragment implements AbsListView.O
 		whoFlicking.setOnClickListener(this);
 		communities.setOnClickListener(this);
 		avatarUser.setOnClickListener(this);
-		txtUserName.setOnClickListener(this);
 		btnCreate.setOnClickListener(this);
 		// The fragment is the single refresh, click and tab listener. onClick dispatches on view
 		// id.
@@ -1300,8 +1299,6 @@ public class MyCommitmentsFragment extends HomeFragment implements AbsListView.O
             }
             mLastClickTime = SystemClock.elapsedRealtime();
 			openAccountInfo();
-		}else if (v.getId() == txtUserName.getId()) {
-			displayPointsHistory();
 		}else if (v.getId() == whoStickkingHideArea.getId()) {
 			// Passes the current visibility, so each tap toggles the strip.
 			changeWhoStickkingDisplay(listWhoStickking.getVisibility() == View.VISIBLE);

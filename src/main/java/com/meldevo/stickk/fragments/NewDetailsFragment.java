@@ -71,7 +71,8 @@ import org.json.JSONObject;
 /**
  * Details tab of CommitmentDetailActivity: title, goal, dates, progress, referee, supporters and
  * stakes of the commitment, the tab bar to the other tabs, the owner's options (share, edit,
- * delete, privacy) and the stickK flic video, and a request to become a supporter for others.
+ * delete, privacy) and the stickK flic video, and the supporters with their actions (invite,
+ * remove, become, stop, ask to be one).
  */
 public class NewDetailsFragment extends CommitmentDetailFragment implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -85,7 +86,6 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
     private static final String LABEL_EDIT_NAME = "edit commitment name";
     private static final String LABEL_EDIT_DESCRIPTION = "edit commitment description";
     private static final String LABEL_DELETE = "delete commitment";
-    private static final String LABEL_REQUEST_SUPPORTER = "request to be supporter";
     private static final String LABEL_SUPPORTERS = "supporters";
     private static final int REQUEST_CODE_RECORD_VIDEO = 140;
     private static final int REQUEST_CODE_PICK_VIDEO = 141;
@@ -416,7 +416,7 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
             confirm(getString(R.string.title_popup_become_a_supporter), mDetailCid.getTitle(), ServerConstants.URL_BECOME_SUPPORTER,
                     RequestHelper.paramsbecomeASupporter(cid));
         } else if (id == R.id.btn_request_to_supporter_commitment) {
-            loadData(LABEL_REQUEST_SUPPORTER, ServerConstants.URL_TO_BE_SUPPORTER, RequestHelper.paramsRequestToBeSupporter(cid));
+            loadData(LABEL_SUPPORTERS, ServerConstants.URL_TO_BE_SUPPORTER, RequestHelper.paramsRequestToBeSupporter(cid));
         } else if (id == R.id.container_supporter && mDetailCid != null) {
             showSupporters();
         } else if (id == R.id.avatar_profile && mDetailCid != null && mDetailCid.getDisplayUserInfo() != null) {
@@ -618,7 +618,7 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
                     // the commitment is gone: leave the screen and reload home
                     activity.onBackPressed();
                 } else {
-                    if (LABEL_REQUEST_SUPPORTER.equalsIgnoreCase(label) || LABEL_SUPPORTERS.equals(label)) {
+                    if (LABEL_SUPPORTERS.equals(label)) {
                         JSONObject data = new JSONObject(result).optJSONObject("data");
                         String message = data == null ? null : data.optString("message", null);
                         if (!TextUtils.isEmpty(message)) {
