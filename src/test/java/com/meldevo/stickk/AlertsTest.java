@@ -107,7 +107,7 @@ public class AlertsTest {
     static void act(Activity alerts, String text, int action, String answer) {
         ShadowToast.reset();
         alert(alerts, text).findViewById(action).performClick();
-        await(alerts, answer, () -> answer.equals(ShadowToast.getTextOfLatestToast()) && !screen(alerts).contains(text));
+        await(alerts, answer, () -> ShadowToast.showedToast(answer) && !screen(alerts).contains(text));
     }
 
     /** A weekly custom goal of the owner from today with the given stakes form; its cid. */
