@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -109,15 +111,49 @@ public class CreateCommitmentTest {
         click(form, R.id.add_friends_referee_view_button_area);
         click(form, R.id.friend_avatar_view_my_honor);
         click(form, R.id.popup_add_friend_confirm_button);
-        AppHost.waitFor("the supporters", () -> form.findViewById(R.id.invite_friend_supporter_area).isShown());
-        click(form, R.id.add_friends_supporter_view_button_area);
-        click(form, R.id.popup_add_friend_confirm_button);
-        AppHost.idle(1100);
-        click(form, R.id.charity_no_thanks);
-        ShadowDialog.getLatestDialog().findViewById(R.id.gen_dialog_primary_button).performClick();
-        AppHost.idle(1100);
-        assertEquals(View.GONE, form.findViewById(R.id.billing_area).getVisibility());
+        noSupportersNoStakes(form);
         submit(form, "City Marathon");
+    }
+
+    @Test
+    public void friendPickedAsRefereeIsInvited() {
+        call(ann, "secret1", "/rest/v1/friends/request", "username=" + bob);
+        String annId = call(bob, "secret2", "/rest/v1/messages/alert/", "").replaceAll("(?s).*\"requests\":\\[\\{.*?\"id\":\"(\\d+)\".*", "$1");
+        call(bob, "secret2", "/rest/v1/messages/acceptFriend", "userId=" + annId);
+        View form = chooseGoal(openCreate(), "Get started", 3, "GoalMaintainWeightView");
+        type(form, R.id.edit_current_weight, "150");
+        planWeeks(form, "8");
+        waitForNextStep(form);
+        click(form, R.id.add_friends_referee_view_button_area);
+        AutoCompleteTextView friends = (AutoCompleteTextView) shown(form, R.id.popup_add_friend_referee_email);
+        friends.requestFocus();
+        type(form, R.id.popup_add_friend_referee_email, "Ann");
+        friends.showDropDown();
+        ListPopupWindow list = ShadowListPopupWindow.getLatestListPopupWindow();
+        lay(list.getListView(), 400);
+        list.performItemClick(0);
+        noSupportersNoStakes(form);
+        submit(form, "Maintain Weight");
+        assertTrue(call(bob, "secret2", "/rest/v1/messages/alert/", "").contains(ann + " asks you to referee"));
+    }
+
+    @Test
+    public void coachedCampaignTakesItsAllowedReferee() {
+        AppCompatActivity create = openCreate();
+        activate(create, "COACHED");
+        View form = chooseGoal(create, "Coached running", 1, "GoalExerciseRegularlyView");
+        pickFromList(form, R.id.days_per_week, 2);
+        planWeeks(form, "4");
+        waitForNextStep(form);
+        click(form, R.id.add_friends_referee_view_button_area);
+        RecyclerView coaches = (RecyclerView) shown(form, R.id.friend_avatar_view_force_referee_recycler);
+        lay(coaches, 400);
+        assertEquals("coach_kim", text(coaches, R.id.friend_avatar_view_name));
+        click(coaches, R.id.friend_avatar_view_picture);
+        click(form, R.id.popup_add_friend_confirm_button);
+        noSupportersNoStakes(form);
+        submit(form, "Exercise Regularly");
+        assertTrue(call("coach_kim", "coach-pass1", "/rest/v1/messages/alert/", "").contains(ann + " asks you to referee"));
     }
 
     @Test
@@ -287,10 +323,15 @@ public class CreateCommitmentTest {
     /** Taps the goal at {@code item} of a campaign's tab and returns the form it opens. */
     static View chooseGoal(AppCompatActivity create, String campaign, int item, String form) {
         RecyclerView list = tab(create, campaign).findViewById(R.id.selectGoalRecyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 4000);
+        lay(list, 4000);
         list.findViewHolderForAdapterPosition(item).itemView.findViewById(R.id.label_start_create_commitment).performClick();
         return form(create, form);
+    }
+
+    /** Lays out a list that is off screen here, so its items exist. */
+    static void lay(View list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, height);
     }
 
     static View form(Activity create, String tag) {
@@ -361,6 +402,18 @@ public class CreateCommitmentTest {
     /** Step 1 answered with the new contract: the form goes on to the referee. */
     static void waitForNextStep(View form) {
         AppHost.waitFor("the referee step", () -> form.findViewById(R.id.invite_friend_referee_area).isShown());
+    }
+
+    /** Passes the supporters and stakes steps without choosing any. */
+    static void noSupportersNoStakes(View form) {
+        AppHost.waitFor("the supporters", () -> form.findViewById(R.id.invite_friend_supporter_area).isShown());
+        click(form, R.id.add_friends_supporter_view_button_area);
+        click(form, R.id.popup_add_friend_confirm_button);
+        AppHost.idle(1100);
+        click(form, R.id.charity_no_thanks);
+        ShadowDialog.getLatestDialog().findViewById(R.id.gen_dialog_primary_button).performClick();
+        AppHost.idle(1100);
+        assertEquals(View.GONE, form.findViewById(R.id.billing_area).getVisibility());
     }
 
     /** Taps Submit, agrees to the terms and returns the detail screen the chain opens on the new commitment. */

@@ -6,12 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.MultiAutoCompleteTextView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -28,10 +35,12 @@ import java.time.LocalDate;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 /** The commitment's detail screen: its tabs per role, the owner's options, stakes and supporters. */
 @RunWith(RobolectricTestRunner.class)
@@ -323,6 +332,42 @@ public class DetailTest {
         assertTrue(AppHost.server().sentMails().stream().anyMatch(m -> m.contains("dora@mail.example")));
         tap(detail.findViewById(R.id.txt_message_type_invite_supporter));
         next(detail, "|dora@mail.example|Awaiting response|");
+    }
+
+    /** The device's contacts: e-mail rows of (_id, data, display_name, photo_uri), filtered by the name's start. */
+    public static class Contacts extends ContentProvider {
+        static String[][] rows;
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(columns);
+            for (String[] row : rows) if (args == null || row[2].toUpperCase().startsWith(args[0].replace("*", ""))) c.addRow(row);
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    @Test
+    public void ownerInvitesASupporterPickedFromTheDevicesContacts() {
+        Contacts.rows = new String[][] {{"1", "eli@mail.example", "Eli Moss", null}, {"2", bob.name + "@mail.example", "Bob Lee", null}};
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        commit(ann, "Knit", "0");
+        CommitmentDetailActivity detail = open(ann, MyCommitmentsFragment.COMMITMENTS, R.id.list_active_commitment, "|Knit daily|");
+        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        tap(detail.findViewById(R.id.container_supporter));
+        tap(dialog().findViewById(R.id.btn_dialog_add_supporter));
+        MultiAutoCompleteTextView to = detail.findViewById(R.id.edit_to_send_contact);
+        tap(to);
+        to.append("bo");
+        AppHost.waitFor("the contact found", () -> to.getAdapter().getCount() == 1);
+        to.showDropDown(); // the widget's own step, which it skips here as Robolectric's windows stay invisible
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
+        assertEquals(bob.name + "@mail.example, ", to.getText().toString());
+        tap(detail.findViewById(R.id.txt_btn_next_step_goal));
+        see(detail, "An invitation was sent to " + bob.name + "@mail.example.");
+        assertTrue(bob.call("/rest/v1/messages/alert/", null).contains("Knit"));
     }
 
     @Test
