@@ -63,18 +63,7 @@ public class HomeTest {
     private void launch() {
         home = (HomeActivity) AppHost.launch();
         AppHost.waitFor("home lists", () -> home.findViewById(R.id.tabLayout).getVisibility() == View.VISIBLE);
-        settle();
-    }
-
-    /** Runs the main looper while drawing frames (with their frame time), so animations and scrolls finish. */
-    private void settle() {
-        View screen = home.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 50; frame++) {
-            AppHost.idle(20);
-            ReflectionHelpers.setField(ReflectionHelpers.getField(screen, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
-            screen.draw(canvas);
-        }
+        AlertsTest.settle(home);
     }
 
     /** The texts on screen under a view. */
@@ -96,7 +85,7 @@ public class HomeTest {
     /** Shows a home tab (and draws it to home-NAME.png unless name is null), returning its texts. */
     private String tab(int position, String name) {
         ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(position).select();
-        settle();
+        AlertsTest.settle(home);
         if (name != null) AppHost.screenshot(home, "home-" + name);
         return screen();
     }
@@ -104,7 +93,7 @@ public class HomeTest {
     /** Taps a view and names where it led: the started screen (or web address), else the fragment shown. */
     private String tap(int id) {
         home.findViewById(id).performClick();
-        settle();
+        AlertsTest.settle(home);
         Intent next = shadowOf(home.getApplication()).getNextStartedActivity();
         if (next != null) {
             return next.getComponent() != null ? next.getComponent().getShortClassName() : next.getDataString();
@@ -117,41 +106,31 @@ public class HomeTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(home.findViewById(R.id.swiperefresh), "mListener")).onRefresh();
     }
 
-    /** Makes a weekly custom-goal commitment of the member's from today with the given stakes form; its cid. */
-    private static String commit(Member member, String title, int weeks, String stakes) {
-        LocalDate t = LocalDate.now();
-        String cid = member.call("/rest/v1/contract/goal/type/custom/", "Action=step01&cid=0&campaignID=0&cFrequency=7&cMultiplier=7&cLength=" + weeks
-                + "&cStartDate_y=" + t.getYear() + "&cStartDate_m=" + t.getMonthValue() + "&cStartDate_d=" + t.getDayOfMonth()
-                + "&type=custom&typeID=13&cCustomGoalTitle=" + title + "&cCustomGoal=" + title).replaceAll(".*\"cid\":\"?([0-9]+).*", "$1");
-        member.call("/rest/v1/contract/stakes/cid/" + cid, "Action=step02&rNumPeriods=" + weeks + "&fTypeGroup=" + stakes);
-        return cid;
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void homeTabsListWhatTheServerHoldsReloadAndPageThroughLongLists() {
-        for (int i = 1; i <= 11; i++) commit(ann, "Goal" + i, 4, "0");
-        String done = commit(ann, "Done", 1, "0");
+        for (int i = 1; i <= 11; i++) AlertsTest.custom(ann, "Goal" + i, 4, "0");
+        String done = AlertsTest.custom(ann, "Done", 1, "0");
         server.backdate(Integer.parseInt(done), 7);
         String period = ann.call("/rest/v1/commitment/details/cid/" + done, null).replaceAll(".*\"currentPeriod\":\\{\"id\":\"([0-9]+).*", "$1");
         ann.call("/rest/v1/commitment/report/", "reportValues%5B%5D=1&contractPeriodId=" + period);
-        bob.call("/rest/v1/contract/referee/", "vType=2&vVerifier=" + ann.name + "&cid=" + commit(bob, "Run", 4, "0"));
-        String swim = commit(bob, "Swim", 4, "0");
+        bob.call("/rest/v1/contract/referee/", "vType=2&vVerifier=" + ann.name + "&cid=" + AlertsTest.custom(bob, "Run", 4, "0"));
+        String swim = AlertsTest.custom(bob, "Swim", 4, "0");
         bob.call("/rest/v1/contract/supporters/cid/" + swim, "Action=supporter&stype=1&SupporterInvite=" + ann.name + "&cid=" + swim);
         String card = bob.call("/rest/v1/paymentOptions/create/", "CardNumber=4111111111111111&CVV=123&ExpMonth=12&ExpYear=2031&Zipcode=10001");
-        commit(bob, "Read", 4, "2&chFriendInvite=" + ann.name + "&rAmount=5.00&rAmountTot=20.00&selectPayment=" + card.replaceAll(".*\"pid\":\"?([0-9]+).*", "$1"));
-        ann.call("/rest/v1/commitment/WATCH/", "watch=1&contractId=" + commit(bob, "Cook", 4, "0"));
+        AlertsTest.custom(bob, "Read", 4, "2&chFriendInvite=" + ann.name + "&rAmount=5.00&rAmountTot=20.00&selectPayment=" + card.replaceAll(".*\"pid\":\"?([0-9]+).*", "$1"));
+        ann.call("/rest/v1/commitment/WATCH/", "watch=1&contractId=" + AlertsTest.custom(bob, "Cook", 4, "0"));
         ann.acceptInvitations();
         launch();
 
         assertTrue(tab(MyCommitmentsFragment.COMMITMENTS, "goals").contains("|Goal1|"));
         RecyclerView active = home.findViewById(R.id.list_active_commitment);
         active.scrollToPosition(10);
-        settle();
+        AlertsTest.settle(home);
         assertTrue("the next page is loaded", texts(active).contains("|Goal11|"));
         home.findViewById(R.id.radio_button_complete).performClick();
-        settle();
+        AlertsTest.settle(home);
         AppHost.screenshot(home, "home-goals-completed");
         assertTrue(screen().contains("|Done|"));
         home.findViewById(R.id.radio_button_progress).performClick();
@@ -179,10 +158,10 @@ public class HomeTest {
 
     @Test
     public void offlineTheCachedHomeIsShown() {
-        commit(ann, "Walk", 4, "0");
+        AlertsTest.custom(ann, "Walk", 4, "0");
         launch();
         home.finish();
-        commit(ann, "Swim", 4, "0");
+        AlertsTest.custom(ann, "Swim", 4, "0");
         ConnectivityManager network = (ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
         shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
@@ -193,7 +172,7 @@ public class HomeTest {
 
     @Test
     public void aStaleSessionIsRenewedWithoutACrashAndPullToRefreshShowsTheHome() {
-        commit(ann, "Walk", 4, "0");
+        AlertsTest.custom(ann, "Walk", 4, "0");
         App.getPreferences().setCookie(ann.name, "stale");
         List<Throwable> crashes = new ArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
@@ -206,10 +185,10 @@ public class HomeTest {
 
     @Test
     public void starringShowsTheCommitmentInTheStarsTabUntilItIsUnstarred() {
-        commit(bob, "Cook", 4, "0");
+        AlertsTest.custom(bob, "Cook", 4, "0");
         launch();
         home.findViewById(R.id.card_slider_hide_area).performClick();
-        settle();
+        AlertsTest.settle(home);
         RecyclerView strip = home.findViewById(R.id.who_stickking_recyclerview);
         assertTrue(texts(strip).contains("|Cook|"));
         strip.getChildAt(0).findViewById(R.id.img_star_who_stickking_commiment).performClick();
@@ -244,7 +223,7 @@ public class HomeTest {
         launch();
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         home.findViewById(R.id.icon_actionbar).performClick();
-        settle();
+        AlertsTest.settle(home);
         assertTrue(drawer.isDrawerOpen(Gravity.START));
         assertEquals("AccountSettingsFragment", tap(R.id.txt_account_settings));
         assertEquals("ContactFragment", tap(R.id.txt_contact_profile));
