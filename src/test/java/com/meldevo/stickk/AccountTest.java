@@ -42,7 +42,7 @@ public class AccountTest {
 
     @Before
     public void setUp() {
-        server = AppHost.server();
+        server = AppHost.newRun();
         AppHost.register("ann", "ann@mail.example", "secret1");
         AppHost.register("resetter", "resetter@mail.example", "secret1");
     }

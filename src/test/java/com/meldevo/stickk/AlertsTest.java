@@ -42,7 +42,7 @@ public class AlertsTest {
 
     @Before
     public void setUp() {
-        AppHost.server();
+        AppHost.newRun();
         ann = Member.fresh("ann");
         bob = Member.fresh("bob");
         carl = Member.fresh("carl");

@@ -41,16 +41,21 @@ public final class AppHost {
     private AppHost() {}
 
     /**
-     * Starts the replacement server once and points the app's server setting at it. A test is a new
-     * run of the app, so the app's cached preferences object goes with the previous one.
+     * A new run of the app, where a test starts: starts the replacement server once and points the
+     * app's server setting at it; the app's cached preferences object goes with the previous run.
      */
-    public static ReplacementServer server() {
+    public static ReplacementServer newRun() {
         App.prefs = null;
+        StickkUtils.setServerBaseUrl(server().baseUrl());
+        createProviders();
+        return server;
+    }
+
+    /** The replacement server, started once; reading it changes nothing in the app. */
+    public static ReplacementServer server() {
         if (server == null) {
             server = ReplacementServer.start(0);
         }
-        StickkUtils.setServerBaseUrl(server.baseUrl());
-        createProviders();
         return server;
     }
 

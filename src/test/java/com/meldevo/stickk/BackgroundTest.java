@@ -48,7 +48,7 @@ public class BackgroundTest {
 
     @Before
     public void setUp() {
-        server = AppHost.server();
+        server = AppHost.newRun();
         ann = AppHost.Member.fresh("ann");
     }
 

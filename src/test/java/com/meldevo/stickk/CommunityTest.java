@@ -29,7 +29,7 @@ public class CommunityTest {
 
     @Before
     public void setUp() {
-        AppHost.server();
+        AppHost.newRun();
         ann = Member.fresh("ann");
         bob = Member.fresh("bob");
     }

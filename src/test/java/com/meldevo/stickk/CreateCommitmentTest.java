@@ -53,7 +53,7 @@ public class CreateCommitmentTest {
         String run = Long.toString(System.nanoTime(), 36);
         ann = "ann" + run;
         bob = "bob" + run;
-        AppHost.server();
+        AppHost.newRun();
         AppHost.register(ann, ann + "@mail.example", "secret1");
         AppHost.register(bob, bob + "@mail.example", "secret2");
     }

@@ -52,7 +52,7 @@ public class DetailTest {
 
     @Before
     public void setUp() {
-        AppHost.server();
+        AppHost.newRun();
         ann = AppHost.Member.fresh("ann");
         bob = AppHost.Member.fresh("bob");
     }

@@ -53,7 +53,7 @@ public class HelpTest {
 
     @Before
     public void setUp() {
-        server = AppHost.server();
+        server = AppHost.newRun();
     }
 
     @Test

@@ -54,7 +54,7 @@ public class HomeTest {
 
     @Before
     public void setUp() {
-        server = AppHost.server();
+        server = AppHost.newRun();
         ann = Member.fresh("ann");
         bob = Member.fresh("bob");
         AppHost.rememberLogin(ann.name, "secret1");

@@ -63,7 +63,7 @@ public class JournalTest {
 
     @Before
     public void setUp() {
-        AppHost.server();
+        AppHost.newRun();
         device();
         ann = Member.fresh("ann");
         bob = Member.fresh("bob");

@@ -86,7 +86,7 @@ public class LinksTest {
 
     @Before
     public void setUp() {
-        AppHost.server();
+        AppHost.newRun();
         ann = AppHost.Member.fresh("ann");
         bob = AppHost.Member.fresh("bob");
         cid = ann.commit(bob);

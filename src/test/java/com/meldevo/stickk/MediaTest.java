@@ -138,7 +138,7 @@ public class MediaTest {
 
     @Before
     public void setUp() {
-        AppHost.server();
+        AppHost.newRun();
         Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA,

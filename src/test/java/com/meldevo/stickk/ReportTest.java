@@ -40,7 +40,7 @@ public class ReportTest {
 
     @Before
     public void setUp() {
-        AppHost.server();
+        AppHost.newRun();
         JournalTest.device();
         ann = Member.fresh("ann");
         bob = Member.fresh("bob");

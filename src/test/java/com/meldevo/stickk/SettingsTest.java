@@ -52,7 +52,7 @@ public class SettingsTest {
 
     @Before
     public void setUp() {
-        base = AppHost.server().baseUrl();
+        base = AppHost.newRun().baseUrl();
         me = AppHost.Member.fresh("ann");
     }
 

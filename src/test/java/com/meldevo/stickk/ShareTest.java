@@ -43,7 +43,7 @@ public class ShareTest {
 
     @Before
     public void setUp() {
-        AppHost.server();
+        AppHost.newRun();
         AppHost.Member ann = AppHost.Member.fresh("ann");
         link = "https://www.commitments.example/commitment/details/" + DetailTest.commit(ann, "Knit", "0");
         detail = DetailTest.open(ann, MyCommitmentsFragment.COMMITMENTS, R.id.list_active_commitment, "Share via");

@@ -28,7 +28,7 @@ public class Start {
 
     @Test
     public void start() {
-        System.out.println("server: " + AppHost.server().baseUrl());
+        System.out.println("server: " + AppHost.newRun().baseUrl());
         Activity screen = AppHost.start(SplashscreenActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         show(screen, "1-splash");

@@ -24,7 +24,7 @@ public class StartTest {
 
     @Before
     public void setUp() {
-        AppHost.server();
+        AppHost.newRun();
     }
 
     @Test

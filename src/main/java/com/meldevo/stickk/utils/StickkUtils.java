@@ -126,14 +126,14 @@ import java.util.List;
 /**
  * Network, JSON and image helpers shared by the whole app. Every HTTP request goes through the
  * client of getHttpClient(); when a server base URL is set (setServerBaseUrl or the system
- * property "stickk.server"), that client sends each request to it, keeping only the path and query.
+ * property "app.server"), that client sends each request to it, keeping only the path and query.
  */
 public class StickkUtils {
 
     private static final String TAG = "StickkUtils";
 
-    public static final String SERVER_BASE_URL_PROPERTY = "stickk.server";
-    private static final String IMAGE_FOLDER = "stickk";
+    public static final String SERVER_BASE_URL_PROPERTY = "app.server";
+    private static final String IMAGE_FOLDER = "commitments";
     private static final int TIMEOUT_CONNECTION = 30000;
     private static final int TIMEOUT_SOCKET = 60000;
 
@@ -153,10 +153,6 @@ public class StickkUtils {
             httpClient.getConnectionManager().shutdown();
         }
         httpClient = null;
-    }
-
-    public static synchronized String getServerBaseUrl() {
-        return serverBaseUrl;
     }
 
     /**
