@@ -25,11 +25,13 @@ import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -38,6 +40,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.example.filepicker.FilePicker;
+import com.example.filepicker.adapter.items.FileItem;
+import com.example.filepicker.callback.FilePickerListener;
 import com.example.filepicker.fragments.GridGalleryFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -59,7 +64,10 @@ import java.io.RandomAccessFile;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,7 +113,10 @@ public class MediaTest {
             String where = selection == null || selection.isEmpty() ? "1" : "(" + selection + ")";
             if (uri.getPath().contains("/images/")) where += " AND media_type=1";
             if (uri.getPath().contains("/video/")) where += " AND media_type=3";
-            if (uri.getLastPathSegment().matches("\\d+")) where += " AND _id=" + ContentUris.parseId(uri);
+            if (uri.getLastPathSegment().matches("\\d+")) {
+                where += " AND _id=?";
+                args = Stream.concat(Stream.of(args == null ? new String[0] : args), Stream.of(uri.getLastPathSegment())).toArray(String[]::new);
+            }
             return db.query("files", projection, where, args, null, null, sort);
         }
 
@@ -117,7 +128,7 @@ public class MediaTest {
 
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return db.update("files", values, "_id=" + ContentUris.parseId(uri), null);
+            return db.update("files", values, "_id=?", new String[]{"" + ContentUris.parseId(uri)});
         }
 
         @Override
@@ -447,6 +458,27 @@ public class MediaTest {
     }
 
     @Test
+    public void pickerHandsTheCompressedPhotosBackOnTheMainThread() throws IOException {
+        addPicture("Camera", "beach.jpg", BLUE);
+        AppCompatActivity screen = AppHost.start(AppCompatActivity.class, new Intent());
+        AtomicReference<Boolean> onMain = new AtomicReference<>();
+        new FilePicker.Builder().with(screen).setCompressLevel(FilePicker.CompressLevel.MEDIUM).setListener(new FilePickerListener() {
+            public void onFileSelectionDone(List<FileItem> files) { onMain.set(Looper.myLooper() == Looper.getMainLooper()); }
+            public void onCameraSelected(List<FileItem> files) {}
+            public void onTooManyFileSelected() {}
+            public void onFileSelectedExceedMaxSize() {}
+            public void onCancel() {}
+        }).build();
+        GridGalleryFragment picker = picker(screen);
+        tap(grid(picker), 0);
+        picker.getView().findViewById(R.id.compression_checkbox).performClick();
+        picker.getView().findViewById(R.id.filepicker_fab).performClick();
+        ((ViewGroup) picker.getView().findViewById(R.id.progressBar)).getChildAt(0).clearAnimation();
+        AppHost.waitFor("the compressed photo", () -> onMain.get() != null);
+        assertTrue("handed back on the main thread", onMain.get());
+    }
+
+    @Test
     public void journalPickerRefusesAPhotoOverTheSizeLimitAndAnEleventhPhoto() throws IOException {
         grow(addPicture("Camera", "panorama.jpg", BLUE), 101L << 20);
         for (int i = 1; i <= 11; i++) addPicture("Camera", "gym" + i + ".jpg", GREEN);
@@ -487,6 +519,27 @@ public class MediaTest {
         assertTrue(near(ORANGE, centerColor(Files.readAllBytes(new File(report.getFilesDir(), "temp_photo.jpg").toPath()))));
     }
 
+    @Test
+    public void pickerWithoutMenuOptionsOpensWithoutItsMenuButton() throws IOException {
+        addPicture("Camera", "beach.jpg", BLUE);
+        AppCompatActivity screen = AppHost.start(AppCompatActivity.class, new Intent());
+        new FilePicker.Builder().with(screen).enableRefreshOptionInMenu(false).build();
+        assertEquals(View.GONE, picker(screen).getView().findViewById(R.id.menu_button).getVisibility());
+    }
+
+    @Test
+    public void pickerStripShowsThePicturesInARow() throws IOException {
+        addPicture("Camera", "beach.jpg", BLUE);
+        AppCompatActivity screen = AppHost.start(AppCompatActivity.class, new Intent());
+        FrameLayout strip = new FrameLayout(screen);
+        strip.setId(View.generateViewId());
+        screen.setContentView(strip);
+        new FilePicker.Builder().with(screen).into(strip, true).setFileType(FilePicker.FileType.IMAGE).build();
+        AppHost.waitFor("the strip's picture", () -> strip.findViewById(android.R.id.list) != null
+                && ((RecyclerView) strip.findViewById(android.R.id.list)).getChildCount() == 1);
+        assertEquals(screen.getResources().getDimensionPixelSize(R.dimen.fragment_horizontal_height_single), strip.findViewById(android.R.id.list).getHeight());
+    }
+
     /** The detail screen, the app's start having loaded the server's video limits, and its video dialog's choice. */
     static CommitmentDetailActivity flic(CommitmentDetailActivity detail, int choice) {
         if (App.getPreferences().getMinWidthStickkFlic() == 0) {
@@ -506,7 +559,7 @@ public class MediaTest {
         CommitmentDetailActivity detail = flic(detail(), R.id.btn_record_video_stickk_flic_popup);
         Intent record = started();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, record.getAction());
-        clip(new File(Environment.getExternalStorageDirectory(), "stickk_video.mp4").getPath(), 400, 300, 20);
+        clip(new File(Environment.getExternalStorageDirectory(), "commitment_video.mp4").getPath(), 400, 300, 20);
         capture(detail, record, mp4(20));
         Activity preview = AppHost.follow(detail);
         AppHost.idle(1000);

@@ -344,6 +344,9 @@ public class GridGalleryFragment extends BaseFragment implements LoaderManager.L
         backButton.setOnClickListener(this);
         menuButton = view.findViewById(R.id.menu_button);
         menuButton.setOnClickListener(this);
+        if (menuOptions.size() == 0) {
+            menuButton.setVisibility(View.GONE);
+        }
 
         currentFolderTitle = view.findViewById(R.id.current_folder);
         currentFolderTitle.setOnClickListener(this);
@@ -723,11 +726,6 @@ public class GridGalleryFragment extends BaseFragment implements LoaderManager.L
                 fileAdapter.sortByDate();
             }
         };
-        // menuButton is assigned in onCreateView, which runs after onCreate calls this method, so
-        // the field can still be null at this point.
-        if (menuOptions.size() == 0) {
-            menuButton.setVisibility(View.GONE);
-        }
     }
 
     private void showMenu(View v) {
@@ -881,23 +879,33 @@ public class GridGalleryFragment extends BaseFragment implements LoaderManager.L
      * or we send the selected files
      */
     @Override
-    public void onFileCompressionCompleted(ArrayList<FileItem> compressedFiles) {
-        if (isCompressionForCamera) {
-            onFireCamera(compressedFiles);
-        } else {
-            onFileSelectionDone(true, compressedFiles);
-        }
+    public void onFileCompressionCompleted(final ArrayList<FileItem> compressedFiles) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (isCompressionForCamera) {
+                    onFireCamera(compressedFiles);
+                } else {
+                    onFileSelectionDone(true, compressedFiles);
+                }
+            }
+        });
     }
 
     @Override
     public void onFileCompressionError() {
         Log.d(TAG, " onFileCompressionError");
         compressionDone = true;
-        if (isCompressionForCamera) {
-            onFireCamera(null);
-        } else {
-            onFileSelectionDone(true);
-        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (isCompressionForCamera) {
+                    onFireCamera(null);
+                } else {
+                    onFileSelectionDone(true);
+                }
+            }
+        });
     }
 
     public void showSendImageView() {

@@ -384,7 +384,7 @@ public class FileCompressionUtil {
 
     /**
      * Runs compressAllFiles on a background thread; callbacks are therefore called off the main
-     * thread.
+     * thread, and GridGalleryFragment posts the result back to the main thread.
      */
     private static class CompressFilesTask extends AsyncTask<Void, Void, Void> {
 
