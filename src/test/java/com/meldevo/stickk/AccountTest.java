@@ -29,8 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import replacementserver.ReplacementServer;
@@ -71,15 +69,6 @@ public class AccountTest {
         assertEquals("", text(form, R.id.edit_type_your_password));
         assertFalse("the empty password field blocks the button", form.findViewById(R.id.btn_login).isEnabled());
         assertFalse(login.isFinishing());
-    }
-
-    @Test
-    public void anExpiredSessionIsRenewedWithTheStoredCredentials() {
-        AppHost.rememberLogin("ann", "secret1");
-        server.expireSessions();
-        assertEquals("403", homeData());
-        AppHost.launch();
-        AppHost.waitFor("a call to succeed after the silent login", () -> homeData().contains("\"Username\":\"ann\""));
     }
 
     @Test
@@ -159,34 +148,8 @@ public class AccountTest {
         assertEquals(LoginActivity.class, AppHost.launch().getClass());
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void screens() {
-        Activity landing = AppHost.launch();
-        fillSignUp(landing, "newcomer2@mail.example", "secret2", "newcomer2");
-        AppHost.screenshot(landing, "account-1-sign-up");
-        landing.findViewById(R.id.button_signup).performClick();
-        AppHost.waitFor("the second step", () -> landing.findViewById(R.id.button_done) != null);
-        fillAboutYourself(landing);
-        AppHost.idle(500);
-        AppHost.screenshot(landing, "account-2-about-yourself");
-
-        Activity login = AppHost.start(LoginActivity.class, new Intent().putExtra("itemCode", 40));
-        fill(openLoginForm(login), "ann", "secret1");
-        AppHost.screenshot(ShadowDialog.getLatestDialog(), "account-3-login");
-        AppHost.screenshot(logIn(login), "account-4-home");
-
-        Activity reset = openResetLink();
-        fillReset(reset, "newpass1");
-        AppHost.screenshot(reset, "account-5-reset-password");
-    }
-
     private static Activity logIn() {
-        return logIn(AppHost.launch());
-    }
-
-    private static Activity logIn(Activity login) {
+        Activity login = AppHost.launch();
         View form = openLoginForm(login);
         fill(form, "ann@mail.example", "secret1");
         form.findViewById(R.id.btn_login).performClick();

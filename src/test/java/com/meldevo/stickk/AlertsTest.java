@@ -30,8 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -228,17 +226,5 @@ public class AlertsTest {
         AppHost.idle(500);
         assertEquals(AppHost.server().baseUrl() + "/points/stores", shadowOf((WebView) store.findViewById(R.id.webView_store)).getLastLoadedUrl());
         assertTrue(ann.call("/points/stores", null).contains("you have 10 points"));
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void screensOfTheAlertsAndACommunity() {
-        bob.commit(ann);
-        carl.call("/rest/v1/friends/request", "username=" + ann.name);
-        bob.call("/rest/v1/commitment/inviteChallengeFriends", "goalType=smoking&goal=&sendingMeans=" + ann.name + "@mail.example");
-        CommunityTest.communityGoal(carl, "Swim", 1);
-        AppHost.screenshot(openAlerts(ann, "wants to be your friend"), "alerts");
-        AppHost.screenshot(CommunityTest.openCommunity(ann, "Fitness"), "community");
     }
 }

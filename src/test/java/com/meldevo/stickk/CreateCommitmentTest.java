@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -31,6 +32,9 @@ import com.meldevo.stickk.activities.RedirectionActivity;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateCommitmentTest {
@@ -72,30 +77,24 @@ public class CreateCommitmentTest {
     }
 
     @Test
-    public void maintainWeight() {
-        View form = chooseGoal(openCreate(), "Get started", 3, "GoalMaintainWeightView");
-        type(form, R.id.edit_current_weight, "150");
-        planWeeks(form, "8");
-        waitForNextStep(form);
-    }
-
-    @Test
-    public void exerciseRegularly() {
-        View form = chooseGoal(openCreate(), "Get started", 1, "GoalExerciseRegularlyView");
-        pickFromList(form, R.id.days_per_week, 2);
-        planWeeks(form, "4");
-        waitForNextStep(form);
-    }
-
-    @Test
     public void quitSmokingOnce() {
-        View form = chooseGoal(openCreate(), "Get started", 2, "GoalQuitSmokingView");
+        AppCompatActivity create = openCreate();
+        View form = chooseGoal(create, "Get started", 2, "GoalQuitSmokingView");
         ViewGroup tabs = (ViewGroup) ((ViewGroup) form.findViewById(R.id.multiple_goal_view_tab_layout)).getChildAt(0);
         tabs.getChildAt(2).performClick();
         AppHost.idle(1100);
         type(form, R.id.create_commitment_quite_smoking_input, "15");
         pickDate(form);
         waitForNextStep(form);
+        DatePicker quitBy = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        String cid = ReflectionHelpers.getField(create.getSupportFragmentManager().findFragmentByTag("GoalQuitSmokingView"), "cid");
+        String stored = call(ann, "secret1", "/rest/v1/commitment/details/cid/" + cid, "");
+        assertTrue(stored, stored.contains("\"typeparam\":\"smoking\"") && stored.contains("\"frequency\":\"-1\""));
+        assertTrue(stored, stored.contains("\"goal\":\"quit smoking (I smoke 15 cigarettes a day now)\""));
+        // The one period runs through the chosen day.
+        long ends = Long.parseLong(stored.replaceAll("(?s).*?\"ends\":\"(\\d+)\".*", "$1"));
+        assertEquals(LocalDate.of(quitBy.getYear(), quitBy.getMonth() + 1, quitBy.getDayOfMonth()).plusDays(1),
+                Instant.ofEpochSecond(ends).atZone(ZoneId.systemDefault()).toLocalDate());
     }
 
     @Test

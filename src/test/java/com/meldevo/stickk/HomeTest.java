@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +25,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.meldevo.stickk.AppHost.Member;
 import com.meldevo.stickk.activities.HomeActivity;
 import com.meldevo.stickk.fragments.MyCommitmentsFragment;
+import com.meldevo.stickk.utils.StickkUtils;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -171,9 +168,11 @@ public class HomeTest {
     }
 
     @Test
-    public void aStaleSessionIsRenewedWithoutACrashAndPullToRefreshShowsTheHome() {
+    public void aStaleSessionIsRenewedWithoutACrashAndPullToRefreshShowsTheHome() throws Exception {
         AlertsTest.custom(ann, "Walk", 4, "0");
         App.getPreferences().setCookie(ann.name, "stale");
+        assertEquals("the server refuses the kept session", "403", StickkUtils.downloadData(ApplicationProvider.getApplicationContext(),
+                "https://www.goals.example/rest/v1/commitment", null));
         List<Throwable> crashes = new ArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         launch();

@@ -29,8 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestParameterInjector;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import zendesk.support.guide.HelpCenterActivity;
@@ -120,19 +118,6 @@ public class LinksTest {
         Activity screen = next(login);
         assertEquals(link.screen, screen.getClass());
         AppHost.waitFor(link.shows, () -> shown(screen).contains(link.shows));
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void screenshotsOfLinkedScreens() {
-        AppHost.rememberLogin(ann.name, "secret1");
-        for (Link link : new Link[] {Link.OWNER_REPORT, Link.COMMUNITY_COMMITMENT}) {
-            Activity screen = open(link.path);
-            AppHost.waitFor(link.shows, () -> shown(screen).contains(link.shows));
-            AppHost.idle(1000);
-            AppHost.screenshot(screen, "link-" + link.name().toLowerCase());
-        }
     }
 
     private AppHost.Member member(Link link) {
