@@ -57,6 +57,8 @@ final class Twitter {
 
     /** The header's parameters when its HMAC-SHA1 signature is right for the consumer and token secret, else null. */
     private static Map<String, String> verified(Req r, String tokenSecret) {
+        // The app's session cookie is for its own server: a call that carries one has leaked it.
+        if (r.sessionId != null) return null;
         Map<String, String> oauth = header(r);
         if (!CONSUMER_KEY.equals(oauth.get("oauth_consumer_key")) || !"HMAC-SHA1".equals(oauth.get("oauth_signature_method"))) return null;
         TreeMap<String, List<String>> all = new TreeMap<>();

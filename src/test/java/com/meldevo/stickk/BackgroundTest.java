@@ -25,8 +25,13 @@ import com.meldevo.stickk.activities.CommitmentDetailActivity;
 import com.meldevo.stickk.activities.CreateCommitmentActivity;
 import com.meldevo.stickk.activities.HomeActivity;
 import com.meldevo.stickk.activities.RedirectionActivity;
+import com.meldevo.stickk.receiver.AlertAlarmReceiver;
+import com.meldevo.stickk.receiver.ReminderReportAlarmReceiver;
 import com.meldevo.stickk.service.StickkFirebaseInstanceIDService;
 import com.meldevo.stickk.service.StickkFirebaseMessagingService;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowPendingIntent;
 
 import replacementserver.ReplacementServer;
 
@@ -43,6 +49,7 @@ public class BackgroundTest {
     private final Application app = ApplicationProvider.getApplicationContext();
     private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     private final AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+    private static final Set<String> ARMED = Set.of(AlertAlarmReceiver.class.getName(), ReminderReportAlarmReceiver.class.getName());
     private ReplacementServer server;
     private AppHost.Member ann;
 
@@ -112,7 +119,7 @@ public class BackgroundTest {
         AppHost.rememberLogin(ann.name, "secret1");
         AppHost.launch();
         wifi();
-        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+        shadowOf(alarms).fireAlarm(alarm(ReminderReportAlarmReceiver.class));
         AppHost.idle(0);
         AppHost.runStartedServices();
         AppHost.waitFor("the reminder", () -> shadowOf(notifications).size() == 1);
@@ -128,6 +135,7 @@ public class BackgroundTest {
     public void afterARebootTheAlarmsComeBackAndTheAlertCheckLogsInAndNotifies() throws Exception {
         AppHost.rememberLogin(ann.name, "secret1");
         AppHost.launch();
+        assertEquals("the home screen arms both alarms", ARMED, armed());
         AppHost.Member.fresh("bob").commit(ann);
 
         // the reboot: the alarms and the server session are gone, then Android says it has booted
@@ -137,7 +145,7 @@ public class BackgroundTest {
         server.expireSessions();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         AppHost.idle(0);
-        assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
+        assertEquals(ARMED, armed());
 
         wifi();
         for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
@@ -164,6 +172,25 @@ public class BackgroundTest {
         network(ConnectivityManager.TYPE_MOBILE, true);
         AppHost.idle(2000);
         assertTrue(warning.getVisibility() != View.VISIBLE);
+    }
+
+    /** The receivers the scheduled alarms wake, each marked when its pending intent is mutable (Android 12+ refuses those). */
+    private Set<String> armed() {
+        Set<String> armed = new HashSet<>();
+        for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            ShadowPendingIntent operation = shadowOf(alarm.operation);
+            armed.add(operation.getSavedIntent().getComponent().getClassName() + (operation.isImmutable() ? "" : " (mutable)"));
+        }
+        return armed;
+    }
+
+    private ScheduledAlarm alarm(Class<?> receiver) {
+        for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (receiver.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                return alarm;
+            }
+        }
+        throw new AssertionError("no alarm for " + receiver.getSimpleName());
     }
 
     private void wifi() {

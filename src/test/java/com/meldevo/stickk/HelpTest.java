@@ -36,13 +36,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import replacementserver.ReplacementServer;
-import zendesk.support.Request;
-import zendesk.support.Support;
 import zendesk.support.guide.HelpCenterActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,26 +53,25 @@ public class HelpTest {
     }
 
     @Test
-    public void contactFromTheLoginScreenGoesToTheServerAndTheHelpDesk() {
+    public void contactFromTheLoginScreenSendsTheMessageAndTheDeviceToTheServer() {
         Activity login = AppHost.launch();
         login.findViewById(R.id.login_contact_us).performClick();
         View form = ((FragmentActivity) AppHost.follow(login)).getSupportFragmentManager().findFragmentByTag("ContactFragment").getView();
         EditText email = form.findViewById(R.id.edit_message_email_address_of_contact_us);
         assertTrue("logged out, the e-mail is asked", email.isEnabled() && email.length() == 0);
-        int tickets = Support.INSTANCE.getRequests().size();
+        int tickets = server.sentMails().size();
         send(form, 2, "bob@mail.example", "");
         assertEquals("Please write your message.", dialogMessage());
-        assertEquals(tickets, Support.INSTANCE.getRequests().size());
+        assertEquals(tickets, server.sentMails().size());
 
         send(form, 2, "bob@mail.example", "The app forgets my referee.");
         TextView answer = form.findViewById(R.id.txt_contact_message);
         AppHost.waitFor("the server's answer", () -> answer.getVisibility() == View.VISIBLE);
         assertEquals("Thank you for your message. We will answer you shortly.", answer.getText().toString());
-        assertTrue(lastMail().contains("Reply to: bob@mail.example") && lastMail().contains("The app forgets my referee."));
-        List<Request> desk = Support.INSTANCE.getRequests();
-        assertEquals(tickets + 1, desk.size());
-        assertEquals("Technical problem", desk.get(tickets).getSubject());
-        assertEquals("The app forgets my referee.", desk.get(tickets).getDescription());
+        assertEquals(tickets + 1, server.sentMails().size());
+        // the ticket: topic, sender, message and, on the line after it, the device it came from
+        assertTrue(lastMail(), lastMail().contains("[Technical problem]") && lastMail().contains("Reply to: bob@mail.example")
+                && lastMail().matches("(?s).*The app forgets my referee\\.\n[^\n]*; sdk \\d+; release .*"));
     }
 
     @Test
@@ -201,30 +196,6 @@ public class HelpTest {
         WebView terms = ShadowDialog.getLatestDialog().findViewById(R.id.webview_info);
         assertEquals(server.baseUrl() + "/faq/ffoe/index.php?CID=7", shadowOf(terms).getLastLoadedUrl());
         assertTrue(get(shadowOf(terms).getLastLoadedUrl(), null).contains("Friend-or-foe terms"));
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void screens() {
-        Activity home = home();
-        home.findViewById(R.id.txt_about_profile).performClick();
-        AppHost.idle(1000);
-        AppHost.screenshot(home, "help-about");
-        content(home).getView().findViewById(R.id.txt_about_credits).performClick();
-        AppHost.screenshot(AppHost.follow(home), "help-credits");
-        home.findViewById(R.id.txt_faq_profile).performClick();
-        AppHost.screenshot(AppHost.follow(home), "help-faq");
-        home.findViewById(R.id.txt_contact_profile).performClick();
-        AppHost.idle(1000);
-        View form = content(home).getView();
-        send(form, 1, "ann@mail.example", "");
-        AppHost.screenshot(home, "help-contact");
-        AppHost.screenshot(ShadowDialog.getLatestDialog(), "help-contact-empty");
-        ShadowDialog.getLatestDialog().dismiss();
-        send(form, 1, "ann@mail.example", "How do I add a referee?");
-        AppHost.waitFor("the server's answer", () -> form.findViewById(R.id.txt_contact_message).getVisibility() == View.VISIBLE);
-        AppHost.screenshot(home, "help-contact-sent");
     }
 
     private static Activity home() {

@@ -20,12 +20,16 @@ import com.meldevo.stickk.activities.CommitmentDetailActivity;
 import com.meldevo.stickk.activities.ShareFacebookActivity;
 import com.meldevo.stickk.activities.ShareGooglePlusActivity;
 import com.meldevo.stickk.activities.TwitterShareActivity;
+import com.meldevo.stickk.constants.ServerConstants;
 import com.meldevo.stickk.fragments.MyCommitmentsFragment;
 import com.meldevo.stickk.utils.StickkUtils;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.util.EntityUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +104,7 @@ public class ShareTest {
     public void twitterAuthorisesThroughItsPageAndPostsTheMessage() throws Exception {
         Activity twitter = AppHost.start(TwitterShareActivity.class, share(3));
         WebView page = (WebView) ((ViewGroup) twitter.findViewById(android.R.id.content)).getChildAt(0);
+        // the service answers only calls that bring no session of the app: that cookie is for the app's server alone
         AppHost.waitFor("the authorise page", () -> shadowOf(page).getLastLoadedUrl() != null);
         // the browser's part: the account holder allows the app, and the page sends them to the app's callback
         HttpURLConnection allow = (HttpURLConnection) new URL(StickkUtils.serverUrl(shadowOf(page).getLastLoadedUrl()) + "&screen_name=ann_knits").openConnection();
@@ -107,6 +112,10 @@ public class ShareTest {
         shadowOf(page).getWebViewClient().onPageFinished(page, allow.getHeaderField("Location"));
         AppHost.waitFor("the tweet", () -> AppHost.server().tweets().contains("@ann_knits: I committed to Knit daily. Follow me:"));
         AppHost.waitFor("the screen closed", twitter::isFinishing);
+        // while a call of the same client to the app's own server still brings the kept session
+        HttpResponse own = StickkUtils.getHttpClient().execute(new HttpGet(ServerConstants.URL_UPDATE_ACCOUNT_INFO));
+        EntityUtils.consume(own.getEntity());
+        assertEquals(200, own.getStatusLine().getStatusCode());
     }
 
     @Test

@@ -70,6 +70,7 @@ import com.meldevo.stickk.interfaces.NotificationContainer;
 import com.meldevo.stickk.interfaces.ProfileContainerListener;
 import com.meldevo.stickk.models.Alert;
 import com.meldevo.stickk.models.Transaction;
+import com.meldevo.stickk.receiver.AlertAlarmReceiver;
 import com.meldevo.stickk.receiver.ConnectionReceiver;
 import com.meldevo.stickk.receiver.ReminderReportAlarmReceiver;
 import com.meldevo.stickk.receiver.UploadVideoReceiver;
@@ -287,6 +288,7 @@ public class HomeActivity extends FragmentActivity implements MasterContainerLis
 		setUpdateUserTimeZone();
 
 		alarmReminder.setAlarm(this);
+		new AlertAlarmReceiver().setAlarm(this);
 
         loadData(this, AppConstants.LABEL_FRIENDS_LIST, "https://www.pledgeapp.example/rest/v1/friends/index/", null);
 

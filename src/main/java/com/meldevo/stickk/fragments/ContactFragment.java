@@ -433,7 +433,7 @@ public class ContactFragment extends StickkFragment implements View.OnClickListe
                 return;
             }
             mLastClickTime = SystemClock.elapsedRealtime();
-            sendZenDeskRequest();
+            sendMessage();
         }
     }
 
@@ -727,7 +727,7 @@ public class ContactFragment extends StickkFragment implements View.OnClickListe
                 return false;
             }
             mLastClickTime = SystemClock.elapsedRealtime();
-            sendZenDeskRequest();
+            sendMessage();
             return true;
         }
         return false;

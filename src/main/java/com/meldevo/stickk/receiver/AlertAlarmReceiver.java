@@ -49,9 +49,8 @@ public class AlertAlarmReceiver extends WakefulBroadcastReceiver {
             context = App.getContext();
         alertAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, AlertAlarmReceiver.class);
-        // Request code 0 with no flags, so repeated calls reuse the same pending broadcast and
-        // cancel matches it.
-        alertAlarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        // Request code 0, so repeated calls reuse the same pending broadcast and cancel matches it.
+        alertAlarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         // This is the thread's CPU time in milliseconds, not wall-clock time, so under RTC_WAKEUP
         // the first trigger lies in the past and fires at once.

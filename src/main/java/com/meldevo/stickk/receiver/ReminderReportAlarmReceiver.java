@@ -36,9 +36,8 @@ public class ReminderReportAlarmReceiver extends WakefulBroadcastReceiver {
             context = App.getContext();
         alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, ReminderReportAlarmReceiver.class);
-        // Request code 0 with no flags, so calling again replaces this receiver's alarm rather
-        // than adding one.
-        alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        // Request code 0, so calling again replaces this receiver's alarm rather than adding one.
+        alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         // Thread CPU time rather than wall-clock time, so under RTC_WAKEUP the first trigger is
         // already due.

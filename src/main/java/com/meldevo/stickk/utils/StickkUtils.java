@@ -96,6 +96,7 @@ import com.squareup.picasso.RequestCreator;
 import org.apache.http.Header;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpRequest;
+import org.apache.http.HttpRequestInterceptor;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -108,6 +109,7 @@ import org.apache.http.conn.routing.HttpRoute;
 import org.apache.http.conn.routing.HttpRoutePlanner;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.RequestWrapper;
 import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.protocol.HttpContext;
@@ -188,17 +190,34 @@ public class StickkUtils {
                 });
                 client.getParams().setParameter(ClientPNames.VIRTUAL_HOST, server);
             }
-            // After a new start the session lives in the preferences only: a request that has no
-            // session cookie from the client's store (an upload too) sends the kept one.
-            client.addRequestInterceptor((request, context) -> {
-                String kept = App.getPreferences() != null ? App.getPreferences().getCookie() : null;
-                if (!request.containsHeader("Cookie") && !TextUtils.isEmpty(kept)) {
-                    request.addHeader("Cookie", ServerConstants.PHPSESSID + "=" + kept);
+            // After a new start the session lives in the preferences only: a request to the app's
+            // own server that has no session cookie from the client's store (an upload too) sends
+            // the kept one. Other hosts (Twitter, image hosts) never get it.
+            client.addRequestInterceptor(new HttpRequestInterceptor() {
+                @Override
+                public void process(HttpRequest request, HttpContext context) {
+                    String kept = App.getPreferences() != null ? App.getPreferences().getCookie() : null;
+                    if (!request.containsHeader("Cookie") && !TextUtils.isEmpty(kept) && isOwnServer(request)) {
+                        request.addHeader("Cookie", ServerConstants.PHPSESSID + "=" + kept);
+                    }
                 }
             });
             httpClient = client;
         }
         return httpClient;
+    }
+
+    /**
+     * Whether the request was written for the app's own server: a host in the domain of
+     * ServerConstants.URL_DOMAIN_SERVER, or one of the placeholder hosts (".example") the callers
+     * carry for it. The host is read from the request as written, as a server base URL reroutes
+     * every request.
+     */
+    private static boolean isOwnServer(HttpRequest request) {
+        HttpRequest written = request instanceof RequestWrapper ? ((RequestWrapper) request).getOriginal() : request;
+        String host = written instanceof HttpUriRequest ? ((HttpUriRequest) written).getURI().getHost() : null;
+        String domain = ServerConstants.URL_DOMAIN_SERVER.substring(ServerConstants.URL_DOMAIN_SERVER.indexOf('.'));
+        return host != null && (host.endsWith(domain) || host.endsWith(".example"));
     }
 
     public static HttpPost getMethodPost(String url, ArrayList<NameValuePair> nvp, String phpsessid) throws IOException {
