@@ -452,25 +452,32 @@ final class Contracts {
         Contract k = own(u, r.seg("cid"));
         if (k == null) return Reply.json(o("status", "error", "message", "This commitment does not exist.", "notice", "", "code", 404));
         if (!r.has("SupporterInvite")) return Reply.ok(shareInfo(k, u));
-        String who = r.p("SupporterInvite");
-        Store.User s = store.find(who);
-        String problem = s == u ? "You cannot support your own commitment."
-                : s != null && k.supporters.contains(s.id) ? s.username + " already supports this commitment."
-                : s == null && !Site.validEmail(who) ? who + " is neither a member nor an e-mail address." : null;
-        if (problem != null) return Reply.json(o("status", "fail", "message", problem, "notice", problem));
-        String message = r.p("inviteMessage").isEmpty() ? u.username + " asks you to support the commitment \"" + k.name() + "\"." : r.p("inviteMessage");
-        if (s != null) {
-            invite(k, u.id, s, "2", message);
-        } else {
-            Contract.EmailInvite e = new Contract.EmailInvite();
-            e.ikey = store.token(8);
-            e.email = who;
-            e.inserted = Store.now();
-            k.emailInvites.removeIf(x -> x.email.equalsIgnoreCase(who));
-            k.emailInvites.add(e);
-            store.mail(who, u.username + " asks you to support a commitment", message + "\n" + link(k));
+        // The field may list several members or addresses (the app sends them one a line)
+        String[] whos = r.p("SupporterInvite").replaceFirst("^[\\s,;]+", "").split("[\\s,;]+");
+        for (String who : whos) {
+            Store.User s = store.find(who);
+            String problem = s == u ? "You cannot support your own commitment."
+                    : s != null && k.supporters.contains(s.id) ? s.username + " already supports this commitment."
+                    : s == null && !Site.validEmail(who) ? who + " is neither a member nor an e-mail address." : null;
+            if (problem != null) return Reply.json(o("status", "fail", "message", problem, "notice", problem));
         }
-        return Reply.json(o("status", "success", "notice", "An invitation was sent to " + who + "."));
+        String message = r.p("inviteMessage").isEmpty() ? u.username + " asks you to support the commitment \"" + k.name() + "\"." : r.p("inviteMessage");
+        for (String who : whos) {
+            Store.User s = store.find(who);
+            if (s != null) {
+                invite(k, u.id, s, "2", message);
+            } else {
+                Contract.EmailInvite e = new Contract.EmailInvite();
+                e.ikey = store.token(8);
+                e.email = who;
+                e.inserted = Store.now();
+                k.emailInvites.removeIf(x -> x.email.equalsIgnoreCase(who));
+                k.emailInvites.add(e);
+                store.mail(who, u.username + " asks you to support a commitment", message + "\n" + link(k));
+            }
+        }
+        return Reply.json(o("status", "success", "notice", (whos.length == 1 ? "An invitation was sent to " : "Invitations were sent to ")
+                + String.join(", ", whos) + "."));
     }
 
     Map<String, Object> shareInfo(Contract k, Store.User owner) {

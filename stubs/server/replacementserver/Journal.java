@@ -34,7 +34,9 @@ final class Journal {
             store.posts.remove(p.id);
             return "The post has been deleted.";
         }));
-        s.on("/rest/v1/userUpload/editPost", r -> withPost(r, r.p("postId"), false, p -> {
+        s.on("/rest/v1/userUpload/editPost", r -> r.p("message").isEmpty()
+                ? Reply.fail("Please write your message.", o("message", "Please write your message."))
+                : withPost(r, r.p("postId"), false, p -> {
             p.message = r.p("message");
             p.modified = Store.now();
             return "The post has been changed.";

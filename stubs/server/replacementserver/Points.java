@@ -40,11 +40,12 @@ final class Points {
         store.points.add(e);
     }
 
-    /** The store web page: the member's balance to spend (no session: the log-in prompt). */
+    /** The store web page: the member's balance to spend (no session: the log-in form). */
     private Reply storePage(Req r) {
         Store.User u = store.sessionUser(r.sessionId);
-        String body = u == null ? "<h1>Please log in</h1>" : "<h1>Points store</h1><p>" + u.username + ", you have " + balance(store, u.id) + " points to spend.</p>";
-        return Reply.text(u == null ? 403 : 200, "<html><head><title>Points store</title></head><body>" + body + "</body></html>")
+        if (u == null) return MobileSite.logInForm(r.path, "");
+        String body = "<h1>Points store</h1><p>" + u.username + ", you have " + balance(store, u.id) + " points to spend.</p>";
+        return Reply.text(200, "<html><head><title>Points store</title></head><body>" + body + "</body></html>")
                 .type("text/html; charset=utf-8");
     }
 

@@ -59,9 +59,15 @@ final class Site {
         return reply.header("Set-Cookie", "PHPSESSID=" + sessionId + "; Path=/");
     }
 
-    private Reply login(Req r) {
+    /** The user the log-in form's username or e-mail and password name, null when they do not match. */
+    static Store.User credentials(Store store, Req r) {
         Store.User user = store.find(r.p("LoginForm[username]").replace(" ", ""));
-        if (user == null || !user.password.equals(r.p("LoginForm[password]"))) {
+        return user != null && user.password.equals(r.p("LoginForm[password]")) ? user : null;
+    }
+
+    private Reply login(Req r) {
+        Store.User user = credentials(store, r);
+        if (user == null) {
             return Reply.json(o("userLoggedIn", "false"));
         }
         return withSession(Reply.json(o("userLoggedIn", "true")), store.openSession(user));

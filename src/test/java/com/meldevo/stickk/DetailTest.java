@@ -326,10 +326,12 @@ public class DetailTest {
 
         tap(detail.findViewById(R.id.container_supporter));
         tap(dialog().findViewById(R.id.btn_dialog_add_supporter));
-        ((TextView) detail.findViewById(R.id.edit_to_send_contact)).setText("dora@mail.example");
+        ((TextView) detail.findViewById(R.id.edit_to_send_contact)).setText("dora@mail.example, eve@mail.example");
         tap(detail.findViewById(R.id.txt_btn_next_step_goal));
-        see(detail, "An invitation was sent to dora@mail.example.");
-        assertTrue(AppHost.server().sentMails().stream().anyMatch(m -> m.contains("dora@mail.example")));
+        see(detail, "Invitations were sent to dora@mail.example, eve@mail.example.");
+        for (String to : new String[] {"dora@mail.example", "eve@mail.example"}) {
+            assertTrue(to, AppHost.server().sentMails().stream().anyMatch(m -> m.contains(to)));
+        }
         tap(detail.findViewById(R.id.txt_message_type_invite_supporter));
         next(detail, "|dora@mail.example|Awaiting response|");
     }

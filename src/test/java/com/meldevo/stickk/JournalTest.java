@@ -213,6 +213,11 @@ public class JournalTest {
         dialogInput().setText("");
         confirm();
         assertEquals(detail.getString(R.string.label_text_empty_message_wallpost), ShadowToast.getTextOfLatestToast());
+        dialogInput().setText("   ");
+        confirm();
+        AppHost.waitFor("the refusal", () -> detail.getString(R.string.message_operation_is_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Rest day", post(0).get("message").getAsString());
+        menu(list, "Edit message");
         NewJournalAdapter adapter = detail.getJournal().getAdapter();
         reloaded(adapter, () -> {
             dialogInput().setText("Rest day, then swim");

@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -30,6 +31,10 @@ import com.wang.avi.AVLoadingIndicatorView;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import javax.imageio.ImageIO;
 
@@ -342,6 +347,29 @@ public class SettingsTest {
                 + "/" + text(edit, R.id.addCreditCard_PostalCode));
         fill(edit, null, "06", "32", "456", "94105");
         AppHost.waitFor("the edit saved", () -> me.call("/rest/v1/paymentOptions/", null).matches(".*\"expMonth\":\"06\",\"expYear\":\"32\".*\"Zipcode\":\"94105\".*"));
+    }
+
+    @Test
+    public void recipientPayoutPageAsksAVisitorWithoutSessionToLogInAndThenShowsIt() throws Exception {
+        launch();
+        screen = AppHost.start(DetailSettingsActivity.class, new Intent(home, DetailSettingsActivity.class).putExtra("itemCode", 900));
+        URL page = new URL(shadowOf((WebView) screen.findViewById(R.id.webView_recipient_payout)).getLastLoadedUrl());
+        String form = read((HttpURLConnection) page.openConnection());
+        assertTrue(form, form.contains("name=\"LoginForm[username]\"") && form.contains("name=\"LoginForm[password]\""));
+        HttpURLConnection login = (HttpURLConnection) new URL(page, form.replaceAll("(?s).*action=\"([^\"]+)\".*", "$1")).openConnection();
+        login.setInstanceFollowRedirects(false);
+        login.setDoOutput(true);
+        login.getOutputStream().write(("LoginForm[username]=" + me.name + "@mail.example&LoginForm[password]=secret1").getBytes(StandardCharsets.UTF_8));
+        assertEquals(303, login.getResponseCode());
+        HttpURLConnection asked = (HttpURLConnection) new URL(page, login.getHeaderField("Location")).openConnection();
+        asked.setRequestProperty("Cookie", login.getHeaderField("Set-Cookie").split(";")[0]);
+        assertTrue(read(asked).contains("<h1>Recipient payout</h1>"));
+    }
+
+    static String read(HttpURLConnection c) throws Exception {
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     @Test
