@@ -17,22 +17,6 @@ public final class AccessToken {
         this.permissions = permissions;
     }
 
-    public String getToken() {
-        return token;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public Set<String> getPermissions() {
-        return permissions;
-    }
-
-    public static synchronized AccessToken getCurrentAccessToken() {
-        return currentAccessToken;
-    }
-
     public static synchronized void setCurrentAccessToken(AccessToken accessToken) {
         currentAccessToken = accessToken;
     }

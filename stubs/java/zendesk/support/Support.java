@@ -1,4 +1,4 @@
-// Stand-in for the Zendesk Support SDK (not served; an outside service): an in-memory ticket desk that answers on the main thread as the service would.
+// Stand-in for the Zendesk Support SDK (not served; an outside service): a ticket desk that numbers the tickets it files and answers on the main thread as the service would.
 package zendesk.support;
 
 import android.os.Handler;
@@ -10,13 +10,11 @@ import com.zendesk.service.ZendeskCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
-import java.util.List;
 
 public enum Support {
     INSTANCE;
 
-    private final List<Request> requests = new ArrayList<>();
+    private int filed;
 
     private final RequestProvider requestProvider = new RequestProvider() {
         @Override
@@ -32,11 +30,9 @@ public enum Support {
                 return;
             }
             final Request created;
-            synchronized (requests) {
-                created = new Request(String.valueOf(requests.size() + 1), request.getSubject(), request.getDescription(),
-                        request.getTags() == null ? Collections.<String>emptyList() : new ArrayList<>(request.getTags()),
-                        new Date(), "new");
-                requests.add(created);
+            synchronized (Support.this) {
+                created = new Request(String.valueOf(++filed), request.getSubject(),
+                        request.getTags() == null ? Collections.<String>emptyList() : new ArrayList<>(request.getTags()), "new");
             }
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
@@ -56,13 +52,6 @@ public enum Support {
 
     public ProviderStore provider() {
         return providerStore;
-    }
-
-    /** The tickets opened so far, oldest first. */
-    public List<Request> getRequests() {
-        synchronized (requests) {
-            return new ArrayList<>(requests);
-        }
     }
 
     private static final class Error implements ErrorResponse {

@@ -559,7 +559,7 @@ public class MediaTest {
         CommitmentDetailActivity detail = flic(detail(), R.id.btn_record_video_stickk_flic_popup);
         Intent record = started();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, record.getAction());
-        clip(new File(Environment.getExternalStorageDirectory(), "commitment_video.mp4").getPath(), 400, 300, 20);
+        clip(new File(Environment.getExternalStorageDirectory(), "stickk_video.mp4").getPath(), 400, 300, 20);
         capture(detail, record, mp4(20));
         Activity preview = AppHost.follow(detail);
         AppHost.idle(1000);

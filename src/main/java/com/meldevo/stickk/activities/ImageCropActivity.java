@@ -19,6 +19,7 @@ import com.meldevo.stickk.R;
 import com.meldevo.stickk.imagezoomcrop.InternalStorageContentProvider;
 import com.meldevo.stickk.widgets.TouchImageView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -39,7 +40,7 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
     public static final int RESULT_ERROR = -2;
     private static final int REQUEST_CODE_TAKE_PICTURE = 1;
     private static final int REQUEST_CODE_PICK_GALLERY = 2;
-    /** longest side of the decoded picture, to stay within memory */
+    /** Longest side of the decoded picture, to stay within memory */
     private static final int MAX_SIZE = 1024;
 
     private TouchImageView imageView;
@@ -49,6 +50,7 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        Log.d(TAG, "method onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_crop);
         imageView = findViewById(R.id.crop_image);
@@ -56,7 +58,7 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
         findViewById(R.id.btnRetakePic).setOnClickListener(this);
         findViewById(R.id.btnFromGallery).setOnClickListener(this);
         findViewById(R.id.btn_done).setOnClickListener(this);
-        // the camera writes into the file that InternalStorageContentProvider serves
+        // The camera writes into the file that InternalStorageContentProvider serves
         tempFile = new File(getFilesDir(), InternalStorageContentProvider.TEMP_PHOTO_FILE_NAME);
 
         if (savedInstanceState == null) {
@@ -72,6 +74,7 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
+        Log.d(TAG, "method onClick");
         int id = v.getId();
         if (id == R.id.btnRetakePic) {
             takePicture();
@@ -83,6 +86,7 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void takePicture() {
+        Log.d(TAG, "method takePicture");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, InternalStorageContentProvider.CONTENT_URI);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -95,6 +99,7 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void pickImage() {
+        Log.d(TAG, "method pickImage");
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         try {
@@ -122,8 +127,11 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
                 finishWithError(getString(R.string.label_error_retrieve_photo));
                 return;
             }
-            try (InputStream in = getContentResolver().openInputStream(data.getData());
-                 OutputStream out = new FileOutputStream(tempFile)) {
+            InputStream in = null;
+            OutputStream out = null;
+            try {
+                in = getContentResolver().openInputStream(data.getData());
+                out = new FileOutputStream(tempFile);
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
@@ -133,12 +141,16 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
                 Log.e(TAG, "method onActivityResult: copy failed", e);
                 finishWithError(getString(R.string.label_error_retrieve_photo));
                 return;
+            } finally {
+                closeQuietly(in);
+                closeQuietly(out);
             }
         }
         showImage();
     }
 
     private void showImage() {
+        Log.d(TAG, "method showImage");
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -165,6 +177,7 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
      * Maps the crop frame back through the image matrix to the bitmap and saves that part.
      */
     private void saveCroppedImage() {
+        Log.d(TAG, "method saveCroppedImage");
         if (bitmap == null) {
             return;
         }
@@ -182,12 +195,16 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
             return;
         }
         File cropped = new File(getFilesDir(), "cropped_" + System.currentTimeMillis() + ".jpg");
-        try (OutputStream out = new FileOutputStream(cropped)) {
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(cropped);
             Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top).compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException | OutOfMemoryError e) {
             Log.e(TAG, "method saveCroppedImage", e);
             finishWithError(getString(R.string.label_memory_storage_low));
             return;
+        } finally {
+            closeQuietly(out);
         }
         Toast.makeText(this, R.string.label_message_cropped_picture, Toast.LENGTH_SHORT).show();
         Intent result = new Intent();
@@ -196,7 +213,19 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
         finish();
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        Log.d(TAG, "method closeQuietly");
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                Log.e(TAG, "method closeQuietly", e);
+            }
+        }
+    }
+
     private void finishWithError(String message) {
+        Log.d(TAG, "method finishWithError");
         Intent result = new Intent();
         result.putExtra("ERROR_MSG", message);
         setResult(RESULT_ERROR, result);

@@ -2,6 +2,7 @@ package com.meldevo.stickk.activities;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -19,12 +20,14 @@ import com.wang.avi.AVLoadingIndicatorView;
  * history before leaving the screen.
  */
 public class YoutubeWebviewActivity extends AppCompatActivity {
+    private static final String TAG = "YoutubeWebviewActivity";
 
     private WebView webView;
     private AVLoadingIndicatorView progress;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        Log.d(TAG, "method onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_youtube_webview);
         webView = findViewById(R.id.youtube_webview);
@@ -59,12 +62,14 @@ public class YoutubeWebviewActivity extends AppCompatActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        Log.d(TAG, "method onSaveInstanceState");
         super.onSaveInstanceState(outState);
         webView.saveState(outState);
     }
 
     @Override
     public void onBackPressed() {
+        Log.d(TAG, "method onBackPressed");
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
@@ -75,6 +80,7 @@ public class YoutubeWebviewActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        Log.d(TAG, "method onDestroy");
         webView.destroy();
         super.onDestroy();
     }

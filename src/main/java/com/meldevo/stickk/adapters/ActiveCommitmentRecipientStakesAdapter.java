@@ -50,7 +50,7 @@ public class ActiveCommitmentRecipientStakesAdapter extends RecyclerView.Adapter
     private long mLastClickTime = 0;
     private ViewHolder viewHolder;
     private ContractInfoRecip mContractInfoRecip;
-    //load more control
+    //Load more control
     private OnLoadMoreListener onLoadMoreListener;
     private boolean isLoading;
     private int visibleThreshold = AppConstants.NUMBER_ITEM_LOAD_MORE;
@@ -97,18 +97,20 @@ public class ActiveCommitmentRecipientStakesAdapter extends RecyclerView.Adapter
 
     @Override
     public int getItemViewType(int position) {
+        Log.d(TAG, "method getItemViewType");
         return mlistContractInfoActiveStakes.get(position) != null ? (position == 0 ? VIEW_TYPE_FIRST_ITEM : VIEW_TYPE_ITEM) : VIEW_TYPE_LOADING;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Log.d(TAG, "method onCreateViewHolder");
         if (viewType == VIEW_TYPE_LOADING) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_loading, parent, false);
             return new LoadingViewHolder(view);
         }
         View view = LayoutInflater.from(context).inflate(R.layout.item_gen_list_commitment, parent, false);
         if (viewType == VIEW_TYPE_FIRST_ITEM) {
-            // divider on top of the first item
+            // Divider on top of the first item
             ImageView imageView = new ImageView(context);
             imageView.setImageResource(R.drawable.listview_divider);
             imageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -119,6 +121,7 @@ public class ActiveCommitmentRecipientStakesAdapter extends RecyclerView.Adapter
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
+        Log.d(TAG, "method onBindViewHolder");
         if (holder1 instanceof ViewHolder) {
             viewHolder = (ViewHolder) holder1;
             mContractInfoRecip = mlistContractInfoActiveStakes.get(position);
@@ -128,7 +131,7 @@ public class ActiveCommitmentRecipientStakesAdapter extends RecyclerView.Adapter
             viewHolder.owner.setText(mContractInfoRecip.getUsername());
             viewHolder.type.setText(Html.fromHtml(mContractInfoRecip.getType()).toString());
 
-            // campaign
+            // Campaign
             boolean hasCampaignContract = !TextUtils.isEmpty(mContractInfoRecip.getCampaignID()) && !mContractInfoRecip.getCampaignID().equals("0");
             if (hasCampaignContract && mContractInfoRecip.getContractCampaignInfo() != null) {
                 if (!TextUtils.isEmpty(mContractInfoRecip.getContractCampaignInfo().getName())) {
@@ -172,6 +175,7 @@ public class ActiveCommitmentRecipientStakesAdapter extends RecyclerView.Adapter
      * is due at the start when it lies in the future, otherwise at the end.
      */
     private void setInfoWeekProgressAndNextReportDue(ContractInfoRecip contractInfo, ViewHolder holder) {
+        Log.d(TAG, "method setInfoWeekProgressAndNextReportDue");
         long starts = Tools.getLongValueOf(contractInfo.getStarts());
         long ends = Tools.getLongValueOf(contractInfo.getEnds());
         int reportCount = Tools.getIntegerValueOf(contractInfo.getNumPeriods());
@@ -189,6 +193,7 @@ public class ActiveCommitmentRecipientStakesAdapter extends RecyclerView.Adapter
 
     @Override
     public void onScrollStateChanged(boolean stateScroll) {
+        Log.d(TAG, "method onScrollStateChanged");
         if (viewHolder != null && mContractInfoRecip != null) {
             setInfoWeekProgressAndNextReportDue(mContractInfoRecip, viewHolder);
         }
@@ -222,19 +227,23 @@ public class ActiveCommitmentRecipientStakesAdapter extends RecyclerView.Adapter
 
     @Override
     public int getItemCount() {
+        Log.d(TAG, "method getItemCount");
         return mlistContractInfoActiveStakes != null ? mlistContractInfoActiveStakes.size() : 0;
     }
 
     public void setLoaded() {
+        Log.d(TAG, "method setLoaded");
         isLoading = false;
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
+        Log.d(TAG, "method setOnLoadMoreListener");
         this.onLoadMoreListener = onLoadMoreListener;
     }
 
     private void startCommitmentDetail(String cid) {
-        // ignore clicks within one second of the previous one
+        Log.d(TAG, "method startCommitmentDetail");
+        // Ignore clicks within one second of the previous one
         if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
             return;
         }
@@ -250,6 +259,7 @@ public class ActiveCommitmentRecipientStakesAdapter extends RecyclerView.Adapter
     }
 
     private void showAvatar(ContractInfoRecip contractInfo, ViewHolder holder) {
+        Log.d(TAG, "method showAvatar");
         holder.containerAvatarArea.setVisibility(View.VISIBLE);
         AvatarUtils.showReferee(context, contractInfo, holder.avatarReferee);
         AvatarUtils.showSupporters(context, contractInfo, holder.titleSupporter, holder.avatarOneSupporter, holder.panelTwoSupporter,
@@ -257,10 +267,12 @@ public class ActiveCommitmentRecipientStakesAdapter extends RecyclerView.Adapter
     }
 
     public boolean isUpdate() {
+        Log.d(TAG, "method isUpdate");
         return isUpdate;
     }
 
     public void setUpdate(boolean update) {
+        Log.d(TAG, "method setUpdate");
         isUpdate = update;
     }
 

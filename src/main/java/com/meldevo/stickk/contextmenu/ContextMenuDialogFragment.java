@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -24,12 +25,14 @@ import java.util.List;
  * tap elsewhere closes it only when the params allow it.
  */
 public class ContextMenuDialogFragment extends DialogFragment {
+    private static final String TAG = "ContextMenuDialogFragment";
 
     private static final String MENU_PARAMS = "MENU_PARAMS";
 
     private OnMenuItemClickListener itemClickListener;
 
     public static ContextMenuDialogFragment newInstance(MenuParams menuParams) {
+        Log.d(TAG, "method newInstance");
         ContextMenuDialogFragment fragment = new ContextMenuDialogFragment();
         Bundle args = new Bundle();
         args.putParcelable(MENU_PARAMS, menuParams);
@@ -38,11 +41,13 @@ public class ContextMenuDialogFragment extends DialogFragment {
     }
 
     public void setItemClickListener(OnMenuItemClickListener itemClickListener) {
+        Log.d(TAG, "method setItemClickListener");
         this.itemClickListener = itemClickListener;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Log.d(TAG, "method onCreateDialog");
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         return dialog;
@@ -50,6 +55,7 @@ public class ContextMenuDialogFragment extends DialogFragment {
 
     @Override
     public void onStart() {
+        Log.d(TAG, "method onStart");
         super.onStart();
         Window window = getDialog().getWindow();
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -58,6 +64,7 @@ public class ContextMenuDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Log.d(TAG, "method onCreateView");
         final MenuParams params = getArguments().getParcelable(MENU_PARAMS);
         setCancelable(params.isClosableOutside());
 
@@ -112,6 +119,7 @@ public class ContextMenuDialogFragment extends DialogFragment {
     }
 
     private int dp(int value) {
+        Log.d(TAG, "method dp");
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }

@@ -71,7 +71,7 @@ import org.json.JSONObject;
 /**
  * Details tab of CommitmentDetailActivity: title, goal, dates, progress, referee, supporters and
  * stakes of the commitment, the tab bar to the other tabs, the owner's options (share, edit,
- * delete, privacy) and the stickK flic video, and the supporters with their actions (invite,
+ * delete, privacy) and the commitment video, and the supporters with their actions (invite,
  * remove, become, stop, ask to be one).
  */
 public class NewDetailsFragment extends CommitmentDetailFragment implements SwipeRefreshLayout.OnRefreshListener {
@@ -117,7 +117,7 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
     private RobotoTextView stakes;
     private View btnShare;
     private View btnOptions;
-    private View btnStickkFlic;
+    private View btnCommitmentVideo;
     private RobotoButton btnRequestSupporter;
     private ListView supportersList;
     private View shareArea;
@@ -128,13 +128,15 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
 
     public NewDetailsFragment(CommitmentDetailActivity activity) {
         super();
+        Log.d(TAG, "method NewDetailsFragment");
         this.activity = activity;
     }
 
     @Override
     public void onAttach(Context context) {
+        Log.d(TAG, "method onAttach");
         super.onAttach(context);
-        // after a re-creation only the no-arg constructor ran
+        // After a re-creation only the no-arg constructor ran
         if (context instanceof CommitmentDetailActivity) {
             activity = (CommitmentDetailActivity) context;
         }
@@ -142,11 +144,13 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        Log.d(TAG, "method onCreate");
         super.onCreate(savedInstanceState);
         readArguments(savedInstanceState == null ? getArguments() : savedInstanceState);
     }
 
     private void readArguments(Bundle bundle) {
+        Log.d(TAG, "method readArguments");
         if (bundle != null) {
             cid = bundle.getString(CommitmentConstants.CID);
             typeCommitment = bundle.getInt("typeCommitment");
@@ -157,6 +161,7 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        Log.d(TAG, "method onSaveInstanceState");
         outState.putString(CommitmentConstants.CID, cid);
         outState.putInt("typeCommitment", typeCommitment);
         outState.putInt("typeUserOfCommitment", typeUserOfCommitment);
@@ -165,16 +170,19 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        // the state is read back in onCreate
+        Log.d(TAG, "method onRestoreInstanceState");
+        // The state is read back in onCreate
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Log.d(TAG, "method onCreateView");
         return inflater.inflate(R.layout.new_detail_fragment, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        Log.d(TAG, "method onViewCreated");
         initialize(view);
         setListener();
         fillData();
@@ -183,6 +191,7 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
 
     @Override
     public void initialize(View v) {
+        Log.d(TAG, "method initialize");
         root = v;
         mSwipeRefresh = v.findViewById(R.id.swiperefresh_details);
         mSwipeRefresh.setColorSchemeColors(ContextCompat.getColor(v.getContext(), R.color.stickk_water_melon));
@@ -201,7 +210,7 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
         stakes = v.findViewById(R.id.txt_recipient_of_stakes_details);
         btnShare = v.findViewById(R.id.btn_share_commitment_detail);
         btnOptions = v.findViewById(R.id.btn_options_commitment_detail);
-        btnStickkFlic = v.findViewById(R.id.btn_stickk_flic_commitment_detail);
+        btnCommitmentVideo = v.findViewById(R.id.btn_stickk_flic_commitment_detail);
         btnRequestSupporter = v.findViewById(R.id.btn_request_to_supporter_commitment);
         supportersList = v.findViewById(R.id.list_supporters_commitment_detail);
         shareArea = v.findViewById(R.id.container_social_network);
@@ -212,6 +221,7 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
 
     @Override
     public void setListener() {
+        Log.d(TAG, "method setListener");
         mSwipeRefresh.setOnRefreshListener(this);
         root.findViewById(R.id.img_icon_actionbar_page_sign_up).setOnClickListener(this);
         root.findViewById(R.id.tab_journal_commitment_detail).setOnClickListener(this);
@@ -219,7 +229,7 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
         root.findViewById(R.id.tab_stakes_commitment_detail).setOnClickListener(this);
         btnShare.setOnClickListener(this);
         btnOptions.setOnClickListener(this);
-        btnStickkFlic.setOnClickListener(this);
+        btnCommitmentVideo.setOnClickListener(this);
         btnRequestSupporter.setOnClickListener(this);
         ownerAvatar.setOnClickListener(this);
         root.findViewById(R.id.container_supporter).setOnClickListener(this);
@@ -239,6 +249,7 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
 
     @Override
     public void fillData() {
+        Log.d(TAG, "method fillData");
         if (activity == null) {
             return;
         }
@@ -276,9 +287,9 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
         stakes.setText(mDetailCid.getStakeUserInfo() != null ? mDetailCid.getStakeUserInfo().getUsername() : mDetailCid.getInvitedRecipient() == null ? ""
                 : TextUtils.isEmpty(mDetailCid.getInvitedRecipient().getUsername()) ? mDetailCid.getInvitedRecipient().getEmail() : mDetailCid.getInvitedRecipient().getUsername());
 
-        // sharing and the stickK flic are for the owner of an active commitment
+        // Sharing and the commitment video are for the owner of an active commitment
         btnShare.setVisibility(isOwner && typeCommitment == 1 ? View.VISIBLE : View.GONE);
-        btnStickkFlic.setVisibility(isOwner && typeCommitment == 1 ? View.VISIBLE : View.GONE);
+        btnCommitmentVideo.setVisibility(isOwner && typeCommitment == 1 ? View.VISIBLE : View.GONE);
         shareArea.setVisibility(isOwner && typeCommitment == 1 ? View.VISIBLE : View.GONE);
         btnOptions.setVisibility(isOwner ? View.VISIBLE : View.GONE);
         btnRequestSupporter.setVisibility(Tools.canRequestToBeSupporter(mDetailCid) && typeCommitment == 1 ? View.VISIBLE : View.GONE);
@@ -286,6 +297,7 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
     }
 
     private boolean isInvitedSupporter() {
+        Log.d(TAG, "method isInvitedSupporter");
         return Boolean.TRUE.equals(mDetailCid.getPendingSupporterInvite());
     }
 
@@ -293,6 +305,7 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
      * The supporters, then the people invited to support, then those asking to.
      */
     private static ArrayList<SupporterCid> supportersOf(DetailCid data) {
+        Log.d(TAG, "method supportersOf");
         ArrayList<SupporterCid> list = new ArrayList<>();
         if (data.getArrSupporters() != null) {
             for (Supporter s : data.getArrSupporters()) {
@@ -314,6 +327,7 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
      * owner of a running commitment invites more.
      */
     private void showSupporters() {
+        Log.d(TAG, "method showSupporters");
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.show_more_supporter, null);
         final AlertDialog dialog = new AlertDialog.Builder(getActivity()).setView(view).create();
         final SupporterRecyclerViewAdapter adapter = new SupporterRecyclerViewAdapter(getActivity(), supportersOf(mDetailCid), typeCommitment, typeUserOfCommitment);
@@ -355,6 +369,7 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
      * Asks before a supporter action and sends it on OK.
      */
     private void confirm(String title, String name, final String url, final ArrayList<NameValuePair> params) {
+        Log.d(TAG, "method confirm");
         AlertDialog dialog = DialogHelper.getGenDialog(getActivity(), title, name, null, getString(R.string.gen_ok), getString(R.string.gen_cancel),
                 new DialogHelper.GenDialogCallBack() {
                     @Override
@@ -376,6 +391,7 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
     }
 
     private String getGoal() {
+        Log.d(TAG, "method getGoal");
         if (!TextUtils.isEmpty(mDetailCid.getiCommitTo())) {
             return mDetailCid.getiCommitTo();
         }
@@ -386,6 +402,7 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
     }
 
     private String formatDate(long seconds) {
+        Log.d(TAG, "method formatDate");
         if (seconds <= 0) {
             return "";
         }
@@ -395,6 +412,7 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
 
     @Override
     public void onClick(View v) {
+        Log.d(TAG, "method onClick");
         int id = v.getId();
         if (id == R.id.img_icon_actionbar_page_sign_up) {
             activity.onBackPressed();
@@ -411,7 +429,7 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
                     mDetailCid.getCanEditTitle(), mDetailCid.getCanEditTitle() || mDetailCid.getCanEditDescription(),
                     mDetailCid.getcanDeleteCommitment());
         } else if (id == R.id.btn_stickk_flic_commitment_detail) {
-            openStickkFlic();
+            openCommitmentVideo();
         } else if (id == R.id.btn_request_to_supporter_commitment && isInvitedSupporter()) {
             confirm(getString(R.string.title_popup_become_a_supporter), mDetailCid.getTitle(), ServerConstants.URL_BECOME_SUPPORTER,
                     RequestHelper.paramsbecomeASupporter(cid));
@@ -425,17 +443,18 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
     }
 
     /**
-     * Runs the action the screen was opened for; the only one is opening the stickK flic.
+     * Runs the action the screen was opened for; the only one is opening the commitment video.
      */
     public void checkSubAction(String subAction) {
         Log.d(TAG, "method checkSubAction: subAction=" + subAction);
         if (SUB_ACTION_OPEN_STICKKFLIC.equalsIgnoreCase(subAction)) {
             this.subAction = "";
-            openStickkFlic();
+            openCommitmentVideo();
         }
     }
 
-    private void openStickkFlic() {
+    private void openCommitmentVideo() {
+        Log.d(TAG, "method openCommitmentVideo");
         if (!isAdded()) {
             return;
         }
@@ -454,6 +473,7 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
     }
 
     private void recordVideo() {
+        Log.d(TAG, "method recordVideo");
         String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
@@ -473,6 +493,7 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
     }
 
     private void pickVideo() {
+        Log.d(TAG, "method pickVideo");
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         try {
             startActivityForResult(intent, REQUEST_CODE_PICK_VIDEO);
@@ -482,6 +503,7 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
     }
 
     private void previewVideo(String filename) {
+        Log.d(TAG, "method previewVideo");
         Intent intent = new Intent(getActivity(), VideoPreviewActivity.class);
         intent.putExtra(CommitmentConstants.CID, cid);
         intent.putExtra("filename", filename);
@@ -510,6 +532,7 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        Log.d(TAG, "method onRequestPermissionsResult");
         if (requestCode == REQUEST_CODE_VIDEO_PERMISSIONS) {
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
@@ -525,6 +548,7 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
      * Tells the owner that the uploaded video waits for moderation.
      */
     public void showStatusVideo() {
+        Log.d(TAG, "method showStatusVideo");
         if (root != null && activity != null && !activity.statusIndicatorShowed) {
             activity.statusIndicatorShowed = true;
             Tools.showMessageStickkFlic(root, getString(R.string.video_uploaded_successfully), getString(R.string.label_ok), AppConstants.SNACKBAR_DEFAULT_DURATION);
@@ -535,6 +559,7 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
      * Opens the privacy settings of this commitment; their back press returns here.
      */
     public void showPrivacySettingsCommitment() {
+        Log.d(TAG, "method showPrivacySettingsCommitment");
         if (mDetailCid == null) {
             return;
         }
@@ -555,23 +580,27 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
      * The options popup sends both fields; one left empty (its hint shows the current text) is kept.
      */
     public void requestEditCommitmentName(String name) {
+        Log.d(TAG, "method requestEditCommitmentName");
         if (!TextUtils.isEmpty(name)) {
             loadData(LABEL_EDIT_NAME, ServerConstants.URL_EDIT_COMMITMENT_NAME, RequestHelper.requestEditCommitmentNameParams(cid, name));
         }
     }
 
     public void requestEditCommitmentDescription(String description) {
+        Log.d(TAG, "method requestEditCommitmentDescription");
         if (!TextUtils.isEmpty(description)) {
             loadData(LABEL_EDIT_DESCRIPTION, ServerConstants.URL_EDIT_COMMITMENT_DESCRIPTION, RequestHelper.requestEditCommitmentDescriptionParams(cid, description));
         }
     }
 
     public void requestDeleteCommitment() {
+        Log.d(TAG, "method requestDeleteCommitment");
         loadData(LABEL_DELETE, ServerConstants.URL_DELETE_COMMITMENT, RequestHelper.requestDeleteCommitmentParams(cid));
     }
 
     @Override
     public void refreshData() {
+        Log.d(TAG, "method refreshData");
         if (!TextUtils.isEmpty(cid)) {
             showSwipeRefresh();
             loadData(AppConstants.LABEL_REFRESH_DATA_COMMITMENT, "https://www.commitments.example/rest/v1/commitment/details/cid/" + cid, null);
@@ -580,10 +609,12 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
 
     @Override
     public void onRefresh() {
+        Log.d(TAG, "method onRefresh");
         refreshData();
     }
 
     private void loadData(String label, String url, ArrayList<NameValuePair> params) {
+        Log.d(TAG, "method loadData");
         if (ConnectivityHelper.haveNetworkConnection(getActivity())) {
             new DownLoadJsonTask(getActivity(), this, label, params).execute(url);
         } else {
@@ -597,6 +628,7 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
 
     @Override
     public void onDataJsonTaskComplete(String result, String label) {
+        Log.d(TAG, "method onDataJsonTaskComplete");
         if (!isAdded()) return;
         hideSwipeRefresh();
         if (result == null) {
@@ -615,7 +647,7 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
             if ("success".equalsIgnoreCase(respond.getStatus())) {
                 activity.setRefreshData(true);
                 if (LABEL_DELETE.equalsIgnoreCase(label)) {
-                    // the commitment is gone: leave the screen and reload home
+                    // The commitment is gone: leave the screen and reload home
                     activity.onBackPressed();
                 } else {
                     if (LABEL_SUPPORTERS.equals(label)) {
@@ -640,6 +672,7 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
 
     @Override
     public void onDataJsonTaskCancel(String result, String label) {
+        Log.d(TAG, "method onDataJsonTaskCancel");
         if (!isAdded()) return;
         hideSwipeRefresh();
         activity.hideDialog();
@@ -648,6 +681,7 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
 
     @Override
     public void hideSwipeRefresh() {
+        Log.d(TAG, "method hideSwipeRefresh");
         if (mSwipeRefresh != null && mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setRefreshing(false);
         }
@@ -655,6 +689,7 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
 
     @Override
     public void showSwipeRefresh() {
+        Log.d(TAG, "method showSwipeRefresh");
         if (mSwipeRefresh != null && !mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setRefreshing(true);
         }
@@ -662,5 +697,6 @@ public class NewDetailsFragment extends CommitmentDetailFragment implements Swip
 
     @Override
     public void onConnectionChange(boolean isConnected) {
+        Log.d(TAG, "method onConnectionChange");
     }
 }

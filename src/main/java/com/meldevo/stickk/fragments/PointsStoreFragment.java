@@ -41,19 +41,23 @@ public class PointsStoreFragment extends Fragment implements View.OnClickListene
      * The FragmentManager argument is not used. Only isBackHome is kept.
      */
     public PointsStoreFragment(FragmentManager fm, boolean isBackHome) {
+        Log.d(TAG, "method PointsStoreFragment");
         this.isBackHome = isBackHome;
     }
 
     public PointsStoreFragment() {
+        Log.d(TAG, "method PointsStoreFragment");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Log.d(TAG, "method onCreateView");
         return inflater.inflate(R.layout.points_store_fragment, container, false);
     }
 
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
+        Log.d(TAG, "method onViewCreated");
         webView = v.findViewById(R.id.webView_store);
         progressContainer = v.findViewById(R.id.container_store_progress);
         progressStore = v.findViewById(R.id.progress_points);
@@ -93,6 +97,7 @@ public class PointsStoreFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
+        Log.d(TAG, "method onClick");
         // Taps within 1000 ms of the last accepted tap are ignored.
         if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
             return;
@@ -108,6 +113,7 @@ public class PointsStoreFragment extends Fragment implements View.OnClickListene
      * just finish.
      */
     public void backHome() {
+        Log.d(TAG, "method backHome");
         if (isBackHome) {
             Intent intent = new Intent(getActivity(), HomeActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -123,6 +129,7 @@ public class PointsStoreFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onDestroyView() {
+        Log.d(TAG, "method onDestroyView");
         webView.destroy();
         super.onDestroyView();
     }

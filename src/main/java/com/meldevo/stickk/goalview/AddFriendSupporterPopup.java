@@ -62,25 +62,29 @@ public class AddFriendSupporterPopup extends FrameLayout implements IDataJsonLis
     private final List<FriendDetail> supporters = new ArrayList<>();
     private List<FriendDetail> friendsList;
     private FriendSupporterCallback callback;
-    /** text sent to the user search, kept for an email invite when no user matches */
+    /** Text sent to the user search, kept for an email invite when no user matches */
     private String pendingInput;
 
     public AddFriendSupporterPopup(Context context) {
         super(context);
+        Log.d(TAG, "method AddFriendSupporterPopup");
         initView();
     }
 
     public AddFriendSupporterPopup(Context context, AttributeSet attrs) {
         super(context, attrs);
+        Log.d(TAG, "method AddFriendSupporterPopup");
         initView();
     }
 
     public AddFriendSupporterPopup(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        Log.d(TAG, "method AddFriendSupporterPopup");
         initView();
     }
 
     private void initView() {
+        Log.d(TAG, "method initView");
         View view = LayoutInflater.from(getContext()).inflate(R.layout.popup_add_friend_supporter, this, true);
         emailInput = view.findViewById(R.id.popup_add_friend_supporter_email);
         staticBottomArea = view.findViewById(R.id.popup_add_friend_bottom_area);
@@ -119,6 +123,7 @@ public class AddFriendSupporterPopup extends FrameLayout implements IDataJsonLis
      * Fills the autocomplete with the names of the cached friend list.
      */
     private void initFriendList() {
+        Log.d(TAG, "method initFriendList");
         List<String> names = new ArrayList<>();
         FriendListRespond friendListRespond = StickkUtils.retrieveFriendListRespond(App.getPreferences().getFriendsListData());
         if (friendListRespond != null && friendListRespond.getData() != null) {
@@ -137,6 +142,7 @@ public class AddFriendSupporterPopup extends FrameLayout implements IDataJsonLis
      * A friend's exact name is added at once; any other text is looked up with the user search.
      */
     private void addSupporter(String input) {
+        Log.d(TAG, "method addSupporter");
         KeyboardHelper.hideKeyboardFrom(getContext(), emailInput);
         if (TextUtils.isEmpty(input)) {
             Tools.showMessage(getContext(), false, getContext().getString(R.string.add_friends_invite_error_empty_input));
@@ -161,6 +167,7 @@ public class AddFriendSupporterPopup extends FrameLayout implements IDataJsonLis
     }
 
     private void onAdded(FriendDetail supporter) {
+        Log.d(TAG, "method onAdded");
         emailInput.setText("");
         for (FriendDetail added : supporters) {
             if (!TextUtils.isEmpty(supporter.getId()) ? supporter.getId().equals(added.getId())
@@ -173,6 +180,7 @@ public class AddFriendSupporterPopup extends FrameLayout implements IDataJsonLis
     }
 
     private void showProgress(boolean show) {
+        Log.d(TAG, "method showProgress");
         staticBottomArea.setVisibility(show ? View.INVISIBLE : View.VISIBLE);
         loading.setVisibility(show ? View.VISIBLE : View.GONE);
         if (show) {
@@ -203,7 +211,7 @@ public class AddFriendSupporterPopup extends FrameLayout implements IDataJsonLis
             }
         } else if ("fail".equalsIgnoreCase(genericRespond.getStatus())) {
             if (pendingInput != null && pendingInput.contains("@")) {
-                // no user with this address: the supporter is invited by email
+                // No user with this address: the supporter is invited by email
                 FriendDetail supporter = new FriendDetail();
                 supporter.setEmail(pendingInput);
                 supporter.setAddField(pendingInput);
@@ -224,15 +232,18 @@ public class AddFriendSupporterPopup extends FrameLayout implements IDataJsonLis
 
     @Override
     public void onDataJsonTaskCancel(String data, String nameData) {
+        Log.d(TAG, "method onDataJsonTaskCancel");
         showProgress(false);
         Tools.messageConnectionError(getContext(), nameData);
     }
 
     public void setCallback(FriendSupporterCallback callback) {
+        Log.d(TAG, "method setCallback");
         this.callback = callback;
     }
 
     public boolean getIsAutoAcceptEnabled() {
+        Log.d(TAG, "method getIsAutoAcceptEnabled");
         return autoAccept.isChecked();
     }
 

@@ -3,13 +3,16 @@ package com.meldevo.stickk.helper;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 
 public class KeyboardHelper {
+    private static final String TAG = "KeyboardHelper";
 
     public static void hideKeyboardFrom(Context context, View view) {
+        Log.d(TAG, "method hideKeyboardFrom");
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
@@ -19,6 +22,7 @@ public class KeyboardHelper {
      * activity's window: the keyboard counts as open when it hides more than a quarter of it.
      */
     public static void registerToGlobalKeyboard(Activity activity, final KeyboardCallBack callBack) {
+        Log.d(TAG, "method registerToGlobalKeyboard");
         final View root = activity.findViewById(android.R.id.content);
         root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             private boolean isOpen;

@@ -2,6 +2,7 @@ package com.meldevo.stickk.helper;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -19,6 +20,7 @@ import java.util.Map;
  * every listener registered for one of those permissions gets onPermissionChanged.
  */
 public class PermissionManager {
+    private static final String TAG = "PermissionManager";
 
     public static final int REQUEST_CODE_PERMISSIONS = 111;
     private static final String FRAGMENT_TAG = "PermissionManager.request";
@@ -27,6 +29,7 @@ public class PermissionManager {
     private final Map<PermissionManagerListener, List<String>> listeners = new LinkedHashMap<>();
 
     public static synchronized PermissionManager getInstance() {
+        Log.d(TAG, "method getInstance");
         if (instance == null) {
             instance = new PermissionManager();
         }
@@ -38,6 +41,7 @@ public class PermissionManager {
      * and false is returned.
      */
     public static boolean checkPermissions(Activity activity, String... permissions) {
+        Log.d(TAG, "method checkPermissions");
         ArrayList<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -57,14 +61,17 @@ public class PermissionManager {
     }
 
     public void addPermissionListener(PermissionManagerListener listener, String[] permissions) {
+        Log.d(TAG, "method addPermissionListener");
         listeners.put(listener, Arrays.asList(permissions));
     }
 
     public void removePermissionListener(PermissionManagerListener listener) {
+        Log.d(TAG, "method removePermissionListener");
         listeners.remove(listener);
     }
 
     private void onRequestResult(int requestCode, String[] permissions, int[] grantResults) {
+        Log.d(TAG, "method onRequestResult");
         if (grantResults.length == 0) return;
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) return;
@@ -87,6 +94,7 @@ public class PermissionManager {
 
         @Override
         public void onCreate(android.os.Bundle savedInstanceState) {
+            Log.d(TAG, "method onCreate");
             super.onCreate(savedInstanceState);
             if (permissions == null) {
                 getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
@@ -97,6 +105,7 @@ public class PermissionManager {
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+            Log.d(TAG, "method onRequestPermissionsResult");
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             getInstance().onRequestResult(requestCode, permissions, grantResults);
         }

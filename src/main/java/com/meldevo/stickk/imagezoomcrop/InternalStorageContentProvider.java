@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -16,6 +17,7 @@ import java.io.IOException;
  * reading and writing.
  */
 public class InternalStorageContentProvider extends ContentProvider {
+    private static final String TAG = "InternalStorageContentProvider";
 
     public static final String AUTHORITY = "com.meldevo.stickk.imagezoomcrop";
     public static final String TEMP_PHOTO_FILE_NAME = "temp_photo.jpg";
@@ -23,11 +25,13 @@ public class InternalStorageContentProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
+        Log.d(TAG, "method onCreate");
         return true;
     }
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        Log.d(TAG, "method openFile");
         File file = new File(getContext().getFilesDir(), TEMP_PHOTO_FILE_NAME);
         try {
             if (!file.exists()) {
@@ -41,26 +45,31 @@ public class InternalStorageContentProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
+        Log.d(TAG, "method getType");
         return "image/jpeg";
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        Log.d(TAG, "method query");
         return null;
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        Log.d(TAG, "method insert");
         return null;
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
+        Log.d(TAG, "method delete");
         return 0;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        Log.d(TAG, "method update");
         return 0;
     }
 }

@@ -24,16 +24,4 @@ public class AssociatedContract {
     public String getDetailsLinkText() {
         return detailsLinkText;
     }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setDetailsLinkText(String detailsLinkText) {
-        this.detailsLinkText = detailsLinkText;
-    }
 }

@@ -86,32 +86,12 @@ public class CampaignCommitmentItem {
         this.typeName = typeName;
     }
 
-    public void setContractEngineContractId(int contractEngineContractId) {
-        this.contractEngineContractId = contractEngineContractId;
-    }
-
-    public void setMobileImageUrl(String mobileImageUrl) {
-        this.mobileImageUrl = mobileImageUrl;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }
 
     public void setDescription(String description) {
         this.description = description;
-    }
-
-    public void setExtraText(List<String> extraText) {
-        this.extraText = extraText;
-    }
-
-    public void setButtonText(String buttonText) {
-        this.buttonText = buttonText;
-    }
-
-    public void setAlertText(String alertText) {
-        this.alertText = alertText;
     }
 
     public void setCreatable(boolean creatable) {

@@ -73,44 +73,4 @@ public class Commitment {
     public ArrayList<WhoStickkingCommitments> getWhoStickkingCommitments() {
         return whoStickkingCommitments;
     }
-
-    public void setDisplayUserInfo(DisplayUserInfo displayUserInfo) {
-        this.displayUserInfo = displayUserInfo;
-    }
-
-    public void setContracts(Contracts contracts) {
-        this.contracts = contracts;
-    }
-
-    public void setFriend(boolean isFriend) {
-        this.isFriend = isFriend;
-    }
-
-    public void setContractInfoActive(ArrayList<ContractInfoActive> contractInfoActive) {
-        this.contractInfoActive = contractInfoActive;
-    }
-
-    public void setContractInfoCompleted(ArrayList<ContractInfoCompleted> contractInfoCompleted) {
-        this.contractInfoCompleted = contractInfoCompleted;
-    }
-
-    public void setContractInfoRef(ArrayList<ContractInfoRef> contractInfoRef) {
-        this.contractInfoRef = contractInfoRef;
-    }
-
-    public void setContractInfoSupp(ArrayList<ContractInfoSupp> contractInfoSupp) {
-        this.contractInfoSupp = contractInfoSupp;
-    }
-
-    public void setContractInfoRecip(ArrayList<ContractInfoRecip> contractInfoRecip) {
-        this.contractInfoRecip = contractInfoRecip;
-    }
-
-    public void setContractInfoWatching(ArrayList<ContractInfoWatch> contractInfoWatching) {
-        this.contractInfoWatching = contractInfoWatching;
-    }
-
-    public void setWhoStickkingCommitments(ArrayList<WhoStickkingCommitments> whoStickkingCommitments) {
-        this.whoStickkingCommitments = whoStickkingCommitments;
-    }
 }

@@ -16,8 +16,4 @@ public class Communities {
     public List<Community> getListCommunity() {
         return listCommunity;
     }
-
-    public void setListCommunity(List<Community> listCommunity) {
-        this.listCommunity = listCommunity;
-    }
 }

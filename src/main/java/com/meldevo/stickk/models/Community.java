@@ -14,8 +14,4 @@ public class Community extends CommunityDetails {
     public String getThumbnailImageUrl() {
         return thumbnailImageUrl;
     }
-
-    public void setThumbnailImageUrl(String thumbnailImageUrl) {
-        this.thumbnailImageUrl = thumbnailImageUrl;
-    }
 }

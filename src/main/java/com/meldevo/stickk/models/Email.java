@@ -19,12 +19,4 @@ public class Email {
     public String getValue() {
         return value;
     }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
-    }
 }

@@ -50,28 +50,4 @@ public class WhoStickkingCommitments {
     public Boolean getWatching() {
         return watching;
     }
-
-    public void setID(String iD) {
-        this.iD = iD;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public void setUserID(String userID) {
-        this.userID = userID;
-    }
-
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
-    public void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
-    }
-
-    public void setWatching(Boolean watching) {
-        this.watching = watching;
-    }
 }

@@ -27,6 +27,7 @@ public class ConnectionReceiver extends BroadcastReceiver {
     }
 
     public static boolean isConnected(Context context) {
+        Log.d(TAG, "method isConnected");
         return ConnectivityHelper.haveNetworkConnection(context);
     }
 

@@ -14,6 +14,7 @@ public class StickkBootReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        Log.d(TAG, "method onReceive");
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             Log.d(TAG, "method onReceive: restart alarms");
             new AlertAlarmReceiver().setAlarm(context);

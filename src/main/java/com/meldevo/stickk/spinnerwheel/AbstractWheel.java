@@ -28,7 +28,7 @@ public abstract class AbstractWheel extends View {
     protected int itemsPadding = 0;
     protected Drawable selectionDivider;
 
-    /** offset in pixels of the items from their resting place, less than one item */
+    /** Offset in pixels of the items from their resting place, less than one item */
     protected int scrollingOffset = 0;
     protected final Scroller scroller;
 
@@ -84,10 +84,6 @@ public abstract class AbstractWheel extends View {
         invalidate();
     }
 
-    public WheelViewAdapter getViewAdapter() {
-        return viewAdapter;
-    }
-
     public int getItemsCount() {
         return viewAdapter == null ? 0 : viewAdapter.getItemsCount();
     }
@@ -114,10 +110,6 @@ public abstract class AbstractWheel extends View {
 
     public void addScrollingListener(OnWheelScrollListener listener) {
         scrollingListeners.add(listener);
-    }
-
-    public void removeScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.remove(listener);
     }
 
     /**

@@ -25,21 +25,14 @@ public class JazzyViewPager extends ViewPager {
      * Order matches the values of the styleJazzyViewPager attribute.
      */
     public enum TransitionEffect {
-        Standard, Tablet, CubeIn, CubeOut, FlipVertical, FlipHorizontal, Stack, ZoomIn, ZoomOut, RotateUp, RotateDown, Accordion
+        Standard, CubeOut
     }
-
-    private static final float ZOOM_MAX = 0.5f;
-    private static final float ROT_MAX = 15f;
 
     private TransitionEffect effect = TransitionEffect.Standard;
     private boolean fadeEnabled = false;
     private boolean outlineEnabled = false;
     private int outlineColor = Color.WHITE;
     private final HashMap<Integer, Object> objects = new HashMap<>();
-
-    public JazzyViewPager(Context context) {
-        this(context, null);
-    }
 
     public JazzyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -57,7 +50,7 @@ public class JazzyViewPager extends ViewPager {
 
     public void setTransitionEffect(TransitionEffect transitionEffect) {
         effect = transitionEffect;
-        setPageTransformer(effect == TransitionEffect.Stack, new PageTransformer() {
+        setPageTransformer(false, new PageTransformer() {
             @Override
             public void transformPage(View page, float position) {
                 transform(page, position);
@@ -110,54 +103,10 @@ public class JazzyViewPager extends ViewPager {
         int h = page.getHeight();
         float abs = Math.abs(position);
         switch (effect) {
-            case Tablet:
-                page.setPivotX(w / 2f);
-                page.setPivotY(h / 2f);
-                page.setRotationY(30f * position);
-                break;
-            case CubeIn:
-                page.setPivotX(position > 0 ? 0 : w);
-                page.setPivotY(h / 2f);
-                page.setRotationY(-90f * position);
-                break;
             case CubeOut:
                 page.setPivotX(position < 0 ? w : 0);
                 page.setPivotY(h / 2f);
                 page.setRotationY(90f * position);
-                break;
-            case FlipVertical:
-                page.setTranslationX(-w * position);
-                page.setRotationX(180f * position);
-                page.setVisibility(abs < 0.5f ? VISIBLE : INVISIBLE);
-                break;
-            case FlipHorizontal:
-                page.setTranslationX(-w * position);
-                page.setRotationY(180f * position);
-                page.setVisibility(abs < 0.5f ? VISIBLE : INVISIBLE);
-                break;
-            case Stack:
-                if (position > 0) {
-                    page.setTranslationX(-w * position);
-                }
-                break;
-            case ZoomIn:
-            case ZoomOut:
-                float scale = effect == TransitionEffect.ZoomIn ? 1 - ZOOM_MAX * abs : 1 + ZOOM_MAX * abs;
-                page.setPivotX(w / 2f);
-                page.setPivotY(h / 2f);
-                page.setScaleX(scale);
-                page.setScaleY(scale);
-                break;
-            case RotateUp:
-            case RotateDown:
-                float rot = (effect == TransitionEffect.RotateDown ? ROT_MAX : -ROT_MAX) * position;
-                page.setPivotX(w / 2f);
-                page.setPivotY(effect == TransitionEffect.RotateDown ? h : 0);
-                page.setRotation(rot);
-                break;
-            case Accordion:
-                page.setPivotX(position < 0 ? 0 : w);
-                page.setScaleX(1 - abs);
                 break;
             default:
                 break;
@@ -168,13 +117,7 @@ public class JazzyViewPager extends ViewPager {
     }
 
     private void resetPage(View page) {
-        page.setRotation(0);
-        page.setRotationX(0);
         page.setRotationY(0);
-        page.setScaleX(1);
-        page.setScaleY(1);
-        page.setTranslationX(0);
         page.setAlpha(1);
-        page.setVisibility(VISIBLE);
     }
 }

@@ -39,7 +39,7 @@ public class CreditCardEditText extends AppCompatEditText {
             isFormatting = true;
             String raw = s.toString();
             if (maskSymbol != null && maskSymbol.length() > 0) {
-                // a masked number (e.g. "xxxx xxxx xxxx 1234") is not a typed number
+                // A masked number (e.g. "xxxx xxxx xxxx 1234") is not a typed number
                 raw = raw.replace(maskSymbol, "");
             }
             String digits = raw.replaceAll("[^0-9]", "");

@@ -35,12 +35,8 @@ public class ProgressWheel extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF circleBounds = new RectF();
 
-    /** progress in degrees, 0..360 */
+    /** Progress in degrees, 0..360 */
     private int progress = 0;
-
-    public ProgressWheel(Context context) {
-        this(context, null);
-    }
 
     public ProgressWheel(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -113,10 +109,6 @@ public class ProgressWheel extends View {
     public void setProgress(int degrees) {
         progress = Math.max(0, Math.min(360, degrees));
         invalidate();
-    }
-
-    public int getProgress() {
-        return progress;
     }
 
     /**

@@ -110,7 +110,7 @@ public class TouchImageView extends AppCompatImageView {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 last.set(event.getX(), event.getY());
-                // a zoomed picture keeps the gesture away from a parent pager
+                // A zoomed picture keeps the gesture away from a parent pager
                 getParent().requestDisallowInterceptTouchEvent(scale > MIN_SCALE);
                 break;
             case MotionEvent.ACTION_MOVE:
