@@ -23,6 +23,8 @@ import com.meldevo.stickk.activities.HomeActivity;
 import com.meldevo.stickk.fragments.AlertFragment;
 import com.meldevo.stickk.fragments.MyCommitmentsFragment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
@@ -208,7 +210,7 @@ public class AlertsTest {
     }
 
     @Test
-    public void pointsHistoryListsTheLedgerAndTheStoreShowsTheBalance() {
+    public void pointsHistoryListsTheLedgerAndTheStoreShowsTheBalance() throws Exception {
         report(ann, ann.commit(null), "3");
         AppHost.rememberLogin(ann.name, "secret1");
         HomeActivity home = (HomeActivity) AppHost.launch();
@@ -226,5 +228,8 @@ public class AlertsTest {
         AppHost.idle(500);
         assertEquals(AppHost.server().baseUrl() + "/points/stores", shadowOf((WebView) store.findViewById(R.id.webView_store)).getLastLoadedUrl());
         assertTrue(ann.call("/points/stores", null).contains("you have 10 points"));
+        // The web view has no session: the store asks it to log in first.
+        assertTrue(SettingsTest.read((HttpURLConnection) new URL(AppHost.server().baseUrl() + "/points/stores").openConnection())
+                .contains("name=\"LoginForm[password]\""));
     }
 }
