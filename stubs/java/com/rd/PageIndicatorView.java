@@ -38,10 +38,6 @@ public class PageIndicatorView extends View implements ViewPager.OnPageChangeLis
         }
     };
 
-    public PageIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public PageIndicatorView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

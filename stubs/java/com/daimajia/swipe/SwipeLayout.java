@@ -29,10 +29,6 @@ public class SwipeLayout extends FrameLayout {
     private boolean dragging;
     private ValueAnimator animator;
 
-    public SwipeLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

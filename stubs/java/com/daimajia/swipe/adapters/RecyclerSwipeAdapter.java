@@ -14,8 +14,4 @@ public abstract class RecyclerSwipeAdapter<VH extends RecyclerView.ViewHolder> e
     public void setMode(Attributes.Mode mode) {
         this.mode = mode;
     }
-
-    public Attributes.Mode getMode() {
-        return mode;
-    }
 }

@@ -10,18 +10,8 @@ import com.devspark.robototextview.RobotoTypefaces;
 
 public class RobotoAutoCompleteTextView extends AppCompatAutoCompleteTextView {
 
-    public RobotoAutoCompleteTextView(Context context) {
-        super(context);
-        RobotoTypefaces.setUpTypeface(this, context, null);
-    }
-
     public RobotoAutoCompleteTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        RobotoTypefaces.setUpTypeface(this, context, attrs);
-    }
-
-    public RobotoAutoCompleteTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         RobotoTypefaces.setUpTypeface(this, context, attrs);
     }
 }

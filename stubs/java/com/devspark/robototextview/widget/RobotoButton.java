@@ -10,18 +10,8 @@ import com.devspark.robototextview.RobotoTypefaces;
 
 public class RobotoButton extends AppCompatButton {
 
-    public RobotoButton(Context context) {
-        super(context);
-        RobotoTypefaces.setUpTypeface(this, context, null);
-    }
-
     public RobotoButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        RobotoTypefaces.setUpTypeface(this, context, attrs);
-    }
-
-    public RobotoButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         RobotoTypefaces.setUpTypeface(this, context, attrs);
     }
 }

@@ -10,18 +10,8 @@ import com.devspark.robototextview.RobotoTypefaces;
 
 public class RobotoCheckBox extends AppCompatCheckBox {
 
-    public RobotoCheckBox(Context context) {
-        super(context);
-        RobotoTypefaces.setUpTypeface(this, context, null);
-    }
-
     public RobotoCheckBox(Context context, AttributeSet attrs) {
         super(context, attrs);
-        RobotoTypefaces.setUpTypeface(this, context, attrs);
-    }
-
-    public RobotoCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         RobotoTypefaces.setUpTypeface(this, context, attrs);
     }
 }

@@ -10,18 +10,8 @@ import com.devspark.robototextview.RobotoTypefaces;
 
 public class RobotoEditText extends AppCompatEditText {
 
-    public RobotoEditText(Context context) {
-        super(context);
-        RobotoTypefaces.setUpTypeface(this, context, null);
-    }
-
     public RobotoEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        RobotoTypefaces.setUpTypeface(this, context, attrs);
-    }
-
-    public RobotoEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         RobotoTypefaces.setUpTypeface(this, context, attrs);
     }
 }

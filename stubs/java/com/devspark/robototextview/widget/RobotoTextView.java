@@ -10,18 +10,8 @@ import com.devspark.robototextview.RobotoTypefaces;
 
 public class RobotoTextView extends AppCompatTextView {
 
-    public RobotoTextView(Context context) {
-        super(context);
-        RobotoTypefaces.setUpTypeface(this, context, null);
-    }
-
     public RobotoTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        RobotoTypefaces.setUpTypeface(this, context, attrs);
-    }
-
-    public RobotoTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         RobotoTypefaces.setUpTypeface(this, context, attrs);
     }
 }

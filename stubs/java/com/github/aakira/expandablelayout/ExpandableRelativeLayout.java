@@ -22,10 +22,6 @@ public class ExpandableRelativeLayout extends RelativeLayout {
     private ValueAnimator animator;
     private Integer pendingSize;
 
-    public ExpandableRelativeLayout(Context context) {
-        this(context, null);
-    }
-
     public ExpandableRelativeLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -35,7 +35,6 @@ import java.io.OutputStream;
 public class ImageCropActivity extends AppCompatActivity implements View.OnClickListener {
 
     private static final String TAG = "ImageCropActivity";
-    public static final String ACTION_CAMERA = "action-camera";
     public static final String ACTION_GALLERY = "action-gallery";
     public static final int RESULT_ERROR = -2;
     private static final int REQUEST_CODE_TAKE_PICTURE = 1;

@@ -46,7 +46,6 @@ public class ActiveCommitmentRecipientStakesAdapter extends RecyclerView.Adapter
     private final Activity context;
     private final MyCommitmentsFragment mMyCommitmentsFragment;
     private ArrayList<ContractInfoRecip> mlistContractInfoActiveStakes;
-    private boolean isUpdate = false;
     private long mLastClickTime = 0;
     private ViewHolder viewHolder;
     private ContractInfoRecip mContractInfoRecip;
@@ -91,7 +90,6 @@ public class ActiveCommitmentRecipientStakesAdapter extends RecyclerView.Adapter
             mlistContractInfoActiveStakes.clear();
             mlistContractInfoActiveStakes.addAll(listReload);
             notifyDataSetChanged();
-            isUpdate = true;
         }
     }
 
@@ -212,19 +210,6 @@ public class ActiveCommitmentRecipientStakesAdapter extends RecyclerView.Adapter
         }
     }
 
-    public void stopSplashscreen(final LoadingViewHolder loadingViewHolder) {
-        Log.d(TAG, " method stopSplashscreen ");
-        if (context != null) {
-            context.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    loadingViewHolder.animatedCircleLoadingView.hide();
-                    loadingViewHolder.containerProgress.setVisibility(View.GONE);
-                }
-            });
-        }
-    }
-
     @Override
     public int getItemCount() {
         Log.d(TAG, "method getItemCount");
@@ -264,16 +249,6 @@ public class ActiveCommitmentRecipientStakesAdapter extends RecyclerView.Adapter
         AvatarUtils.showReferee(context, contractInfo, holder.avatarReferee);
         AvatarUtils.showSupporters(context, contractInfo, holder.titleSupporter, holder.avatarOneSupporter, holder.panelTwoSupporter,
                 holder.panelThreeSupporter, holder.avatarTwoSupporter, holder.avatarThreeSupporter, holder.statusSupporter);
-    }
-
-    public boolean isUpdate() {
-        Log.d(TAG, "method isUpdate");
-        return isUpdate;
-    }
-
-    public void setUpdate(boolean update) {
-        Log.d(TAG, "method setUpdate");
-        isUpdate = update;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

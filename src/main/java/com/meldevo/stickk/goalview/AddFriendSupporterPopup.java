@@ -65,20 +65,8 @@ public class AddFriendSupporterPopup extends FrameLayout implements IDataJsonLis
     /** Text sent to the user search, kept for an email invite when no user matches */
     private String pendingInput;
 
-    public AddFriendSupporterPopup(Context context) {
-        super(context);
-        Log.d(TAG, "method AddFriendSupporterPopup");
-        initView();
-    }
-
     public AddFriendSupporterPopup(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Log.d(TAG, "method AddFriendSupporterPopup");
-        initView();
-    }
-
-    public AddFriendSupporterPopup(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         Log.d(TAG, "method AddFriendSupporterPopup");
         initView();
     }

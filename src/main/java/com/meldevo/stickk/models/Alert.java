@@ -21,12 +21,4 @@ public class Alert {
     public String getStatus() {
         return status;
     }
-
-    public void setData(DataAlert data) {
-        this.data = data;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
 }

@@ -20,12 +20,4 @@ public class AlertCounter {
     public String getStatus() {
         return status;
     }
-
-    public void setData(DataAlertCounter data) {
-        this.data = data;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
 }

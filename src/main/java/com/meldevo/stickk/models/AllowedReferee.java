@@ -52,31 +52,7 @@ public class AllowedReferee {
         return name;
     }
 
-    public String getEmail() {
-        return email;
-    }
-
     public String getAvatarUrl() {
         return avatarUrl;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
-    public void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
     }
 }

@@ -31,20 +31,4 @@ public class AntiCharity {
     public String getCountry() {
         return country;
     }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public void setCountry(String country) {
-        this.country = country;
-    }
 }

@@ -39,10 +39,6 @@ public class CampaignCommitments {
         return campaignCommitments;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public void setName(String name) {
         this.name = name;
     }

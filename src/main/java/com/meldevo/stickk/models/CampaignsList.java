@@ -22,12 +22,4 @@ public class CampaignsList {
     public String getStatus() {
         return status;
     }
-
-    public void setData(List<CampaignCommitments> data) {
-        this.data = data;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
 }

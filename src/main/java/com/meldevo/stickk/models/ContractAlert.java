@@ -12,8 +12,4 @@ public class ContractAlert {
     public String getId() {
         return id;
     }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 }

@@ -18,12 +18,4 @@ public class DataAcceptFriendRequest {
     public String getMessage() {
         return message;
     }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 }

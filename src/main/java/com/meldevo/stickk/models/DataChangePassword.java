@@ -1,29 +1,7 @@
 package com.meldevo.stickk.models;
 
-import com.google.gson.annotations.Expose;
-
 /**
- * Reply data of a password change: a message on success, the error text under errors on failure.
+ * Reply data of a password change; no key of it is read.
  */
 public class DataChangePassword {
-    @Expose
-    private String message;
-    @Expose
-    private String errors;
-
-    public String getMessage() {
-        return message;
-    }
-
-    public String getErrors() {
-        return errors;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setErrors(String errors) {
-        this.errors = errors;
-    }
 }

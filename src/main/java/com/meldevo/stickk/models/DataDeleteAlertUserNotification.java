@@ -12,8 +12,4 @@ public class DataDeleteAlertUserNotification {
     public String getMessage() {
         return message;
     }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 }

@@ -12,8 +12,4 @@ public class DataFullUserInfoAvatar {
     public String getAvatarUrl() {
         return avatarUrl;
     }
-
-    public void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
-    }
 }

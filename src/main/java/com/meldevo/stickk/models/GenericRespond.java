@@ -30,16 +30,4 @@ public class GenericRespond {
     public String getCode() {
         return code;
     }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
 }

@@ -27,8 +27,4 @@ public class RefereeContractPayout {
     public String getUsername() {
         return username;
     }
-
-    public void setUsername(String username) {
-        this.username = username;
-    }
 }

@@ -19,12 +19,4 @@ public class ResponseChangeCardPayment {
     public String getMessage() {
         return message;
     }
-
-    public void setSuccess(String success) {
-        this.success = success;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 }

@@ -18,12 +18,4 @@ public class ResponseContact {
     public String getMessage() {
         return message;
     }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 }

@@ -24,10 +24,6 @@ public class WheelVerticalView extends AbstractWheel {
     private VelocityTracker velocityTracker;
     private final SparseArray<View> itemViews = new SparseArray<>();
 
-    public WheelVerticalView(Context context) {
-        this(context, null);
-    }
-
     public WheelVerticalView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -66,16 +66,8 @@ public class CreditCardEditText extends AppCompatEditText {
         }
     };
 
-    public CreditCardEditText(Context context) {
-        super(context);
-    }
-
     public CreditCardEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CreditCardEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**
