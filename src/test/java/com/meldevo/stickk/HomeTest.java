@@ -1,5 +1,6 @@
 package com.meldevo.stickk;
 
+import static com.meldevo.stickk.AlertsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -61,17 +61,6 @@ public class HomeTest {
         home = (HomeActivity) AppHost.launch();
         AppHost.waitFor("home lists", () -> home.findViewById(R.id.tabLayout).getVisibility() == View.VISIBLE);
         AlertsTest.settle(home);
-    }
-
-    /** The texts on screen under a view. */
-    private static String texts(View view) {
-        if (!view.isShown()) return "";
-        if (view instanceof TextView) return ((TextView) view).getText() + "|";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
     }
 
     /** The texts of the screen under the top bar. */

@@ -1,5 +1,6 @@
 package com.meldevo.stickk;
 
+import static com.meldevo.stickk.AlertsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import android.graphics.BitmapFactory;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -70,14 +70,6 @@ public class JournalTest {
         cid = ann.commit(bob);
         bob.acceptInvitations();
         AppHost.rememberLogin(ann.name, "secret1");
-    }
-
-    static String texts(View view) {
-        if (!view.isShown()) return "";
-        if (view instanceof TextView) return ((TextView) view).getText() + "|";
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        return all.toString();
     }
 
     /** From the start to the commitment's detail screen, optionally on its journal tab. */

@@ -1,5 +1,6 @@
 package com.meldevo.stickk;
 
+import static com.meldevo.stickk.DetailTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -136,21 +135,5 @@ public class LinksTest {
     private static Activity next(Activity from) {
         AppHost.waitFor("the next screen", () -> shadowOf((Application) ApplicationProvider.getApplicationContext()).peekNextStartedActivity() != null);
         return AppHost.follow(from);
-    }
-
-    private static String shown(Activity screen) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return texts(screen.getWindow().getDecorView()) + (dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : "");
-    }
-
-    private static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
     }
 }

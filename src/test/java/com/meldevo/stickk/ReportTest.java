@@ -153,7 +153,7 @@ public class ReportTest {
         assertEquals("Not Successful", period(1, "refereeReport"));
         assertEquals("Not Successful", period(1, "periodStatus"));
         JournalTest.back(detail, form);
-        AppHost.waitFor("the reports shown again", () -> JournalTest.texts(detail.findViewById(R.id.list_reports))
+        AppHost.waitFor("the reports shown again", () -> AlertsTest.texts(detail.findViewById(R.id.list_reports))
                 .contains("|" + detail.getString(R.string.label_unsuccessful_commitment_report) + "|"));
     }
 
