@@ -43,7 +43,8 @@ final class MobileSite {
         return Site.withSession(Reply.text(303, "").header("Location", next), store.openSession(user));
     }
 
-    private static Reply html(String title, String body) {
+    /** A plain HTML page. */
+    static Reply html(String title, String body) {
         return Reply.text(200, "<html><head><title>" + title + "</title></head><body>" + body + "</body></html>").type("text/html; charset=utf-8");
     }
 }

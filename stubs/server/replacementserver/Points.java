@@ -44,9 +44,7 @@ final class Points {
     private Reply storePage(Req r) {
         Store.User u = store.sessionUser(r.sessionId);
         if (u == null) return MobileSite.logInForm(r.path, "");
-        String body = "<h1>Points store</h1><p>" + u.username + ", you have " + balance(store, u.id) + " points to spend.</p>";
-        return Reply.text(200, "<html><head><title>Points store</title></head><body>" + body + "</body></html>")
-                .type("text/html; charset=utf-8");
+        return MobileSite.html("Points store", "<h1>Points store</h1><p>" + u.username + ", you have " + balance(store, u.id) + " points to spend.</p>");
     }
 
     static int balance(Store store, int user) {

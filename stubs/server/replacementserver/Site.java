@@ -221,7 +221,6 @@ final class Site {
     private Reply page(Req r) {
         String key = r.path.replaceAll("^/+|/+$|/index\\.php$", "").toLowerCase();
         String title = PAGES.getOrDefault(key, PAGES.get(key.split("/")[0]));
-        return Reply.text(200, "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>")
-                .type("text/html; charset=utf-8");
+        return MobileSite.html(title, "<h1>" + title + "</h1>");
     }
 }
