@@ -142,9 +142,16 @@ public class AlertsTest {
         assertTrue(bob.call("/rest/v1/messages/alert/", null).contains(ann.name + " accepted to referee"));
         act(alerts, "asks you to support", R.id.right_action1_btn, "You have declined to support \"Exercise Regularly\".");
         assertTrue(carl.call("/rest/v1/messages/alert/", null).contains(ann.name + " declined to support"));
-        act(alerts, "wants to be your friend", R.id.right_action2_btn, "Friend request accepted\nYou and " + carl.name + " are now friends.");
+        // The accepted request's row goes at once; a tap before the server answers acts on the row tapped.
+        ShadowToast.reset();
+        synchronized (ReflectionHelpers.getField(AppHost.server(), "store")) {
+            alert(alerts, "wants to be your friend").findViewById(R.id.right_action2_btn).performClick();
+            settle(alerts);
+            alert(alerts, "accepted to referee").findViewById(R.id.left_action_icon).performClick();
+        }
+        await(alerts, "both answers", () -> ShadowToast.showedToast("Friend request accepted\nYou and " + carl.name + " are now friends.")
+                && ShadowToast.showedToast(alerts.getString(R.string.message_delete_notification_alert)) && !screen(alerts).contains("accepted to referee"));
         assertTrue(ann.call("/rest/v1/friends/index/", null).contains("\"username\":\"" + carl.name + "\""));
-        act(alerts, "accepted to referee", R.id.left_action_icon, alerts.getString(R.string.message_delete_notification_alert));
         assertFalse(ann.call("/rest/v1/messages/alert/", null).contains("accepted to referee"));
 
         AppHost.idle(1000);

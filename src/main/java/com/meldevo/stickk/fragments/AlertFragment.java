@@ -1532,8 +1532,8 @@ public class AlertFragment extends HomeFragment implements View.OnClickListener,
             if (viewHolder == null || request == null) return;
 
 
-            // The position is captured at bind time. The click handlers use it to look up
-            // allAlertObject, so they rely on the adapter rows matching that list index for index.
+            // The position is captured at bind time. The click handlers use it to look up the
+            // adapter's own rows, which a local removal shifts before the reload lands.
             final int position = viewHolder.getAdapterPosition();
 
             viewHolder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, viewHolder.swipeLayout.findViewById(R.id.layout_right));
@@ -1544,8 +1544,8 @@ public class AlertFragment extends HomeFragment implements View.OnClickListener,
                 @Override
                 public void onClick(View v) {
                     Log.d(TAG, "method rightAction1: setOnClickListener: position=" + position);
-                    if(allAlertObject != null && allAlertObject.size() > position) {
-                        declineRequest(allAlertObject.get(position));
+                    if(alertList.size() > position) {
+                        declineRequest(alertList.get(position));
                         alertAdapter.removeItem(position);
                         // The badge is lowered locally straight away. The reload after the
                         // server's answer resets it from the real data.
@@ -1561,8 +1561,8 @@ public class AlertFragment extends HomeFragment implements View.OnClickListener,
                 @Override
                 public void onClick(View v) {
                     Log.d(TAG, "method rightAction2: setOnClickListener: position=" + position);
-                    if(allAlertObject != null && allAlertObject.size() > position) {
-                        acceptRequest(allAlertObject.get(position));
+                    if(alertList.size() > position) {
+                        acceptRequest(alertList.get(position));
                         alertAdapter.removeItem(position);
                         App.AlertCount--;
                     }
@@ -1657,8 +1657,8 @@ public class AlertFragment extends HomeFragment implements View.OnClickListener,
                 @Override
                 public void onClick(View v) {
                     Log.d(TAG, "method rightAction1: setOnClickListener: position=" + position);
-                    if(allAlertObject != null && allAlertObject.size() > position) {
-                        declineInvite(allAlertObject.get(position));
+                    if(alertList.size() > position) {
+                        declineInvite(alertList.get(position));
                         alertAdapter.removeItem(position);
                         App.AlertCount--;
                     }
@@ -1672,8 +1672,8 @@ public class AlertFragment extends HomeFragment implements View.OnClickListener,
                 @Override
                 public void onClick(View v) {
                     Log.d(TAG, "method rightAction1: setOnClickListener: position=" + position);
-                    if(allAlertObject != null && allAlertObject.size() > position) {
-                        acceptInvite(allAlertObject.get(position));
+                    if(alertList.size() > position) {
+                        acceptInvite(alertList.get(position));
                         alertAdapter.removeItem(position);
                         App.AlertCount--;
                     }
@@ -1771,8 +1771,8 @@ public class AlertFragment extends HomeFragment implements View.OnClickListener,
                 @Override
                 public void onClick(View v) {
                     Log.d(TAG, "method leftActionConfirmation: setOnClickListener: position=" + position);
-                    if(allAlertObject != null && allAlertObject.size() > position) {
-                        deleteStickKNotification(allAlertObject.get(position));
+                    if(alertList.size() > position) {
+                        deleteStickKNotification(alertList.get(position));
                     }
                 }
             });
@@ -1903,8 +1903,8 @@ public class AlertFragment extends HomeFragment implements View.OnClickListener,
                 @Override
                 public void onClick(View v) {
                     Log.d(TAG, "method rightAction1: setOnClickListener: position=" + position);
-                    if(allAlertObject != null && allAlertObject.size() > position) {
-                        deleteSuggestCommitment(allAlertObject.get(position));
+                    if(alertList.size() > position) {
+                        deleteSuggestCommitment(alertList.get(position));
                         alertAdapter.removeItem(position);
                         App.AlertCount--;
                     }
@@ -1918,7 +1918,7 @@ public class AlertFragment extends HomeFragment implements View.OnClickListener,
                 @Override
                 public void onClick(View v) {
                     Log.d(TAG, "method rightAction1: setOnClickListener: position=" + position);
-                    if(allAlertObject != null && allAlertObject.size() > position) {
+                    if(alertList.size() > position) {
                         // Accepting a suggestion does not call the server here. It stores the
                         // suggestion and opens commitment creation.
                         createSuggestCommitment(item.getId(), item.getHash(), item.getGoal(), item.getGoalType());
@@ -2046,8 +2046,7 @@ public class AlertFragment extends HomeFragment implements View.OnClickListener,
             viewHolder.rightAction1.setVisibility(View.VISIBLE);
 
             final int position = viewHolder.getAdapterPosition();
-            // The payout row is read from allAlertObject and not from this adapter's list.
-            final AlertObject ao = allAlertObject.get(position);
+            final AlertObject ao = alertList.get(position);
 
             if (ao != null && ao.payout != null) {
                 // A "pending" action gets the pending icon and flow. Every other open payout gets
