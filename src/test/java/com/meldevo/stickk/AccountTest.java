@@ -24,6 +24,7 @@ import com.meldevo.stickk.utils.StickkUtils;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ import replacementserver.ReplacementServer;
 public class AccountTest {
 
     private ReplacementServer server;
+
+    @After
+    public void end() {
+        AppHost.end();
+    }
 
     @Before
     public void setUp() {

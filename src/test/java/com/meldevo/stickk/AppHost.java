@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -30,6 +31,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import replacementserver.ReplacementServer;
 
@@ -75,6 +77,19 @@ public final class AppHost {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Where a test ends: the app's AsyncTasks (all on AsyncTask's serial executor) finish and their
+     * results run on the main looper, so that nothing of this run lands in the next test's start.
+     */
+    public static void end() {
+        waitFor("the app's background tasks to land", () -> {
+            synchronized (AsyncTask.SERIAL_EXECUTOR) {
+                if (ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null) return false;
+            }
+            return shadowOf(Looper.getMainLooper()).isIdle();
+        });
     }
 
     /** Signs a user up on the server, as the sign-up form would, and returns the server's answer. */

@@ -33,6 +33,7 @@ import com.meldevo.stickk.service.StickkFirebaseMessagingService;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class BackgroundTest {
     private static final Set<String> ARMED = Set.of(AlertAlarmReceiver.class.getName(), ReminderReportAlarmReceiver.class.getName());
     private ReplacementServer server;
     private AppHost.Member ann;
+
+    @After
+    public void end() {
+        AppHost.end();
+    }
 
     @Before
     public void setUp() {

@@ -18,6 +18,7 @@ import com.meldevo.stickk.activities.CommitmentDetailActivity;
 import com.meldevo.stickk.constants.CommitmentConstants;
 import com.meldevo.stickk.fragments.CommunityDetailFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
     private Member ann, bob;
+
+    @After
+    public void end() {
+        AppHost.end();
+    }
 
     @Before
     public void setUp() {

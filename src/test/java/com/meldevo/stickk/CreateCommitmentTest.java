@@ -36,6 +36,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class CreateCommitmentTest {
 
     /** Members of this test only (the server lives as long as the test run). */
     String ann, bob;
+
+    @After
+    public void end() {
+        AppHost.end();
+    }
 
     @Before
     public void setUp() {

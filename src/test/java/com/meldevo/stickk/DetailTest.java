@@ -32,6 +32,7 @@ import com.meldevo.stickk.fragments.MyCommitmentsFragment;
 
 import java.time.LocalDate;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class DetailTest {
     static Activity home;
     private AppHost.Member ann;
     private AppHost.Member bob;
+
+    @After
+    public void end() {
+        AppHost.end();
+    }
 
     @Before
     public void setUp() {

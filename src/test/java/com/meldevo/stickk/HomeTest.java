@@ -30,6 +30,7 @@ import com.meldevo.stickk.utils.StickkUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class HomeTest {
     private HomeActivity home;
     private Member ann;
     private Member bob;
+
+    @After
+    public void end() {
+        AppHost.end();
+    }
 
     @Before
     public void setUp() {

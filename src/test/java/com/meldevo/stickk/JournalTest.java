@@ -38,6 +38,7 @@ import com.meldevo.stickk.adapters.NewJournalAdapter;
 import com.meldevo.stickk.fragments.StickersEmojiDialogFragment;
 import com.meldevo.stickk.models.WallPost;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,11 @@ public class JournalTest {
         Robolectric.setupContentProvider(MediaTest.DeviceMedia.class, MediaStore.AUTHORITY);
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+    }
+
+    @After
+    public void end() {
+        AppHost.end();
     }
 
     @Before

@@ -24,6 +24,7 @@ import com.meldevo.stickk.activities.HomeActivity;
 import com.meldevo.stickk.activities.LoginActivity;
 import com.meldevo.stickk.activities.RedirectionActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +81,11 @@ public class LinksTest {
     private AppHost.Member bob;
     private String cid;
     private String challenge;
+
+    @After
+    public void end() {
+        AppHost.end();
+    }
 
     @Before
     public void setUp() {

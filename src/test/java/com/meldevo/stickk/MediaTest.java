@@ -69,6 +69,7 @@ import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Stream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,6 +146,11 @@ public class MediaTest {
         public int delete(Uri uri, String selection, String[] args) {
             return 0;
         }
+    }
+
+    @After
+    public void end() {
+        AppHost.end();
     }
 
     @Before

@@ -24,6 +24,7 @@ import com.meldevo.stickk.fragments.MyCommitmentsFragment;
 
 import java.time.LocalDate;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 public class ReportTest {
     private Member ann, bob;
     private String cid;
+
+    @After
+    public void end() {
+        AppHost.end();
+    }
 
     @Before
     public void setUp() {

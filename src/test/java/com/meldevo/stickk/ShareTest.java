@@ -30,6 +30,7 @@ import java.net.URL;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class ShareTest {
     private static final String MESSAGE = "I have made a commitment: Knit. Support me and follow my progress!";
     private CommitmentDetailActivity detail;
     private String link;
+
+    @After
+    public void end() {
+        AppHost.end();
+    }
 
     @Before
     public void setUp() {

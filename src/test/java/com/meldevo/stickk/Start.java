@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.meldevo.stickk.activities.SplashscreenActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Start {
+
+    @After
+    public void end() {
+        AppHost.end();
+    }
 
     @Test
     public void start() {

@@ -14,6 +14,7 @@ import com.meldevo.stickk.activities.HomeActivity;
 import com.meldevo.stickk.activities.LoginActivity;
 import com.meldevo.stickk.activities.SplashscreenActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void end() {
+        AppHost.end();
+    }
 
     @Before
     public void setUp() {
