@@ -242,7 +242,7 @@ public class AlertsTest {
         assertEquals(AppHost.server().baseUrl() + "/points/stores", shadowOf((WebView) store.findViewById(R.id.webView_store)).getLastLoadedUrl());
         assertTrue(ann.call("/points/stores", null).contains("you have 10 points"));
         // The web view has no session: the store asks it to log in first.
-        assertTrue(SettingsTest.read((HttpURLConnection) new URL(AppHost.server().baseUrl() + "/points/stores").openConnection())
+        assertTrue(AppHost.read((HttpURLConnection) new URL(AppHost.server().baseUrl() + "/points/stores").openConnection())
                 .contains("name=\"LoginForm[password]\""));
     }
 }

@@ -20,6 +20,7 @@ import com.meldevo.stickk.utils.StickkUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -130,11 +131,16 @@ public final class AppHost {
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
             c.setDoOutput(true);
             c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
+            return read(c);
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** The body the server answered, an error's too. */
+    static String read(HttpURLConnection c) throws IOException {
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 

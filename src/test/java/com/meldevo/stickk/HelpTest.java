@@ -26,10 +26,8 @@ import com.meldevo.stickk.activities.DetailSettingsActivity;
 import com.meldevo.stickk.activities.YoutubeWebviewActivity;
 import com.meldevo.stickk.constants.AppConstants;
 
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.After;
@@ -246,9 +244,7 @@ public class HelpTest {
             if (sid != null) {
                 c.setRequestProperty("Cookie", "PHPSESSID=" + sid);
             }
-            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
+            return AppHost.read(c);
         } catch (Exception e) {
             throw new AssertionError(e);
         }

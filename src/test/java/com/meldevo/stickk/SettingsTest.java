@@ -31,7 +31,6 @@ import com.wang.avi.AVLoadingIndicatorView;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -360,7 +359,7 @@ public class SettingsTest {
         launch();
         screen = AppHost.start(DetailSettingsActivity.class, new Intent(home, DetailSettingsActivity.class).putExtra("itemCode", 900));
         URL page = new URL(shadowOf((WebView) screen.findViewById(R.id.webView_recipient_payout)).getLastLoadedUrl());
-        String form = read((HttpURLConnection) page.openConnection());
+        String form = AppHost.read((HttpURLConnection) page.openConnection());
         assertTrue(form, form.contains("name=\"LoginForm[username]\"") && form.contains("name=\"LoginForm[password]\""));
         HttpURLConnection login = (HttpURLConnection) new URL(page, form.replaceAll("(?s).*action=\"([^\"]+)\".*", "$1")).openConnection();
         login.setInstanceFollowRedirects(false);
@@ -369,13 +368,7 @@ public class SettingsTest {
         assertEquals(303, login.getResponseCode());
         HttpURLConnection asked = (HttpURLConnection) new URL(page, login.getHeaderField("Location")).openConnection();
         asked.setRequestProperty("Cookie", login.getHeaderField("Set-Cookie").split(";")[0]);
-        assertTrue(read(asked).contains("<h1>Recipient payout</h1>"));
-    }
-
-    static String read(HttpURLConnection c) throws Exception {
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        assertTrue(AppHost.read(asked).contains("<h1>Recipient payout</h1>"));
     }
 
     @Test
