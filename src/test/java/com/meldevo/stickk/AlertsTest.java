@@ -68,12 +68,19 @@ public class AlertsTest {
         return texts(a.getWindow().getDecorView());
     }
 
-    /** Runs the main looper while frames are drawn at its time, so view animations finish as on a screen. */
     static void settle(Activity a) {
+        settle(a, true);
+    }
+
+    /**
+     * Runs the main looper while frames are drawn at its time, so view animations finish as on a screen;
+     * the app's background tasks land at each frame, unless the test holds the server back ({@code land} false).
+     */
+    static void settle(Activity a, boolean land) {
         View decor = a.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
         for (int frame = 0; frame < 50; frame++) {
-            AppHost.idle(20);
+            if (land) AppHost.idle(20); else AppHost.step(20);
             ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
             decor.draw(canvas);
         }
@@ -152,7 +159,7 @@ public class AlertsTest {
         ShadowToast.reset();
         synchronized (ReflectionHelpers.getField(AppHost.server(), "store")) {
             alert(alerts, "wants to be your friend").findViewById(R.id.right_action2_btn).performClick();
-            settle(alerts);
+            settle(alerts, false);
             alert(alerts, "accepted to referee").findViewById(R.id.left_action_icon).performClick();
         }
         await(alerts, "both answers", () -> ShadowToast.showedToast("Friend request accepted\nYou and " + carl.name + " are now friends.")

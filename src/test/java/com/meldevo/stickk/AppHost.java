@@ -80,12 +80,18 @@ public final class AppHost {
         }
     }
 
-    /**
-     * Where a test ends: the app's AsyncTasks (all on AsyncTask's serial executor) finish and their
-     * results run on the main looper, so that nothing of this run lands in the next test's start.
-     */
+    /** Where a test ends: nothing of this run may land in the next test's start. */
     public static void end() {
-        waitFor("the app's background tasks to land", () -> {
+        landed();
+    }
+
+    /**
+     * Waits until the app's AsyncTasks (all on AsyncTask's serial executor) have finished and their
+     * results have run on the main looper, so that a test reads what they load only once it is there.
+     * The looper's clock stands meanwhile, so a slow machine runs no more of the app's timers.
+     */
+    public static void landed() {
+        waitFor("the app's background tasks to land", 0, () -> {
             synchronized (AsyncTask.SERIAL_EXECUTOR) {
                 if (ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null) return false;
             }
@@ -179,14 +185,25 @@ public final class AppHost {
         }
     }
 
-    /** Lets the main looper run the tasks due within the next {@code millis}. */
+    /** Lets the main looper run the tasks due within the next {@code millis}, then the background tasks land. */
     public static void idle(long millis) {
+        step(millis);
+        landed();
+    }
+
+    /** Lets the main looper run the tasks due within the next {@code millis}, whatever runs in the background. */
+    static void step(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main looper while background work (network tasks) goes on, until the condition holds. */
     public static void waitFor(String what, BooleanSupplier condition) {
+        waitFor(what, 10, condition);
+    }
+
+    /** As waitFor, the looper's clock moving on by {@code millis} at each look. */
+    private static void waitFor(String what, long millis, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -197,7 +214,7 @@ public final class AppHost {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            idle(10);
+            step(millis);
         }
     }
 
