@@ -276,8 +276,8 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else {
                 Toast.makeText(context, context.getResources().getString(R.string.filepicker_broken_file_message), Toast.LENGTH_SHORT).show();
             }
-            // Returns false, so the long press is not consumed here.
-            return false;
+            // Consumes the long press when previews are enabled, so no click follows on release.
+            return config.isPreviewOnLongClickEnable;
         });
 
         // Returns false so the click and long-click listeners still receive the events. On up or
