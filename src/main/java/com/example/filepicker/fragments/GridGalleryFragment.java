@@ -187,14 +187,14 @@ public class GridGalleryFragment extends BaseFragment implements LoaderManager.L
                         // With nothing selected a tap acts as a single pick and finishes at once;
                         // once something is selected, taps toggle items like multiple mode.
                         if (fileAdapter.getSelectedItemPaths().size() == 0) {
-                            fileAdapter.removeItem(fileAdapter.getItemByPosition(position));
+                            fileAdapter.addItem(fileAdapter.getItemByPosition(position));
                             GridGalleryFragment.this.onFileSelectionDone(true);
                         } else {
                             if (fileAdapter.isSameFile(fileAdapter.getItemByPosition(position))) {
                                 fileAdapter.removeItem(fileAdapter.getItemByPosition(position));
                             } else {
                                 if (canSelectFile(position))
-                                    fileAdapter.getSelectedItemPaths().add(fileAdapter.getItemByPathPosition(position));
+                                    fileAdapter.addItem(fileAdapter.getItemByPosition(position));
                             }
                         }
                         updateImageFileSize();
