@@ -101,7 +101,7 @@ public class FileCompressionUtil {
             callbacks.onFileCompressionCompleted(filesItem);
 
         } catch (Exception e) {
-            Log.d("Exception:", e.getMessage());
+            Log.d("Exception:", String.valueOf(e.getMessage()));
             e.getStackTrace();
             callbacks.onFileCompressionError();
         }
