@@ -115,6 +115,7 @@ public class FileProvider {
 
             items.add(item);
         }
+        cur.close();
 
         return items;
     }
