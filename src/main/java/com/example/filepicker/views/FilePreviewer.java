@@ -35,6 +35,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 public class FilePreviewer {
 
@@ -126,10 +127,16 @@ public class FilePreviewer {
         seekBar.setThumb(mDrawable);
 
         mediaPlayer = new MediaPlayer();
-        mediaPlayer.setDataSource(fileFullPath);
         // prepare is synchronous and throws IOException for an unreadable path before any dialog
         // is built.
-        mediaPlayer.prepare();
+        try {
+            mediaPlayer.setDataSource(fileFullPath);
+            mediaPlayer.prepare();
+        } catch ( IOException e ) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            throw e;
+        }
         dialog = new Dialog(context, R.style.FilePreviewerTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(blurredDrawable);
@@ -139,12 +146,17 @@ public class FilePreviewer {
         showDialog(context, dialogView);
         setupClickMode(dialogView);
 
-        // Dismissing the dialog stops playback; it does not release the player.
+        // Dismissing the dialog stops playback and releases the player.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if ( mediaPlayer != null && mediaPlayer.isPlaying() ) {
-                    mediaPlayer.stop();
+                isStopped = true;
+                if ( mediaPlayer != null ) {
+                    if ( mediaPlayer.isPlaying() ) {
+                        mediaPlayer.stop();
+                    }
+                    mediaPlayer.release();
+                    mediaPlayer = null;
                 }
             }
         });
@@ -272,8 +284,8 @@ public class FilePreviewer {
                 while ( mediaPlayer != null && currentPosition < duration ) {
                     try {
                         Thread.sleep(200);
-                        currentPosition = mediaPlayer.getCurrentPosition();
                         if ( isStopped ) break;
+                        currentPosition = mediaPlayer.getCurrentPosition();
                     } catch ( InterruptedException e ) {
                         return;
                     }
@@ -295,10 +307,12 @@ public class FilePreviewer {
                     mediaPlayer.seekTo(progresValue);
                 }
                 // A Date built from milliseconds is formatted as mm:ss. 65,000 gives "01:05". The
-                // formatter uses the default time zone, and durations of an hour or more wrap
+                // formatter uses UTC, and durations of an hour or more wrap
                 // around.
-                progressTextView.setText(new SimpleDateFormat("mm:ss").format(new Date(progresValue)));
-                durationTextView.setText(" / " + new SimpleDateFormat("mm:ss").format(new Date(mediaPlayer.getDuration())));
+                SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                progressTextView.setText(format.format(new Date(progresValue)));
+                durationTextView.setText(" / " + format.format(new Date(mediaPlayer.getDuration())));
             }
             @Override
             public void onStartTrackingTouch(SeekBar arg0) {
