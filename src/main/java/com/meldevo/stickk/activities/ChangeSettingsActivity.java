@@ -56,9 +56,12 @@ public class ChangeSettingsActivity extends AppCompatActivity implements View.On
       options = savedInstanceState.getInt("option menu");
     }
 
-    // Called on every create, including recreation, so the chosen screen is opened again after a
-    // restore.
-    callOptionsSettings(options);
+    // After a restore the reset screen comes back from the fragment manager with what was typed
+    // in it, so it is kept; otherwise the chosen screen is opened.
+    mResetPasswordFragment = (ResetPasswordFragment) getSupportFragmentManager().findFragmentByTag("ResetPasswordFragment");
+    if (mResetPasswordFragment == null) {
+      callOptionsSettings(options);
+    }
   }
 
   @Override
@@ -132,6 +135,7 @@ public class ChangeSettingsActivity extends AppCompatActivity implements View.On
 
   @Override
   protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     outState.putInt("option menu", options);
   }
 
