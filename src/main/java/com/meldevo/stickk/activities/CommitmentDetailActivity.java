@@ -1745,12 +1745,12 @@ public class CommitmentDetailActivity extends AppCompatActivity implements IData
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
                 if (currentFragment instanceof NewDetailsFragment) {
-                    // The same String versus Editable comparison is used here, so both edit
-                    // requests are sent whenever the current fragment is the details fragment.
-                    if (!name.equals(nameInput.getText())) {
+                    // Each edit request is sent only when its field was filled in and differs
+                    // from the current value.
+                    if (!TextUtils.isEmpty(nameInput.getText()) && !TextUtils.equals(name, nameInput.getText().toString())) {
                         ((NewDetailsFragment) currentFragment).requestEditCommitmentName(nameInput.getText().toString());
                     }
-                    if (!description.equals(descriptionInput.getText())) {
+                    if (!TextUtils.isEmpty(descriptionInput.getText()) && !TextUtils.equals(description, descriptionInput.getText().toString())) {
                         ((NewDetailsFragment) currentFragment).requestEditCommitmentDescription(descriptionInput.getText().toString());
                     }
                 }
