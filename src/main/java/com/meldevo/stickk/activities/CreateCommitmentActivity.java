@@ -694,6 +694,7 @@ public class CreateCommitmentActivity extends AppCompatActivity implements IData
 
         outState.putString("itemName", commitmentScreenName);
         outState.putInt("itemCode", commitmentScreenCode);
+        outState.putString("activityName", activityName);
 
         // The map is only written when non-null; onCreate treats a missing key as "keep the
         // current map".
@@ -706,6 +707,7 @@ public class CreateCommitmentActivity extends AppCompatActivity implements IData
             outState.putSerializable("jsonData", jsonData);
             outState.putSerializable("campaignID", campaignId);
             if (communityCustomGoal != null) {
+                outState.putBoolean("COMMUNITY_CUSTOM_GOAL_FROM", true);
                 outState.putString("COMMUNITY_CUSTOM_GOAL_HEADER",communityCustomGoal.getHeader());
                 outState.putString("COMMUNITY_CUSTOM_GOAL_TITLE",communityCustomGoal.getTitle());
                 outState.putString("COMMUNITY_CUSTOM_GOAL_DESCRIPTION", communityCustomGoal.getDescription());
@@ -1058,7 +1060,7 @@ public class CreateCommitmentActivity extends AppCompatActivity implements IData
             // Removing the "url" extra stops the same deep link from firing again on the next
             // onResume.
             getIntent().removeExtra("url");
-            selectGoalFragment.showActivatePopup();
+            if(selectGoalFragment!=null) selectGoalFragment.showActivatePopup();
         }
 
         // Activation code follows "ach=" in the link
@@ -1069,7 +1071,7 @@ public class CreateCommitmentActivity extends AppCompatActivity implements IData
             String[] ch = urlDeeplink.split("ach=");
             if (ch.length == 2) {
                 getIntent().removeExtra("url");
-                selectGoalFragment.showActivatePopup(ch[1]);
+                if(selectGoalFragment!=null) selectGoalFragment.showActivatePopup(ch[1]);
             }
         }
 
