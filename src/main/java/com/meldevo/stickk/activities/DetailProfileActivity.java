@@ -621,6 +621,7 @@ public class DetailProfileActivity extends AppCompatActivity implements	View.OnC
                     "https://www.commitments.example/rest/v1/commitment", param);
         } else {
             hideProgressBar();
+            hideSwipeRefresh();
             showMessageNoConnection();
         }
     }
@@ -1111,10 +1112,16 @@ public class DetailProfileActivity extends AppCompatActivity implements	View.OnC
                 }
                 else if(acceptFriendResponse != null && "error".equalsIgnoreCase(acceptFriendResponse.getStatus()))
                 {
+                    if(requestViewInAction != null) {
+                        requestViewInAction.setVisibility(View.VISIBLE);
+                    }
                     showResponse(App.getContext().getString(R.string.message_access_forbidden_alert));
                 }
                 else
                 {
+                    if(requestViewInAction != null) {
+                        requestViewInAction.setVisibility(View.VISIBLE);
+                    }
                     Tools.showMessage(this, true, App.getContext().getString(R.string.server_error_unavailable));
                 }
             } else if (data != null && AppConstants.LABEL_DECLINE_REQUEST_FRIEND.equalsIgnoreCase(downloadParam)) {
@@ -1130,8 +1137,8 @@ public class DetailProfileActivity extends AppCompatActivity implements	View.OnC
                 else
                 {
                     // On failure the row that was faded out when tapped is shown again so the user
-                    // can retry. In this branch that is done for decline and for both invitation
-                    // actions, but not for accepting a friend request.
+                    // can retry. The same is done for accepting a friend request and for both
+                    // invitation actions.
                     if(requestViewInAction != null) {
                         requestViewInAction.setVisibility(View.VISIBLE);
                     }
