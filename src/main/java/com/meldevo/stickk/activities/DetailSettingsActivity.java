@@ -109,11 +109,17 @@ public class DetailSettingsActivity extends AppCompatActivity implements View.On
             commitmentName = savedInstanceState.getString(ReportConstants.CNAME);
             isBackToSettings = savedInstanceState.getBoolean("backToSettings");
             contractType =  savedInstanceState.getString(CommitmentConstants.CONTRACT_TYPE);
+            mAccountInfoSettingsFragment = (AccountInfoSettingsFragment) getSupportFragmentManager().findFragmentByTag("AccountInfoSettingsFragment");
+            mNotificationSettingsFragment = (NotificationSettingsFragment) getSupportFragmentManager().findFragmentByTag("NotificationSettingsFragment");
+            mPreferencesSettingsFragment = (PrivacyAccountSettingsFragment) getSupportFragmentManager().findFragmentByTag("PrivacyAccountSettingsFragment");
         }
 
-        // Runs on recreation too, so a new fragment is committed even when the fragment manager
-        // has already restored the previous one.
-        callOptionsSettings(itemSettings);
+        // Runs on first launch only; on recreation the fragment manager restores the previous one.
+        // The privacy and recipient screens keep their arguments only in fields, so they are
+        // opened again.
+        if (savedInstanceState == null || itemSettings == PRIVACY_SETTINGS
+                || itemSettings == GENERAL_PRIVACY_SETTINGS || itemSettings == RECIPIENT_OF_STAKES)
+            callOptionsSettings(itemSettings);
     }
 
     @Override
