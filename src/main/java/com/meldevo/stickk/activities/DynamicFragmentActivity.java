@@ -138,7 +138,16 @@ public class DynamicFragmentActivity extends AppCompatActivity implements
 
         // Must run after initiate(), which sets fragmentIdToLoad, and after setListener(), which
         // binds optionBtn that getFragmentToLoad() changes.
+        Fragment restored = savedInstanceState == null ? null
+                : getSupportFragmentManager().findFragmentByTag(String.valueOf(fragmentIdToLoad));
         loadedFragment = getFragmentToLoad(fragmentIdToLoad, bundle);
+        // A restored fragment is kept, except the community list, which keeps its type and url
+        // only in fields and is therefore built again.
+        if (restored != null && !(restored instanceof CommunitySeeMoreFragment)) {
+            loadedFragment = restored;
+            if (restored instanceof AlertFragment) alertFragment = (AlertFragment) restored;
+            return;
+        }
         // The item code doubles as the fragment tag and back-stack name, for example "10" for
         // notifications.
         startFragment(loadedFragment, String.valueOf(fragmentIdToLoad));
