@@ -281,8 +281,14 @@ public class FullScreenImageActivity extends FragmentActivity implements ViewPag
             AccelerateInterpolator interpolator = new AccelerateInterpolator();
             // The same left, top, width and height fields feed both this animation and
             // enterAnimation, so changing what they hold affects the entry and exit together.
-            imageViewDisplayed.animate().setDuration(ANIM_DURATION).scaleX(width).scaleY(height)
-                    .translationX(left).translationY(top)
+            int[] screenLocation = new int[2];
+            imageViewDisplayed.getLocationOnScreen(screenLocation);
+            imageViewDisplayed.setPivotX(0);
+            imageViewDisplayed.setPivotY(0);
+            float scaleX = width / (float) imageViewDisplayed.getWidth();
+            float scaleY = height / (float) imageViewDisplayed.getHeight();
+            imageViewDisplayed.animate().setDuration(ANIM_DURATION).scaleX(scaleX).scaleY(scaleY)
+                    .translationX(left - screenLocation[0]).translationY(top - screenLocation[1])
                     .setInterpolator(interpolator).withEndAction(endAction);
 
             ColorDrawable colorBackground = new ColorDrawable(Color.BLACK);
