@@ -355,10 +355,11 @@ public class HomeActivity extends FragmentActivity implements MasterContainerLis
 					showAlertScreen();
 				}
 			}, 1000);
+			return;
 		}
 
-		// The returnTo checks above do not end the method. This chain still runs after them, so a
-		// back press can both schedule or finish via returnTo and take one of the branches below.
+		// The CommunityActivity check above does not end the method. This chain still runs after it,
+		// so a back press can both finish via returnTo and take one of the branches below.
 		if (NewDetailsFragment.goBack)
 		{
 			Log.d(TAG, "method onBackPressed : back to detail commitmsnt screen");
