@@ -471,7 +471,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (data != null)
             data.clear();
         if (loginPopupDialog != null) {
-            loginPopupDialog.show();
+            loginPopupDialog.dismiss();
             loginPopupDialog = null;
         }
     }
