@@ -115,9 +115,10 @@ public class LoginActivityOld extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         Log.d(TAG, "method onResume");
-        // The login fragment is replaced and pushed on the back stack on every resume, so the
-        // stack grows by one entry each time.
-        openLoginScreen();
+        // The login fragment is only added when the container does not already hold one.
+        if (getSupportFragmentManager().findFragmentById(R.id.login_frament_container_login) == null) {
+            openLoginScreen();
+        }
     }
 
     @Override
