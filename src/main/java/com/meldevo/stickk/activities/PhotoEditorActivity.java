@@ -873,7 +873,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements Permission
     @Override
     public void onEmojiClick(String emojiUnicode) {
         mPhotoEditor.addEmoji(emojiUnicode);
-        mPhotoEditor.addEmoji(emojiUnicode);
         showTools();
     }
 
@@ -996,7 +995,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Permission
                     ResponseCreatePost responseCreatePost = StickkUtils.retrieveResponseCreatePost(json);
                     String messageId = responseCreatePost.getData().getID();
                     // Setting shareUrl here means a later send press skips creating a post, even
-                    // if the upload below fails.
+                    // if the upload below fails; a failed save of the image clears it again.
                     shareUrl = responseCreatePost.getData().getShareUrl();
                     SaveSettings saveSettings = new SaveSettings.Builder()
                             .setClearViewsEnabled(false)
@@ -1014,6 +1013,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Permission
                                 // or from a later send press.
                                 imageFileToShare = savedImageFile;
                             } catch (IOException e) {
+                                shareUrl = "";
                                 e.printStackTrace();
                                 hideLoading();
                                 showSnackbar(e.getMessage());
