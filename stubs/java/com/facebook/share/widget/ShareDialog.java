@@ -40,6 +40,10 @@ public class ShareDialog {
         });
     }
 
+    public int getRequestCode() {
+        return CallbackManagerImpl.SHARE_REQUEST_CODE;
+    }
+
     public void show(ShareLinkContent content) {
         Intent intent = new Intent(activity, FacebookActivity.class)
                 .putExtra(FacebookActivity.EXTRA_ACTION, FacebookActivity.ACTION_SHARE)

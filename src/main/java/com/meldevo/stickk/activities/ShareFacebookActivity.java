@@ -223,9 +223,12 @@ public class ShareFacebookActivity extends AppCompatActivity {
         Log.d(TAG, "method onActivityResult");
         // Must run first so the SDK callbacks fire before this activity may finish on RESULT_OK.
         callbackManager.onActivityResult(requestCode, resultCode, data);
-        // Any RESULT_OK, from login or from share, reports success and closes the screen.
+        // RESULT_OK from the share dialog reports success and closes the screen; RESULT_OK from
+        // login leaves the screen open for the share dialog.
         // RESULT_CANCELED only notifies the listener and keeps the screen open.
         if(resultCode == Activity.RESULT_OK) {
+            if(requestCode != shareDialog.getRequestCode())
+                return;
             if(listener != null)
                 listener.onDataShareFacebookSuccess();
             finish();
