@@ -65,10 +65,12 @@ public class ShareGooglePlusActivity extends Activity {
                 link = savedInstanceState.getString("link");
             }
         }
-        // When no matching app is found, no message is shown and the activity stays open on its
-        // layout.
+        // When no matching app is found, the install or update message is shown and the activity
+        // closes.
         if (isGooglePlusAppAvailable()) {
             sendPostViaAppInstalled();
+        } else {
+            showMessageGooglePlusUnavailable();
         }
     }
 
