@@ -248,7 +248,9 @@ public class SplashscreenActivity extends AppCompatActivity {
 				public void run()
 
 				{
-					startHomeScreen();
+					if (!isFinishing()) {
+						startHomeScreen();
+					}
 				}
 
 			}, 1000);
@@ -258,7 +260,9 @@ public class SplashscreenActivity extends AppCompatActivity {
 				public void run()
 
 				{
-					showRegistrationScreen();
+					if (!isFinishing()) {
+						showRegistrationScreen();
+					}
 				}
 
 			}, 2000);
