@@ -198,6 +198,7 @@ public class SubmitReportActivity extends AppCompatActivity implements View.OnCl
 			questionReport = Html.fromHtml(savedInstanceState.getString("questionReport")).toString();
             Log.d(TAG, "method readData: questionReport=" + questionReport);
 
+            reportTextsJson = savedInstanceState.getString(ReportConstants.REPORT_TEXT_DETAIL);
             periodReport = savedInstanceState.getString(ReportConstants.PERIOD_REPORT);
             Log.d(TAG, "method readData: periodReport=" + periodReport);
 
@@ -435,10 +436,10 @@ public class SubmitReportActivity extends AppCompatActivity implements View.OnCl
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.d(TAG, "method onActivityResult ");
-		// Only handles the camera request. It requires non-null result data even though the image
-		// is read from mFileTemp, not from the intent.
+		// Only handles the camera request. It requires the temp file, since the image is read
+		// from mFileTemp, not from the intent.
 		if(requestCode == 100 && resultCode == RESULT_OK) {
-			if(data != null) {
+			if(mFileTemp != null) {
 				FileItem fileFromCamera = null;
 				String path = mFileTemp.getPath();
 				if(path != null) {
@@ -739,7 +740,7 @@ public class SubmitReportActivity extends AppCompatActivity implements View.OnCl
 	}
 
 	/**
-	 * Owners answer yes or no only for weight, weightm and gym contracts, referees always answer
+	 * Owners answer yes or no for contracts other than weight, weightm and gym, referees always answer
 	 * yes or no, and any other user type gets the value panel. Throws if contractType is null for
 	 * an owner.
 	 */
@@ -747,9 +748,9 @@ public class SubmitReportActivity extends AppCompatActivity implements View.OnCl
 
 		boolean isBinary;
         if(typeUserOfCommitment == 1000) {
-            isBinary = contractType.equalsIgnoreCase("weight")
+            isBinary = !(contractType.equalsIgnoreCase("weight")
                     || contractType.equalsIgnoreCase("weightm")
-                    || contractType.equalsIgnoreCase("gym");
+                    || contractType.equalsIgnoreCase("gym"));
         } else if(typeUserOfCommitment == 2000) {
             isBinary = true;
         } else {
@@ -876,7 +877,7 @@ public class SubmitReportActivity extends AppCompatActivity implements View.OnCl
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		Log.d(TAG, "method onRestoreInstanceState");
-		// Restores the same fields as readData plus the report question JSON; this runs after
+		// Restores the same fields as readData, including the report question JSON; this runs after
 		// onCreate has already built the UI, so reportTextsJson restored here does not rebuild the
 		// dynamic questions. username is not saved or restored.
 		cid = savedInstanceState.getString(CommitmentConstants.CID);
@@ -1147,17 +1148,18 @@ public class SubmitReportActivity extends AppCompatActivity implements View.OnCl
 
                     @Override
                     public void onCancel(View view) {
-
+                        openGallery.setEnabled(true);
                     }
 
                     @Override
                     public void onNegative(View view) {
-
+                        openGallery.setEnabled(true);
                     }
                 };
 
                 reportDynamicView.showPopupConfirmReportAnswered(genDialogCallBack);
             } else {
+                openGallery.setEnabled(true);
                 Tools.showMessage(SubmitReportActivity.this, false, errorMess);
             }
         } else {
@@ -1167,8 +1169,8 @@ public class SubmitReportActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Shared submit path after confirmation. The gallery button is disabled first so attachments
-     * can't change while the report and photos are sent; it is turned back on only after the last
-     * photo upload finishes.
+     * can't change while the report and photos are sent; it is turned back on after the last
+     * photo upload finishes, or when the submit does not go ahead.
      */
     private void prepareRequestConfirmReportData() {
         Log.d(TAG, "method prepareRequestConfirmReportData");
@@ -1381,6 +1383,7 @@ public class SubmitReportActivity extends AppCompatActivity implements View.OnCl
                             : userMessage;
 
                     Tools.showMessage(SubmitReportActivity.this, true, userMessage);
+                    openGallery.setEnabled(true);
                     submitArea.setVisibility(View.GONE);
                     reportError.setVisibility(View.VISIBLE);
                     userMessage = TextUtils.isEmpty(userMessage) ?
@@ -1389,7 +1392,8 @@ public class SubmitReportActivity extends AppCompatActivity implements View.OnCl
 				}
 				
 			}else {
-
+                hideProgressBar();
+                openGallery.setEnabled(true);
                 Tools.showMessage(SubmitReportActivity.this, true, getString(R.string.server_error_unavailable));
 			}
 		} catch (JsonSyntaxException e) {
@@ -1419,6 +1423,7 @@ public class SubmitReportActivity extends AppCompatActivity implements View.OnCl
             JSONObject jsonObject = new JSONObject(nameData);
             if (AppConstants.LABEL_SUBMIT_REPORT.equalsIgnoreCase(data)) {
                 ReminderService.deleteNotification(getApplicationContext());
+                openGallery.setEnabled(true);
 
                 JSONObject jsonData = jsonObject.getJSONObject("data");
 
@@ -1500,6 +1505,7 @@ public class SubmitReportActivity extends AppCompatActivity implements View.OnCl
 	public void onDataJsonTaskCancel(String nameData, String code) {
 		Log.d(TAG, "method onDataJsonTaskCancel");
 		hideProgressBar();
+        openGallery.setEnabled(true);
         String errorNo = "403";
         if(errorNo.equals(code)){
             DialogHelper.getInstance().showMessage(this, "Something went wrong", getResources().getString(R.string.server_error_unavailable), "close", true);
