@@ -242,10 +242,9 @@ public class TwitterShareActivity extends Activity {
 				Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 				shareIntent.setType("text/plain");
 				shareIntent.setClassName(mResolveInfo.activityInfo.packageName, mResolveInfo.activityInfo.name);
-				shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, message);
-				// The link goes in as a String under EXTRA_STREAM. A ClassCastException raised
+				// The link is appended to the text. A ClassCastException raised
 				// while starting the activity is caught below and also leads to the WebView flow.
-				shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, url);
+				shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, message + " " + url);
 				startActivityForResult(shareIntent,0);
 			} catch (ClassCastException e) {
 				Tools.logUserException(e);
@@ -350,9 +349,10 @@ public class TwitterShareActivity extends Activity {
 						if (url.indexOf("oauth_token=") != -1) {
 							// finish, verify and create
 							webview.setVisibility(View.INVISIBLE);
-							// handled is also checked again and set inside ProcessToken, because
+							// handled is set here on the UI thread, because
 							// onPageFinished can fire more than once for the same callback.
 							if (!handled) {// process the callback only once
+								handled = true;
 								new ProcessToken(context, url, signer)
 								.execute();
 							}
@@ -363,6 +363,11 @@ public class TwitterShareActivity extends Activity {
 				}
 			});
 			// If the request-token call failed, authorizationUrl is still null here.
+			if (authorizationUrl == null) {
+				Toast.makeText(context, App.getContext().getString(R.string.label_message_send_error_twitter), Toast.LENGTH_LONG).show();
+				finish();
+				return;
+			}
 			webview.loadUrl(authorizationUrl);
 		}
 	}
@@ -385,7 +390,7 @@ public class TwitterShareActivity extends Activity {
 		@Override
 		protected Void doInBackground(Uri... params) {
 			Log.d(TAG, "doInbackground called with url " + url);
-			if (url.startsWith(callballUrl) && !handled) {
+			if (url.startsWith(callballUrl)) {
 				try {
 					if (url.indexOf("oauth_token=") != -1) {
 						// handled is set before the network call, so a second callback is ignored
