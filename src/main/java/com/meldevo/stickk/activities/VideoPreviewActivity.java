@@ -271,6 +271,10 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                                 triggerFailed = true;
+                                // Clearing the player after a failed open keeps the other handlers
+                                // from using a player with no data source.
+                                mediaPlayer = null;
+                                showVideoCannotPlayDialog();
                             }
                         }
                     }
@@ -416,6 +420,29 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
 
         } else {
             Tools.showMessage(VideoPreviewActivity.this, false, App.getContext().getString(R.string.label_error_retrieve_video));
+        }
+    }
+
+    private void showVideoCannotPlayDialog() {
+        DialogHelper.GenDialogCallBack callback = new DialogHelper.GenDialogCallBack() {
+            @Override
+            public void onPositive(View v) {
+
+            }
+
+            @Override
+            public void onNegative(View v) {
+                onClick(btnCancel);
+            }
+
+            @Override
+            public void onCancel(View v) {
+
+            }
+        };
+        AlertDialog alertDialog = DialogHelper.getInstance().getGenDialog(VideoPreviewActivity.this, App.getContext().getString(R.string.label_oops), App.getContext().getString(R.string.label_error_video_cannot_play), null, App.getContext().getString(R.string.gen_ok), App.getContext().getString(R.string.gen_close), callback, null, false, false, true);
+        if (alertDialog != null) {
+            alertDialog.show();
         }
     }
 
@@ -944,7 +971,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
             } else if ("fail".equalsIgnoreCase(jsonResponse.getString("status")) && jsonResponse.isNull("video-blob")) {
                 String errorMessage = jsonResponse.getJSONObject("data").getString("video-blob");
                 showDialogConfirmationUploadVideo(App.getContext().getString(R.string.app_name), Html.fromHtml(errorMessage).toString(), false);
-            } else if ("error".equalsIgnoreCase(jsonResponse.getString("status")) && jsonResponse.isNull("message") && jsonResponse.isNull("code")) {
+            } else if ("error".equalsIgnoreCase(jsonResponse.getString("status")) && !jsonResponse.isNull("message") && !jsonResponse.isNull("code")) {
                 String erreurMessage = jsonResponse.getString("message");
                 String codeError = jsonResponse.getString("code");
                 if ("1".equals(codeError)) {
@@ -1106,9 +1133,11 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
                 e.printStackTrace();
             }
         }
-        // A fresh player is built on every resume, because onPause and surfaceDestroyed release
-        // the old one.
-        setMediaPlayer();
+        // A fresh player is built on resume when none exists, because onPause and surfaceDestroyed
+        // release the old one.
+        if (mediaPlayer == null) {
+            setMediaPlayer();
+        }
         super.onResume();
     }
 }
