@@ -73,8 +73,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
 			itemSettings = savedInstanceState.getInt("itemCode");
 			isWebviewBackToHome = savedInstanceState.getBoolean("RETURN_TO");
 		}
-		// This also runs after recreation, replacing the container content again and adding
-		// another back-stack entry.
+		// This also runs after recreation; a restored fragment is kept instead of being replaced.
 		if (itemSettings == CREATE_COMMITMENT) {
 			openCreateCommitment();
 		}
@@ -139,7 +138,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
 		titleActionBar.setText(App.getContext().getString(R.string.name_create_commitment_menu));
 		if(ConnectivityHelper.haveNetworkConnection(this)) {
 			FragmentManager fragmentManager = getSupportFragmentManager();
-			if (fragmentManager != null) {
+			if (fragmentManager != null && fragmentManager.findFragmentByTag("selectGoalFragment") == null) {
 				// The activity tag is passed so the fragment can tell which host opened it.
 				SelectGoalFragment selectGoalFragment = new SelectGoalFragment(TAG);
 				fragmentManager.beginTransaction().replace(R.id.webview_activity_container, selectGoalFragment, "selectGoalFragment").addToBackStack("selectGoalFragment").commit();
@@ -183,11 +182,12 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// The warning is shown, but the back key is still passed to the superclass, which may
-		// already handle back on its own.
+		// The warning is shown and the back key is consumed; otherwise the key is passed to the
+		// superclass, which may already handle back on its own.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			if(isExitCreationCommitmentInStake){
 				showPopupWarningExit();
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
