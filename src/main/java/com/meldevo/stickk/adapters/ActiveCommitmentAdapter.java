@@ -197,13 +197,15 @@ public class ActiveCommitmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                 }
 
+                //set text for report due
+                setPeriodForReportDue(mContractInfoActive.getActivePeriod());
+                final String rowPeriodReportDue = mContractInfoActive.getActivePeriod() != null ? periodReportDue : "";
+
                 OnSingleClickListener singleItemClickListener = new OnSingleClickListener() {
                     @Override
                     protected void onSingleClick(View v) {
-                        // periodReportDue is read when the click happens, not when the row is
-                        // bound. It holds whatever the last setPeriodForReportDue call or report
-                        // response wrote, which may belong to another row.
-                        startCommitmentDetail(cidActive, periodReportDue);
+                        // The report-due period is taken from this row when it is bound.
+                        startCommitmentDetail(cidActive, rowPeriodReportDue);
                     }
                 };
 
@@ -236,8 +238,6 @@ public class ActiveCommitmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                         retrieveInfo(mlistContractInfoActive.get(position));
                     }
                 });
-                //set text for report due
-                setPeriodForReportDue(mContractInfoActive.getActivePeriod());
 
                 //set progress for weeks and next report due
                 setInfoWeekProgressAndNextReportDue(mContractInfoActive, viewHolder.duration, viewHolder.progressWeek, viewHolder.progressReports,
@@ -749,10 +749,11 @@ public class ActiveCommitmentAdapter extends RecyclerView.Adapter<RecyclerView.V
         component.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This cast assumes the host is a HomeActivity. Campaign avatars that get this
-                // listener will throw from any other host.
-                HomeActivity homeActivity = (HomeActivity) activity;
-                homeActivity.openCommitmentWithSpecificGoal(campaignId);
+                // Only a HomeActivity host opens the campaign; other hosts ignore the tap.
+                if (activity instanceof HomeActivity) {
+                    HomeActivity homeActivity = (HomeActivity) activity;
+                    homeActivity.openCommitmentWithSpecificGoal(campaignId);
+                }
             }
         });
     }
