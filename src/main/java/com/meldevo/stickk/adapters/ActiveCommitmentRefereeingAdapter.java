@@ -134,7 +134,8 @@ public class ActiveCommitmentRefereeingAdapter extends RecyclerView.Adapter<Recy
 
     @Override
     public long getItemId(int position) {
-        return Long.valueOf(mlistContractInfoActiveRefereeing.get(position).getId());
+        ContractInfoRef item = mlistContractInfoActiveRefereeing.get(position);
+        return item != null ? Long.valueOf(item.getId()) : RecyclerView.NO_ID;
     }
 
     public void setDataUpdate(ArrayList<ContractInfoRef> listContractInfoRef) {
@@ -217,6 +218,7 @@ public class ActiveCommitmentRefereeingAdapter extends RecyclerView.Adapter<Recy
                 }
 
                 setPeriodForReportDue(mContractInfoRef.getActivePeriod());
+                final String periodDueOfItem = mContractInfoRef.getActivePeriod() != null ? periodReportDue : "";
 
                 setInfoWeekProgressAndNextReportDue(mContractInfoRef, viewHolder.duration, viewHolder.progressWeek,
                         viewHolder.progressReports, viewHolder.imageReportNow, viewHolder.reportDueArea, viewHolder.nextReportLabel, viewHolder.date);
@@ -226,7 +228,7 @@ public class ActiveCommitmentRefereeingAdapter extends RecyclerView.Adapter<Recy
                 OnSingleClickListener singleClickListener = new OnSingleClickListener() {
                     @Override
                     protected void onSingleClick(View v) {
-                        startCommitmentDetail(cidActive, periodReportDue);
+                        startCommitmentDetail(cidActive, periodDueOfItem);
                     }
                 };
                 viewHolder.containerAvatarArea.setOnClickListener(singleClickListener);
