@@ -115,10 +115,10 @@ public class FullScreenImagePagerAdapter extends PagerAdapter {
 	} 
 	@Override 
 	public int getItemPosition(Object object)   {
-		// Returns the index of the view in the sparse array, which is not necessarily its key.
+		// Returns the key of the view in the sparse array, which is its position.
 		// Views that are not tracked get POSITION_NONE, so the pager removes them.
 		int index = views.indexOfValue((View) object);
-		return index == -1 ? POSITION_NONE : index;
+		return index == -1 ? POSITION_NONE : views.keyAt(index);
 	}
 	
 	public int addView(View v) {
