@@ -1225,7 +1225,7 @@ public class NewJournalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // Html.fromHtml strips markup, so a message made only of tags counts as empty and
                 // the whole post is deleted instead of just its album.
-                String message = Html.fromHtml(mWallPost.getMessage()).toString();
+                String message = mWallPost.getMessage() == null ? "" : Html.fromHtml(mWallPost.getMessage()).toString();
 
                 newJournalFragment.showSwipeRefresh();
 
@@ -1324,9 +1324,9 @@ public class NewJournalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 currentNumberPhoto = wallPostSelected.getUserUploads().size();
             }
             activity.getJournal().openGallery(currentNumberPhoto);
+        } else {
+            CommitmentDetailActivity.showMessageNoConnection();
         }
-
-        CommitmentDetailActivity.showMessageNoConnection();
     }
 
     @Override
@@ -1388,7 +1388,7 @@ public class NewJournalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             pics = wallPostSelected.getUserUploads();
             if (listIndexPhoto != null && listIndexPhoto.size() > 0) {
 
-                String message = Html.fromHtml(wallPostSelected.getMessage()).toString();
+                String message = wallPostSelected.getMessage() == null ? "" : Html.fromHtml(wallPostSelected.getMessage()).toString();
 
                 // A post with a single photo and no text is removed entirely instead of leaving an
                 // empty post.
