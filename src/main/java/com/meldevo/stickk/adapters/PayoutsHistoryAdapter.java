@@ -78,10 +78,11 @@ public class PayoutsHistoryAdapter extends BaseAdapter{
     @Override
     public int getCount() {
         Log.d(TAG,"method getCount");
-        // With null data this still returns page × NUMBER_ITEM_BY_PAGE, so getItem() then returns
-        // null and getView() would dereference it. Otherwise the count is capped at data.size();
+        // With null data this returns 0. Otherwise the count is capped at data.size();
         // for example, page 2 with 15 items gives 15, and with 40 items gives 20.
-        if (data==null || page * NUMBER_ITEM_BY_PAGE < data.size()){
+        if (data==null){
+            return 0;
+        }else if (page * NUMBER_ITEM_BY_PAGE < data.size()){
             return page*NUMBER_ITEM_BY_PAGE;
         }else{
             return data.size();
@@ -133,8 +134,9 @@ public class PayoutsHistoryAdapter extends BaseAdapter{
             // NumberFormatException.
             long timestamp = Long.valueOf(messageTransaction.getInserted());
             // Timestamps of 1 or less are treated as missing and the date is hidden. Rows with a
-            // valid date never set VISIBLE again, so a recycled row that was hidden stays hidden.
+            // valid date set the date VISIBLE again.
             if (timestamp>1){
+                viewHolderPayout.date.setVisibility(View.VISIBLE);
                 String day = Tools.getDayOfDate(timestamp);
                 String month = Tools.getMonthOfDate(timestamp);
                 String year = Tools.getYearOfDate(timestamp);
