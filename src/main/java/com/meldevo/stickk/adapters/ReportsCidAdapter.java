@@ -269,6 +269,7 @@ public class ReportsCidAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         if (!TextUtils.isEmpty(refereeReportText)) {
+            viewHolder.containerRefereeReport.setVisibility(View.VISIBLE);
             viewHolder.userReferee.setText(refereeReportText);
         } else {
             viewHolder.containerRefereeReport.setVisibility(View.GONE);
@@ -302,9 +303,10 @@ public class ReportsCidAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Log.d(TAG, "method setInfoWeightReport: userResponse = " + userResponse);
 
             if (userResponse.length() > 0) {
-                // A reported weight whose text contains ">" followed by the English or Spanish
+                // A reported weight whose raw HTML contains ">" followed by the English or Spanish
                 // private label is hidden instead of shown.
-                if (userResponse.contains(">" + App.getContext().getString(R.string.label_private_english)) || userResponse.contains(">" + App.getContext().getString(R.string.label_private_spanish))) {
+                String rawUserResponse = mDisplayPeriod.getPresentation().getUserResponse();
+                if (rawUserResponse.contains(">" + App.getContext().getString(R.string.label_private_english)) || rawUserResponse.contains(">" + App.getContext().getString(R.string.label_private_spanish))) {
                     viewHolder.containerReportedWeight.setVisibility(View.GONE);
                 } else {
                     viewHolder.reportedWeight.setText(userResponse);
@@ -412,7 +414,7 @@ public class ReportsCidAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The checks run in a fixed order. A due report wins over any stored outcome, and "Not
         // Successful" is tested before "Successful" because the second text is contained in the
         // first. Swapping them would show failed periods as successful. If none of the branches
-        // match, the status views keep whatever the recycled holder last showed.
+        // match, the status text and the action button are hidden.
         if (isReportDueToDisplayPeriod(mDisplayPeriod)) {
             setReportDueStatus(viewHolder, periodStatus, isRefeereportPending, mDisplayPeriod);
         } else if (periodStatus.contains("Not Successful") || periodStatus.contains(notSuccessfulSpanish)) {
@@ -421,6 +423,9 @@ public class ReportsCidAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else if (periodStatus.contains("Successful") || periodStatus.contains(successfulSpanish)) {
             Log.d(TAG, "method setDataReport : SUCCESS");
             setSuccessReport(viewHolder, periodStatus);
+        } else {
+            viewHolder.status.setVisibility(View.GONE);
+            viewHolder.action.setVisibility(View.GONE);
         }
 
     }
@@ -589,6 +594,8 @@ public class ReportsCidAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             message = String.format(formatMessageGeneric, username);
             holder.statusReport.setText(message);
 
+        } else if (isReportReferee) {
+            // The referee's own report due message stays.
         } else if (Tools.isOneShotCommitment(cid)) {
             int numberDays = getNumberDayToNextReportOnShot(cid);
 
