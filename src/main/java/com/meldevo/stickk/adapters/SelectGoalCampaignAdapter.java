@@ -89,14 +89,18 @@ public class SelectGoalCampaignAdapter
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         final CampaignCommitmentItem item = itemList.get(position);
         Log.d(TAG, "onBindViewHolder: item.name=" + item.getTitle());
-        // The target captures this holder. If the holder is recycled before the load ends, the
-        // late drawable can land on a card now showing another item.
+        // The target captures this holder. A late result is applied only if the holder still
+        // shows this item.
+        holder.picture.setTag(item);
         Glide.with(context)
             .load(item.getMobileImageUrl())
             .into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                     Log.d(TAG, "onBindViewHolder: onResourceReady");
+                    if (holder.picture.getTag() != item) {
+                        return;
+                    }
                     holder.picture.setImageDrawable(drawable);
                     stopProgress();
                 }
@@ -104,6 +108,10 @@ public class SelectGoalCampaignAdapter
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     Log.d(TAG, "onBindViewHolder: onLoadFailed");
+                    if (holder.picture.getTag() != item) {
+                        super.onLoadFailed(errorDrawable);
+                        return;
+                    }
                     holder.picture.setImageResource(R.drawable.stickk_orange);
                     stopProgress();
                     super.onLoadFailed(errorDrawable);
