@@ -182,6 +182,11 @@ public class WhoStickkingCommitmentAdapter extends RecyclerView.Adapter<Recycler
                                 continue;
                             }
                             Log.d(TAG, "method smartUpdate: newItem addItemTo=" + (mWhoStickkingCommitments == null ? null : mWhoStickkingCommitments.getWatching()));
+                            for (int j = mlistWhoStickking.size() - 1; j > i; j--) {
+                                if (getKey(mWhoStickkingCommitments).equals(getKey(mlistWhoStickking.get(j)))) {
+                                    removeItem(j);
+                                }
+                            }
                             addItemTo(mWhoStickkingCommitments, i);
                         } else {
                             //The index of the list is greater then the current list meaning add to list
