@@ -151,7 +151,7 @@ public class AboutYourselfFragment extends RegisterFragment implements
 				&& getActivity() instanceof LoginActivity) {
 			data = ((LoginActivity) getActivity()).getData();
 		}
-		Log.d(TAG, "method showDefaultValue: data=" + data);
+		Log.d(TAG, "method showDefaultValue: hasData=" + (data != null));
 
 		if (data != null) {
 			if (!TextUtils.isEmpty(data.get("valueEmail"))) {
