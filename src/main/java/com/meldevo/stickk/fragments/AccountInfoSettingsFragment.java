@@ -310,7 +310,10 @@ public class AccountInfoSettingsFragment extends Fragment implements OnClickList
                     || !editPhone.getText().toString().equals(this.userInfo.telephone)
                     || !((sex.getSelectedItemPosition() == 0) ? ProfileConstants.MALE :
                         ProfileConstants.FEMALE).equals(this.userInfo.gender)
-                    || !editInterest.getText().toString().equals(this.userInfo.interest);
+                    || !editInterest.getText().toString().equals(this.userInfo.interest)
+                    || !String.valueOf(day.getSelectedItem()).equals(this.userInfo.dateOfBirthDay)
+                    || !String.valueOf(month.getSelectedItem()).equals(this.userInfo.dateOfBirthMonth)
+                    || !String.valueOf(year.getSelectedItem()).equals(this.userInfo.dateOfBirthYear);
         }
 
         Log.d(TAG, "method isDetailsInfoChanged: result=" + result);
@@ -334,8 +337,7 @@ public class AccountInfoSettingsFragment extends Fragment implements OnClickList
         if (this.userInfo != null) {
             Log.d(TAG, "method validateIfInfoHasChanged: userInfo=" + this.userInfo.toString());
             // Any one of three sources counts as a change: a newly cropped avatar, a differing
-            // account field, or a differing details field. Birth date spinners are not compared,
-            // so changing only the date does not enable save.
+            // account field, or a differing details field, birth date spinners included.
             valide = this.userInfo.isAvatarChanged || isAccountInfoChanged() || isDetailsInfoChanged();
         }
         Log.d(TAG, "method validateIfInfoHasChanged: result=" + valide);
@@ -383,6 +385,9 @@ public class AccountInfoSettingsFragment extends Fragment implements OnClickList
         super.onDestroy();
         Log.d(TAG, "method onDestroy ");
         StickkUtils.unbindDrawables(avatar);
+        if (ConnectionReceiver.connectionReceiverListener == this) {
+            ConnectionReceiver.connectionReceiverListener = null;
+        }
     }
 
     private void setListener() {
@@ -424,7 +429,7 @@ public class AccountInfoSettingsFragment extends Fragment implements OnClickList
     public void setConnectionListener(ConnectionReceiverListener listener) {
         Log.d(TAG, "method setConnectionListener");
         // The connection receiver holds a single static listener, so this fragment replaces any
-        // earlier one and stays referenced after it is destroyed.
+        // earlier one and stays referenced until it is destroyed.
         ConnectionReceiver.connectionReceiverListener = (ConnectionReceiverListener) listener;
     }
 
@@ -672,9 +677,9 @@ public class AccountInfoSettingsFragment extends Fragment implements OnClickList
                 userInfo.interest = interests;
                 userInfo.gender = sex;
                 userInfo.about = interest;
-                userInfo.dateOfBirthYear = birthdayYear;
-                userInfo.dateOfBirthMonth = birthdayMonth;
-                userInfo.dateOfBirthDay = birthdayDay;
+                userInfo.dateOfBirthYear = String.valueOf(AccountInfoSettingsFragment.this.year.getSelectedItem());
+                userInfo.dateOfBirthMonth = String.valueOf(month.getSelectedItem());
+                userInfo.dateOfBirthDay = String.valueOf(day.getSelectedItem());
 
                 Log.d(TAG, "method storeUserDetails: userInfo=" + userInfo.toString());
 
@@ -1087,6 +1092,7 @@ public class AccountInfoSettingsFragment extends Fragment implements OnClickList
                     String value = (String) parent.getItemAtPosition(position);
                     Log.d(TAG, "method onItemClick: value day =" + value);
                 }
+                enableButtonSave();
             }
 
             @Override
@@ -1106,6 +1112,7 @@ public class AccountInfoSettingsFragment extends Fragment implements OnClickList
                     String value = (String) parent.getItemAtPosition(position);
                     Log.d(TAG, "method onItemClick: value expirationMonth =" + value);
                 }
+                enableButtonSave();
             }
 
             @Override
@@ -1115,6 +1122,7 @@ public class AccountInfoSettingsFragment extends Fragment implements OnClickList
 
         };
         month.setOnItemSelectedListener(selectMonth);
+        year.setOnItemSelectedListener(selectMonth);
 
     }
 
@@ -1429,6 +1437,9 @@ public class AccountInfoSettingsFragment extends Fragment implements OnClickList
             // sends the rotated file.
             mImagePath = StickkUtils.adjustImageOrientation(mImagePath);
             showNewPictureProfile(mImagePath);
+            if (userInfo == null) {
+                userInfo = new UserInfo();
+            }
             // Only the local path is stored here; the upload happens on save, which is gated by
             // isAvatarChanged.
             userInfo.avatarPath = mImagePath;
