@@ -622,6 +622,7 @@ public class AddMethodPayment  extends Fragment implements View.OnClickListener,
 		}else{
 
 			ControllerPaymentActivity.showMessageNoConnection();
+			hideProgressBar();
 		}
 	}
 
