@@ -77,6 +77,10 @@ public class CampaignActivationDialogFragment extends DialogFragment implements 
     private CampaignsList newCampaignsList;
 
 
+    public CampaignActivationDialogFragment() {
+        Log.d(TAG, "method constructor CampaignActivationDialogFragment");
+    }
+
     public CampaignActivationDialogFragment(CampaignActivationDialogFragmentCallBack callBack) {
         Log.d(TAG, "method constructor CampaignActivationDialogFragment");
         this.callBack = callBack;
