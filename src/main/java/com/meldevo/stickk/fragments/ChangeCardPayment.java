@@ -114,6 +114,8 @@ public class ChangeCardPayment extends Fragment implements View.OnClickListener,
 			cardSelected = savedInstanceState.getString("cardSelected");
 			isCardSelected = savedInstanceState.getBoolean("isCardSelected");
 		}
+		if (fragmentManager == null)
+			fragmentManager = getFragmentManager();
 		// Listeners are attached here, after initialize() in onViewCreated has looked up the
 		// views.
 		setListener();
@@ -558,6 +560,7 @@ public class ChangeCardPayment extends Fragment implements View.OnClickListener,
 			}
 			hideProgressBar();
 		} else {
+			listCardPayment = null;
 			ArrayList<View> listResult = new ArrayList<View>();
 			View view = getViewChangeCardPayment(null, null, 0);
 			listResult.add(view);
