@@ -73,6 +73,10 @@ public class ChangePasswordSettingsDialogFragment extends DialogFragment impleme
 		this.callBack=callBack;
 		prefs=App.getPreferences();
 	}
+
+	public ChangePasswordSettingsDialogFragment(){
+		prefs=App.getPreferences();
+	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
