@@ -62,6 +62,9 @@ public class CharityStakesAntiCharityDialogFragment extends DialogFragment imple
     private TopBarView topBarView;
 
 
+    public CharityStakesAntiCharityDialogFragment() {
+    }
+
     public CharityStakesAntiCharityDialogFragment(String cid, int typeCommitment, String typeCharity,
                                                   Float moneyPerWeek, Float totalMoney, int totalWeek,
                                                   String jsonListAntiCharity, CharityStakesDialogFragmentCallBack callback) {
@@ -347,8 +350,8 @@ public class CharityStakesAntiCharityDialogFragment extends DialogFragment imple
         // is shown.
         CreateCommitmentActivity.setData("fTypeGroup", "-1");
         // The full list is split into US and UK lists, and the US tab is shown first, only when
-        // the decoded list has more than one entry. Otherwise both containers stay empty.
-        if (listAntiCharity != null && listAntiCharity.size() > 1) {
+        // the decoded list has at least one entry. Otherwise both containers stay empty.
+        if (listAntiCharity != null && listAntiCharity.size() > 0) {
             setlistUsAntiCharity(listAntiCharity);
             setlistUkAntiCharity(listAntiCharity);
             typeCharity = CharityHelper.getAntiCharityTitle();
@@ -437,7 +440,7 @@ public class CharityStakesAntiCharityDialogFragment extends DialogFragment imple
         ArrayList<View> list = new ArrayList<>();
         // Each row is inflated fresh by passing null as the recycled view. No ViewHolder is reused
         // here, so every tab switch rebuilds all rows.
-        if (listUsAntiCharity != null && listUsAntiCharity.size() > 1) {
+        if (listUsAntiCharity != null && listUsAntiCharity.size() > 0) {
             for (int i = 0; i < listUsAntiCharity.size(); i++) {
                 View v = getViewAntiCharity(null, listUsAntiCharity.get(i), i);
                 list.add(v);
@@ -458,7 +461,7 @@ public class CharityStakesAntiCharityDialogFragment extends DialogFragment imple
         radioButtonUs.setBackgroundResource(0);
         containerUs.setVisibility(View.GONE);
         ArrayList<View> list = new ArrayList<View>();
-        if (listUkAntiCharity != null && listUkAntiCharity.size() > 1) {
+        if (listUkAntiCharity != null && listUkAntiCharity.size() > 0) {
             for (int i = 0; i < listUkAntiCharity.size(); i++) {
                 View v = getViewAntiCharity(null, listUkAntiCharity.get(i), i);
                 list.add(v);
