@@ -125,6 +125,7 @@ public class CommunityDetailFragment extends HomeFragment implements View.OnClic
 		// Without a community to work with, go back to the main screen.
 		if ((community == null || TextUtils.isEmpty(community.getCommunityCode())) && getActivity() instanceof CommunityActivity) {
 			((CommunityActivity) getActivity()).showMainScreen();
+			return;
 		}
 
 		initialize(view);
@@ -178,6 +179,8 @@ public class CommunityDetailFragment extends HomeFragment implements View.OnClic
 			if (getActivity() instanceof CommunityActivity) {
 				((CommunityActivity) getActivity()).showMessageNoConnection();
 			}
+			hideSwipeRefresh();
+			hideProgressBar();
 		}
 	}
 
