@@ -233,8 +233,12 @@ public class CommunityFragment extends HomeFragment implements View.OnClickListe
 					params);
 			task.execute(url);
 		}
-		else if (getActivity() instanceof CommunityActivity) {
-			((CommunityActivity)getActivity()).showMessageNoConnection();
+		else {
+			hideProgressBar();
+			hideSwipeRefresh();
+			if (getActivity() instanceof CommunityActivity) {
+				((CommunityActivity)getActivity()).showMessageNoConnection();
+			}
 		}
 	}
 
