@@ -238,8 +238,7 @@ public class ContactFragment extends StickkFragment implements View.OnClickListe
                     // Both READ_CONTACTS and GET_ACCOUNTS are requested together. The answer
                     // arrives in onRequestPermissionsResult under
                     // REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS.
-                    ActivityCompat.requestPermissions(
-                            getActivity(),
+                    ContactFragment.this.requestPermissions(
                             permissions,
                             REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS
                     );
@@ -248,8 +247,7 @@ public class ContactFragment extends StickkFragment implements View.OnClickListe
                 @Override
                 public void onPermissionPreviouslyDenied() {
                     Log.d(TAG, "method onPermissionPreviouslyDenied");
-                    ActivityCompat.requestPermissions(
-                            getActivity(),
+                    ContactFragment.this.requestPermissions(
                             permissions,
                             REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS
                     );
