@@ -98,6 +98,10 @@ public class CreditCardAddModifyDialogFragment extends DialogFragment implements
 	private CreditCardEditText.CreditCardTextWatchCallback creditCardTextWatchCallback ;
 
 
+	public CreditCardAddModifyDialogFragment()
+	{
+	}
+
 	/**
 	 * An empty or null idCard means add mode. Any other value edits that card. cid identifies a
 	 * commitment and is used to pick its card when no idCard is given.
@@ -160,6 +164,7 @@ public class CreditCardAddModifyDialogFragment extends DialogFragment implements
 		{
 			cid = savedInstanceState.getString(CommitmentConstants.CID);
 			idCard = savedInstanceState.getString("idCard");
+			isAddCard = TextUtils.isEmpty(idCard);
 		}
 
 		View view = inflater.inflate(R.layout.creditcard_add_dialogfragment, container, false);
