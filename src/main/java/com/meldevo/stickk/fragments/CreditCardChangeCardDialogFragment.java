@@ -86,6 +86,9 @@ public class CreditCardChangeCardDialogFragment extends DialogFragment implement
 		void onCardChange(String id, ExistingCard card);
 	}
 
+	public CreditCardChangeCardDialogFragment() {
+	}
+
 	public CreditCardChangeCardDialogFragment(ChangeCreditCardDialogFragmentCallBack callBack, String idCard, String cid, boolean modeChooseCardOnly, SpannableString title) {
 		Log.d(TAG, "method constructor CreditCardChangeCardDialogFragment : cid = " + cid + " idcard = " + idCard);
 		this.callBack = callBack;
@@ -505,7 +508,9 @@ public class CreditCardChangeCardDialogFragment extends DialogFragment implement
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					addCard.callOnClick();
+					if (isAdded()) {
+						addCard.callOnClick();
+					}
 				}
 			}, 1000);
 		}
