@@ -76,6 +76,10 @@ public class CreditCardViewModifyDialogFragment extends DialogFragment implement
 
     private ViewCreditCardDialogFragmentCallBack callBack;
 
+    public CreditCardViewModifyDialogFragment()
+    {
+    }
+
     public CreditCardViewModifyDialogFragment(ViewCreditCardDialogFragmentCallBack callBack, String idCard, String cid)
     {
         Log.d(TAG, "method constructor CreditCardViewModifyDialogFragment");
@@ -547,6 +551,12 @@ public class CreditCardViewModifyDialogFragment extends DialogFragment implement
         // null and the fragment is also not added.
         if (getActivity() == null && !isAdded()) return;
         hideProgressBar();
+        actionArea.setVisibility(View.VISIBLE);
+        if (contractsList.getCount() > 0)
+        {
+            contractsList.setVisibility(View.VISIBLE);
+        }
+        close.setVisibility(View.VISIBLE);
         Tools.messageConnectionError(getActivity(), errorCode);
 
     }
@@ -710,10 +720,12 @@ public class CreditCardViewModifyDialogFragment extends DialogFragment implement
             contractsList.setVisibility(View.VISIBLE);
             Tools.setListViewHeightBasedOnChildren(contractsList);
         }
-        // Runs even when the list branch above is skipped, so card must be non-null and have a
-        // non-null associated-contracts list here; the only caller checks card first, but an
-        // absent list throws NullPointerException.
-        associatedContractsCounter.setText(String.valueOf(card.getAssociatedContracts().size()));
+        // Runs even when the list branch above is skipped; the counter is only set when the card
+        // has an associated-contracts list.
+        if (card != null && card.getAssociatedContracts() != null)
+        {
+            associatedContractsCounter.setText(String.valueOf(card.getAssociatedContracts().size()));
+        }
     }
 
     private class AssociatedContractAdapter extends BaseAdapter
