@@ -68,6 +68,10 @@ public class CustomGoalCampaignFragment  extends Fragment implements ActionBarCh
     /********************************************************************************************************/
     /****************	GENERAL START							*************************************************/
     /********************************************************************************************************/
+    public CustomGoalCampaignFragment() {
+        Log.d(TAG, "method constructor CustomGoalCampaignFragment");
+    }
+
     public CustomGoalCampaignFragment(CampaignMaster _campaignMaster) {
         Log.d(TAG, "method constructor CustomGoalCampaignFragment");
         campaignMaster = _campaignMaster;
