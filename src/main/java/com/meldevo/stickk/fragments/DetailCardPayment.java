@@ -72,6 +72,9 @@ public class DetailCardPayment extends Fragment implements View.OnClickListener,
     public void onCreate(Bundle savedInstanceState) {
         Log.d(TAG, "method onCreate");
         super.onCreate(savedInstanceState);
+        if (fragmentManager == null) {
+            fragmentManager = getFragmentManager();
+        }
         Tools.configureCrashReports(getActivity());
     }
 
@@ -384,8 +387,8 @@ public class DetailCardPayment extends Fragment implements View.OnClickListener,
         if(ConnectivityHelper.haveNetworkConnection(getActivity())){
             if (fragmentManager != null) {
                 // commitAllowingStateLoss lets the replace run after state has been saved. If the
-                // fragment was built with the no-argument constructor, fragmentManager is null and
-                // the tap does nothing.
+                // fragment was built with the no-argument constructor, fragmentManager is taken
+                // from getFragmentManager() in onCreate.
                 fragmentManager.beginTransaction().replace(R.id.container_controler_payment, new ChangeCardPayment(fragmentManager,idCard,cid), ChangeCardPayment.TAG).addToBackStack(null).commitAllowingStateLoss();
             }
         }else {
