@@ -703,13 +703,14 @@ public class EditCardPayment extends Fragment implements View.OnClickListener,ID
             showProgressBar();
             // Create parameters for request:
             ArrayList<NameValuePair> cardPaymentOptionsParams;
-            // All field values are trimmed before they are sent. cardId is passed both as the
+            String id = (TextUtils.isEmpty(cardId) && card != null) ? card.getId() : cardId;
+            // All field values are trimmed before they are sent. The card id is passed both as the
             // first argument and as the sixth.
-            cardPaymentOptionsParams = RequestHelper.paramsEditPaymentSettings(cardId,cid,cvv.getText().toString().trim(),month.getText().toString().trim(),year.getText().toString().trim(),cardId,"",zip.getText().toString().trim());
+            cardPaymentOptionsParams = RequestHelper.paramsEditPaymentSettings(id,cid,cvv.getText().toString().trim(),month.getText().toString().trim(),year.getText().toString().trim(),id,"",zip.getText().toString().trim());
             //load data
-            Tools.showInformationRequest(TAG,"url resquest edit card payment : ","https://www.commitapp.example/rest/v1/paymentOptions/update/?pid="+cardId, cardPaymentOptionsParams);
-            // The card is chosen by the pid query parameter, which is cardId.
-            loadData(getActivity(), AppConstants.LABEL_EDIT_CARD_PAYMENT_OPTION_SETTINGS, "https://www.commitapp.example/rest/v1/paymentOptions/update/?pid="+cardId, cardPaymentOptionsParams);
+            Tools.showInformationRequest(TAG,"url resquest edit card payment : ","https://www.commitapp.example/rest/v1/paymentOptions/update/?pid="+id, cardPaymentOptionsParams);
+            // The card is chosen by the pid query parameter, which is the shown card's id.
+            loadData(getActivity(), AppConstants.LABEL_EDIT_CARD_PAYMENT_OPTION_SETTINGS, "https://www.commitapp.example/rest/v1/paymentOptions/update/?pid="+id, cardPaymentOptionsParams);
         }else {
             //hint no connection available
             ControllerPaymentActivity.showMessageNoConnection();
@@ -748,9 +749,10 @@ public class EditCardPayment extends Fragment implements View.OnClickListener,ID
         if (ConnectivityHelper.haveNetworkConnection(getActivity())) {
             showProgressBar();
             //load data
-            Tools.showInformationRequest(TAG,"url resquest delete card payment : ","https://www.commitapp.example/rest/v1/paymentOptions/delete/?pid="+cardId, null);
+            String id = (TextUtils.isEmpty(cardId) && card != null) ? card.getId() : cardId;
+            Tools.showInformationRequest(TAG,"url resquest delete card payment : ","https://www.commitapp.example/rest/v1/paymentOptions/delete/?pid="+id, null);
             // The delete request carries no body; the card is chosen only by pid.
-            loadData(getActivity(), AppConstants.LABEL_DELETE_CARD_PAYMENT_OPTION_SETTINGS, "https://www.commitapp.example/rest/v1/paymentOptions/delete/?pid="+cardId, null);
+            loadData(getActivity(), AppConstants.LABEL_DELETE_CARD_PAYMENT_OPTION_SETTINGS, "https://www.commitapp.example/rest/v1/paymentOptions/delete/?pid="+id, null);
         } else {
             //hint no connection available
             ControllerPaymentActivity.showMessageNoConnection();
