@@ -327,9 +327,11 @@ public class GoalGenericFragment extends GoalGenericMasterView implements TextVi
 			// from goalDetail. The weekly and one-shot tabs use goalDetail's window unchanged.
 			CreateCommitmentOneShotDate oneShotDate = new CreateCommitmentOneShotDate();
 			oneShotDate.minStartDays = 0;
-			oneShotDate.maxStartDays = goalDetail.getOneShot().maxStartDays;
-			oneShotDate.minEndDays = goalDetail.getOneShot().minEndDays;
-			oneShotDate.maxEndDays = goalDetail.getOneShot().maxEndDays;
+			if (goalDetail != null) {
+				oneShotDate.maxStartDays = goalDetail.getOneShot().maxStartDays;
+				oneShotDate.minEndDays = goalDetail.getOneShot().minEndDays;
+				oneShotDate.maxEndDays = goalDetail.getOneShot().maxEndDays;
+			}
 			oneShotDate.defaultStartingDay = 28;
 
 			GoalView goalDaily = new GoalCustomView(getContext(), null, campaignId, goalDetail == null? null : oneShotDate, goalDetail == null ? null : goalDetail.getWeekly(), communityCustomGoal, goalIcon, false, true);
