@@ -853,6 +853,7 @@ public class LoginFragment extends Fragment        implements IDataJsonListener,
             }
 
         }catch (JsonSyntaxException e) {
+            hideProgressBar(false);
             // Show message no server connection
             Tools.showMessage(getActivity(), true, getString(R.string.server_error_unavailable));
             Tools.logUserException(e);
