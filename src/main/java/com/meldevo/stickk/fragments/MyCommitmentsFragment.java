@@ -1509,7 +1509,7 @@ public class MyCommitmentsFragment extends HomeFragment implements AbsListView.O
 					sumAlert += alert.getData().getNotifications().size();
 					Log.d(tag, "method setAlertData: getNotifications="+alert.getData().getNotifications().size());
 				}
-				if(alert.getData().getSuggestNotifications() != null){
+				if(alert.getData() != null && alert.getData().getSuggestNotifications() != null){
 					sumAlert += alert.getData().getSuggestNotifications().size();
 					Log.d(tag, "method setAlertData: getSuggestNotifications="+alert.getData().getSuggestNotifications().size());
 				}
@@ -2386,7 +2386,7 @@ public class MyCommitmentsFragment extends HomeFragment implements AbsListView.O
 			// start and swaps data.
 			adapterWhoStickking = new WhoStickkingCommitmentAdapter(getActivity(), listWhoStickking, this, mlistWhoStickkingCommitments, R.layout.item_list_who_stickking_card, R.drawable.who_stickking_pusher);
 			adapters.add(adapterWhoStickking);
-			getActivity().runOnUiThread(new Runnable() {
+			listWhoStickking.post(new Runnable() {
 				@Override
 				public void run() {
 					listWhoStickking.setAdapter(adapterWhoStickking);
@@ -2734,8 +2734,12 @@ public class MyCommitmentsFragment extends HomeFragment implements AbsListView.O
 				pref.setScreenHomeData(data);
 			}
 			Tools.speedTest(false, TAG, "21");
-			// On null or empty data, fillData starts no loader task, and the loader and spinner
-			// are not hidden here.
+			// On null or empty data, fillData starts no loader task, so the loader and spinner
+			// are hidden here.
+			if(TextUtils.isEmpty(data)){
+				hideProgressBar();
+				stopSwipeRefresh();
+			}
 			fillData(context, data);
 			Tools.speedTest(false, TAG, "22");
 		}
