@@ -826,9 +826,11 @@ public class NewJournalFragment extends CommitmentDetailFragment implements
                 startActivityForResult(intent, TWITTER);
             } else {
                 Tools.showMessage(getActivity(), true, getString(R.string.label_post_is_empty));
+                enableSendBtn();
             }
         } else {
             CommitmentDetailActivity.showMessageNoConnection();
+            enableSendBtn();
         }
     }
 
@@ -1231,15 +1233,14 @@ public class NewJournalFragment extends CommitmentDetailFragment implements
 
     private boolean handleWallPost(ArrayList<WallPost> mWallPosts) {
         Log.d(TAG, "method handleWallPost: mWallPosts.size=" + mWallPosts.size());
-        // The first non-empty load builds the adapter. Later non-empty loads append to the
-        // existing one with addAll. An empty or null list shows the empty view.
+        // The first non-empty load builds the adapter. Later non-empty loads replace its items
+        // with addAll. An empty or null list shows the empty view.
         if (adapter == null && mWallPosts != null && mWallPosts.size() > 0 && activity != null && listJournal != null) {
             populateJournalAdapter(mWallPosts);
             return true;
         } else if (adapter != null && mWallPosts != null && !mWallPosts.isEmpty() && listJournal != null) {
             Log.d(TAG, "method handleWallPost: addAll mWallPosts.size=" + mWallPosts.size());
-            // updateJournalAdapter appends; a refresh after the adapter exists adds the new posts
-            // to the old items rather than replacing them.
+            // The adapter's addAll clears the old items before it takes the full list.
             updateJournalAdapter(mWallPosts);
             return true;
         } else if (listJournal != null && listEmpty != null) {
@@ -1305,9 +1306,9 @@ public class NewJournalFragment extends CommitmentDetailFragment implements
     public void onDataJsonTaskComplete(String result, String nameData) {
         WallPostContainer mWallPostContainer;
         Log.d(TAG, "method onDataJsonTaskComplete : activity= =" + (activity != null) + " nameData = " + nameData + " data = " + result);
-        // Returns only when the fragment is both unbound from the activity and not added; with one
-        // of them still present the handlers below run and use activity.
-        if (activity == null && !isAdded()) {
+        // Returns when the fragment is unbound from the activity or not added; the handlers below
+        // run only with both present and use activity.
+        if (activity == null || !isAdded()) {
             return;
         }
         try {
@@ -1803,6 +1804,7 @@ public class NewJournalFragment extends CommitmentDetailFragment implements
         numberPhotoUpload += 1;
         if (listNamePicture != null && numberPhotoUpload == listNamePicture.size()) {
             doneUploaded(messageId);
+            resetChatMessage();
             cid = getCid();
             activity.hideProgressBar();
             enableImagePostJournal();
