@@ -102,8 +102,7 @@ public class NewReportsFragment extends CommitmentDetailFragment implements
 		super.onCreate(savedInstanceState);
 		Tools.configureCrashReports(getActivity());
 		// On a fresh create, state comes from the arguments; after recreation it comes from the
-		// saved bundle. onSaveInstanceState writes no CID or jsonData keys, so after recreation
-		// cid and jsonDataCommitment come back null and refreshData does nothing.
+		// saved bundle. onSaveInstanceState writes the CID and jsonData keys read here.
 		if (savedInstanceState == null) {
 			getData(getArguments());
 		} else {
@@ -156,6 +155,8 @@ public class NewReportsFragment extends CommitmentDetailFragment implements
 		// typeUserOfCommitment must be saved here because setEmptyReport and the submit screen
 		// both depend on it.
 		if (outState != null) {
+			outState.putString(CommitmentConstants.CID, cid);
+			outState.putString("jsonData", jsonDataCommitment);
 			outState.putInt("typeCommitment", typeCommitment);
 			outState.putString(ReportConstants.PERIOD_REPORT, periodReport);
 			outState.putInt("typeUserOfCommitment", typeUserOfCommitment);
@@ -444,11 +445,12 @@ public class NewReportsFragment extends CommitmentDetailFragment implements
 
 		if (isEmptyReportsSubmitted) {
 			// get date submitting report (1000 and 2000 are the commitment owner types)
-			if (typeUserOfCommitment == 1000
-					|| typeUserOfCommitment == 2000) {
+			if ((typeUserOfCommitment == 1000
+					|| typeUserOfCommitment == 2000)
+					&& mDetailCid.getDisplayPeriods() != null
+					&& !mDetailCid.getDisplayPeriods().isEmpty()) {
 
-				// The date shown is the end of the first display period, parsed as a long. An
-				// empty period list here throws IndexOutOfBoundsException.
+				// The date shown is the end of the first display period, parsed as a long.
 				long dtEnd = Long.parseLong(mDetailCid.getDisplayPeriods()
 						.get(0).getEnd());
 				String messageEmptyText = String
@@ -590,7 +592,9 @@ public class NewReportsFragment extends CommitmentDetailFragment implements
 					&& requestType
 							.equalsIgnoreCase(AppConstants.LABEL_REFRESH_DATA_COMMITMENT)) {
 
-				activity.setJsonCommitment(jsonString);
+				if (activity != null) {
+					activity.setJsonCommitment(jsonString);
+				}
 
 				jsonDataCommitment = jsonString;
 				// fill data when after refreshing data commitment from server
@@ -601,8 +605,10 @@ public class NewReportsFragment extends CommitmentDetailFragment implements
 							.equalsIgnoreCase(requestType)) {
 				// When new report success submitted
                                 ReminderService.deleteNotification(getActivity().getApplicationContext());
-                                activity.setRefreshData(true);
-				activity.setJsonCommitment(jsonString);
+                                if (activity != null) {
+                                        activity.setRefreshData(true);
+                                        activity.setJsonCommitment(jsonString);
+                                }
 
 				jsonDataCommitment = jsonString;
 				// fill data when after refreshing data commitment from server
