@@ -323,7 +323,10 @@ public class NewStakesFragment extends CommitmentDetailFragment implements
 	@Override
 	public void fillData() {
 		// data from json
-        mDetailCid = StickkUtils.retrieveDetailCid(activity.getJsonCommitment());
+        if (activity == null && getActivity() instanceof CommitmentDetailActivity) {
+            activity = (CommitmentDetailActivity) getActivity();
+        }
+        mDetailCid = StickkUtils.retrieveDetailCid(activity != null ? activity.getJsonCommitment() : jsonDataCommitment);
         if (activity != null) {
             activity.checkGrantedRightForCommitment(mDetailCid);
         }
@@ -538,7 +541,7 @@ public class NewStakesFragment extends CommitmentDetailFragment implements
 				|| !TextUtils.isEmpty(mDetailCid.getInvitedRecipient().getEmail())) 
 				&& !TextUtils.isEmpty(mDetailCid.getInvitedRecipient().getInvitedRecipientText())){
 			//Show name recipient if name recipient not empty, otherwise show email
-			String nameContact = Html.fromHtml(mDetailCid.getInvitedRecipient().getUsername()).toString();
+			String nameContact = TextUtils.isEmpty(mDetailCid.getInvitedRecipient().getUsername()) ? "" : Html.fromHtml(mDetailCid.getInvitedRecipient().getUsername()).toString();
 			if(TextUtils.isEmpty(nameContact)){
 				nameContact = mDetailCid.getInvitedRecipient().getEmail();
 			}
@@ -592,10 +595,10 @@ public class NewStakesFragment extends CommitmentDetailFragment implements
 		Log.d(TAG, "method showMoneyToFriend: amount=" + amount);
 
 		// When the message has "...", each "..." becomes a line break; otherwise the contact name
-		// is put on its own line, with a break after it unless it ends the message. If nameContact
-		// is null, contains throws NullPointerException, which the charity path can reach when the
-		// charity type name is null.
-		message = message.contains("...") ? (message.replace("...", "<br/>")) : (message.contains(nameContact) ? ((message.endsWith(nameContact)) ? message.replace(nameContact, "<br/>" + nameContact) : message.replace(nameContact, "<br/>" + nameContact + "<br/>")) : message);			
+		// is put on its own line, with a break after it unless it ends the message. A null
+		// nameContact, which the charity path passes when the charity type name is null, leaves
+		// the message as it is.
+		message = message.contains("...") ? (message.replace("...", "<br/>")) : ((nameContact != null && message.contains(nameContact)) ? ((message.endsWith(nameContact)) ? message.replace(nameContact, "<br/>" + nameContact) : message.replace(nameContact, "<br/>" + nameContact + "<br/>")) : message);			
 		String text = Html.fromHtml(message).toString();
 		Log.d(TAG, "method showMoneyToFriend: format message=" + text);
 
@@ -613,10 +616,10 @@ public class NewStakesFragment extends CommitmentDetailFragment implements
 		if(typeUserOfCommitment != 1000){
 			title.setText(R.string.label_message_for_another_user_no_stakes);
 		} else{
-			// getStake() is called before the null check on getCurContractAttribs(), so a null
-			// attribs object throws here, and a null stake string throws on toLowerCase.
-			String contentReverted = mDetailCid.getContracts().getCurContractAttribs().getStake();
-			if (mDetailCid.getContracts().getCurContractAttribs() != null
+			// The stake is read only when the attributes exist; a missing attribs object or stake
+			// string leaves the title text empty.
+			String contentReverted = mDetailCid.getContracts().getCurContractAttribs() != null ? mDetailCid.getContracts().getCurContractAttribs().getStake() : null;
+			if (contentReverted != null
 					&& contentReverted.toLowerCase().contains(App.getContext().getString(R.string.label_reverted))) {
 				String reverteddate = Tools.formatDateWithTime(mDetailCid.getContracts().getCurContractAttribs().getRevertedToNonFinancialDate());
 				String temp = String.format(App.getContext().getString(R.string.message_no_stakes_reverted_to_non_financial), reverteddate);
