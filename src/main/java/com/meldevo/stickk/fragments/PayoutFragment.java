@@ -93,6 +93,10 @@ public class PayoutFragment extends Fragment implements View.OnClickListener,
 	private RobotoTextView accountName;
 	private RobotoTextView accountEmail;
 
+	public PayoutFragment() {
+		Log.d(TAG, "method PayoutFragment without parameters");
+	}
+
 	public PayoutFragment(String cid, String commitmentCreator,
 			String transferId, String recipient, String amount,
 			String message, String nameCommitment, boolean isPending) {
