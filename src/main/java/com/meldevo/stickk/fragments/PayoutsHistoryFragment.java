@@ -333,7 +333,8 @@ public class PayoutsHistoryFragment extends Fragment implements View.OnClickList
     @Override
     public void onDataJsonTaskCancel(String labelData, String labelMessage) {
         Log.d(TAG, "method onDataJsonTaskCancel");
-        // The progress bar is not hidden here, so it stays visible after a cancelled request.
+        // The progress bar is hidden here, so it does not stay visible after a cancelled request.
+        hideProgressBar();
         Tools.messageConnectionError(getActivity(), labelMessage);
     }
 
