@@ -616,6 +616,9 @@ public class PrivacyAccountSettingsFragment extends SettingsFragment implements 
     public void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "method onDestroy ");
+        if (ConnectionReceiver.connectionReceiverListener == this) {
+            ConnectionReceiver.connectionReceiverListener = null;
+        }
     }
 
     @Override
@@ -637,13 +640,18 @@ public class PrivacyAccountSettingsFragment extends SettingsFragment implements 
             } else if (json != null && AppConstants.LABEL_SEND_PREFERENCES_SETTINGS.equalsIgnoreCase(passTo)) {
                 JSONObject result = new JSONObject(json);
                 // Only "success" triggers a toast and a reload. The "fail" and "error" statuses
-                // produce no message, although the progress panel is still hidden below.
+                // restore the stored labels and codes and show an error message, and the progress
+                // panel is still hidden below.
                 if ("success".equals(result.get("status"))) {
                     Toast.makeText(getActivity(), R.string.message_update_privacy_account_info, Toast.LENGTH_LONG).show();
                     update(getActivity());
 
                 } else if ("fail".equals(result.get("status")) && result.has("data")) {
+                    fillData();
+                    Tools.showMessage(getActivity(), true, getString(R.string.server_error_unavailable));
                 } else if ("error".equals(result.get("status"))) {
+                    fillData();
+                    Tools.showMessage(getActivity(), true, getString(R.string.server_error_unavailable));
                 }
             }
 
