@@ -227,6 +227,17 @@ public class RegistrationFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        View view = getView();
+        if (view == null || progressContainer == view.findViewById(R.id.layout_registration_progress)) {
+            progressBar = null;
+            progressContainer = null;
+            root = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
 
