@@ -132,7 +132,7 @@ public class ResetPasswordFragment extends SettingsFragment {
         if (prefs != null && !TextUtils.isEmpty(prefs.getUrlInDataIntent())) {
             //  get code reset password from the deep link stored in prefs:
             //  the code follows the "/changepassword/" segment of the link
-            String[] plits = prefs.getUrlInDataIntent().toLowerCase().split("/changepassword/");
+            String[] plits = prefs.getUrlInDataIntent().split("(?i)/changepassword/");
             //  get code reset password , index 0 is main link, index 1 is code reset password
             if (plits.length >= 2) {
                 Log.d(TAG, "method retrieveCodePassword : code reset password retrieved");
