@@ -392,9 +392,9 @@ public class SelectAntiCharityStakesFragment extends Fragment implements RadioGr
         containerOption.setVisibility(View.VISIBLE);
         containerAntiCharity.setVisibility(View.VISIBLE);
         CreateCommitmentActivity.setData("fTypeGroup", "-1");
-        // With no list, or with one entry or fewer, no grouping happens and no rows are added,
+        // With no list, or an empty one, no grouping happens and no rows are added,
         // although both containers are made visible.
-        if (listAntiCharity == null || listAntiCharity.size() <= 1) {
+        if (listAntiCharity == null || listAntiCharity.isEmpty()) {
         } else {
 
             // separate into two groups
@@ -402,7 +402,7 @@ public class SelectAntiCharityStakesFragment extends Fragment implements RadioGr
             setlistUsAntiCharity(listAntiCharity);
             setlistUkAntiCharity(listAntiCharity);
 
-            // typeCharity is set here only when a list of two or more entries is shown. Otherwise
+            // typeCharity is set here only when a list of one or more entries is shown. Otherwise
             // it keeps the value it was given or restored with.
             this.typeCharity = CharityHelper.getAntiCharityTitle();
             showListUsAntiCharity();//defaulted to US
@@ -504,7 +504,7 @@ public class SelectAntiCharityStakesFragment extends Fragment implements RadioGr
     }
 
     /**
-     * Shows the US tab as selected and hides the UK rows. A US list of one entry or fewer leaves
+     * Shows the US tab as selected and hides the UK rows. An empty or missing US list leaves
      * containerUs unchanged.
      */
     private void showListUsAntiCharity() {
@@ -525,7 +525,7 @@ public class SelectAntiCharityStakesFragment extends Fragment implements RadioGr
         containerUs.setVisibility(View.VISIBLE);
 
         ArrayList<View> listView = new ArrayList<>();
-        if (listUsAntiCharity == null || listUsAntiCharity.size() <= 1) {
+        if (listUsAntiCharity == null || listUsAntiCharity.isEmpty()) {
 
         } else {
             for (int i = 0; i < listUsAntiCharity.size(); i++) {
@@ -536,7 +536,7 @@ public class SelectAntiCharityStakesFragment extends Fragment implements RadioGr
     }
 
     /**
-     * Mirrors showListUsAntiCharity for the UK tab. A UK list of one entry or fewer leaves
+     * Mirrors showListUsAntiCharity for the UK tab. An empty or missing UK list leaves
      * containerUk unchanged.
      */
     private void showListUKAntiCharity() {
@@ -556,7 +556,7 @@ public class SelectAntiCharityStakesFragment extends Fragment implements RadioGr
         containerUk.setVisibility(View.VISIBLE);
 
         ArrayList<View> listView = new ArrayList<>();
-        if (listUkAntiCharity == null || listUkAntiCharity.size() <= 1) {
+        if (listUkAntiCharity == null || listUkAntiCharity.isEmpty()) {
 
         } else {
             for (int i = 0; i < listUkAntiCharity.size(); i++) {
