@@ -402,9 +402,9 @@ public class SelectGoalCampaignFragment extends Fragment implements ActionBarChi
     @Override
     public void setHeaderHeight(final float alpha) {
         Log.d(TAG, "method setHeaderHeight: mActivity=" + getActivity());
-        // This cast throws if context is not an Activity and fails on null, and it runs before the
+        // This logs the context and the attached activity, and it runs before the
         // guard below.
-        Log.d(TAG, "method setHeaderHeight: context=" + this.context + ", activity >> " + ((Activity) this.context).toString());
+        Log.d(TAG, "method setHeaderHeight: context=" + this.context + ", activity >> " + getActivity());
         Log.d(TAG, "method setHeaderHeight: transparentHeaderViewHeightOri=" + transparentHeaderViewHeightOri + ", transparentHeaderView height=" + (transparentHeaderView == null ? null : transparentHeaderView.getLayoutParams().height) + ", alpha=" + alpha);
         if (getActivity() == null || getActivity().isFinishing() || transparentHeaderView == null) {
             return;
