@@ -135,6 +135,10 @@ public class SelectGoalFragment extends CreateCommitmentFragment implements Camp
         this.useInternalTopBarView = useInternalTopBar;
     }
 
+    public SelectGoalFragment() {
+        Log.d(TAG, "method constructor SelectGoalFragment");
+    }
+
     /**
      * Builds the intent that opens the create commitment screen
      */
@@ -151,7 +155,7 @@ public class SelectGoalFragment extends CreateCommitmentFragment implements Camp
 
         Intent intent = new Intent(context, CreateCommitmentActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtras(bundle);
         return intent;
     }
@@ -586,14 +590,17 @@ public class SelectGoalFragment extends CreateCommitmentFragment implements Camp
     private void retrieveCampaignInfo() {
         Log.d(TAG, "method retrieveCampaignInfo");
 
-        // The orange loader is shown here and hidden only when the campaign list succeeds, in
-        // processSuccess.
+        // The orange loader is shown here and hidden when the campaign list request completes,
+        // fails or cannot be sent.
         showProgressBarOrange();
 
         // The campaign index request is sent without a post body.
         ArrayList<NameValuePair> postData = null;
         loadData(getActivity(), AppConstants.LABEL_LOAD_ALL_CAMPAIGN,
                 "https://www.commitments.example/rest/v1/contract/index", postData);
+        if (!ConnectivityHelper.haveNetworkConnection(getActivity())) {
+            hideProgressBarOrange();
+        }
     }
 
     private void createAdapter() {
@@ -1132,18 +1139,23 @@ public class SelectGoalFragment extends CreateCommitmentFragment implements Camp
 
         if (data != null) {
             GenericRespond genericRespond = StickkUtils.retrieveGenericRespondList(data);
-            // The parsed status is used without a null check, so this assumes the response always
-            // parses and carries a status. Statuses other than success, fail and error are ignored
-            // silently.
-            if (genericRespond.getStatus().equalsIgnoreCase("success")) {
+            // A response that does not parse or has no status shows the server error message.
+            // Statuses other than success, fail and error are ignored silently.
+            if (genericRespond == null || genericRespond.getStatus() == null) {
+                hideProgressBarOrange();
+                Tools.showMessage(getActivity(), true, getString(R.string.server_error_unavailable));
+            } else if (genericRespond.getStatus().equalsIgnoreCase("success")) {
                 processSuccess(data, nameData);
             } else if (genericRespond.getStatus().equalsIgnoreCase("fail")) {
+                hideProgressBarOrange();
                 RequestHelper.processGenericFail(getActivity(), TAG, data, false);
             } else if (genericRespond.getStatus().equalsIgnoreCase("error")) {
+                hideProgressBarOrange();
                 RequestHelper.processGenericError(getActivity(), TAG, genericRespond,false);
             }
         }
         else {
+            hideProgressBarOrange();
             Tools.showMessage(getActivity(), true, getString(R.string.server_error_unavailable));
         }
     }
@@ -1154,8 +1166,8 @@ public class SelectGoalFragment extends CreateCommitmentFragment implements Camp
         // The label passed to loadData decides how a successful response is handled. The labels
         // here must match the ones used in retrieveCampaignInfo and createCommitment.
         if (data != null && nameData.equalsIgnoreCase(AppConstants.LABEL_LOAD_ALL_CAMPAIGN)) {
-            // The orange loader is hidden only after the campaign list has loaded. A "select goal"
-            // response leaves it untouched.
+            // On success, the orange loader is hidden only after the campaign list has loaded. A
+            // successful "select goal" response leaves it untouched.
             hideProgressBarOrange();
             processCampaignsInfo(data);
         }
@@ -1178,6 +1190,7 @@ public class SelectGoalFragment extends CreateCommitmentFragment implements Camp
             return;
         }
         hideProgressBar();
+        hideProgressBarOrange();
         // nameData is the label given to loadData, so the error message can depend on which
         // request failed.
         Tools.messageConnectionError(getActivity(), nameData);
