@@ -260,6 +260,9 @@ public class SelectMethodPayment extends Fragment implements
     @Override
     public void onDestroy() {
         Log.d(TAG, "method onDestroy");
+        if (ConnectionReceiver.connectionReceiverListener == this) {
+            setConnectionListener(null);
+        }
         super.onDestroy();
     }
 
