@@ -387,10 +387,9 @@ public class SignUpFragment extends RegisterFragment implements TextView.OnEdito
 				public void onTextChanged(CharSequence s, int start,
 						int before, int count) {
 					password.removeTextChangedListener(this);
-					// Spaces are removed from the stored password, e.g. "ab c" is kept as "abc",
-					// while nextStep later reads the field with its spaces.
+					// The password is stored as typed, spaces included, the same way nextStep reads it.
 					if (password.getText().toString().trim().length() >= 1 && !TextUtils.isEmpty(password.getText().toString().replace(" ", ""))) {
-						valuePassword = password.getText().toString().replace(" ","");
+						valuePassword = password.getText().toString();
 						enableButtonSignUp();
 					} else {
 						valuePassword = "";
