@@ -73,9 +73,12 @@ public class StickkTutorialFragment extends DialogFragment {
         }
     }
 
+    public StickkTutorialFragment() {
+    }
+
     /**
-     * Non-default constructor: the framework cannot rebuild this fragment with its callback and
-     * flags after recreation.
+     * Non-default constructor: after recreation the framework uses the no-arg constructor; the
+     * flags come back from saved state but the callback does not.
      */
     public StickkTutorialFragment(StickkTutorialFragmentCallBack callback, boolean cancellable, boolean autoScroll, boolean isFromHomeScreen) {
         Log.d(TAG, "method StickkTutoiralFragment");
@@ -88,6 +91,11 @@ public class StickkTutorialFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cancellable = savedInstanceState.getBoolean("cancellable", cancellable);
+            autoScroll = savedInstanceState.getBoolean("autoScroll", autoScroll);
+            isFromHomeScreen = savedInstanceState.getBoolean("isFromHomeScreen", isFromHomeScreen);
+        }
         setStyle(STYLE_NORMAL, R.style.Dialog_NoTitle);
     }
 
@@ -320,6 +328,9 @@ public class StickkTutorialFragment extends DialogFragment {
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putBoolean("cancellable", cancellable);
+        outState.putBoolean("autoScroll", autoScroll);
+        outState.putBoolean("isFromHomeScreen", isFromHomeScreen);
         Log.d(TAG, "method onSaveInstanceState");
     }
 
