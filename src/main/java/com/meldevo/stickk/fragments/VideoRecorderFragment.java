@@ -140,9 +140,9 @@ public class VideoRecorderFragment extends Fragment implements View.OnClickListe
         View view = inflater.inflate(R.layout.video_recorder_fragment, container, false);
         // The dialog is null when the fragment has no activity yet.
         dialog = createProgressDialog();
-        // This dereferences remoteUris without a null check. A fragment created without arguments,
-        // or without EXTRA_URIS, throws here.
-        Log.d(TAG, " : onCreateView : remoteUri = " + remoteUris.size() );
+        // remoteUris is null when the fragment was created without arguments,
+        // or without EXTRA_URIS.
+        Log.d(TAG, " : onCreateView : remoteUri = " + (remoteUris == null ? 0 : remoteUris.size()) );
         return initUI(view);
 
     }//end onCreateView
