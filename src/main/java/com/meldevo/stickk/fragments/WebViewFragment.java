@@ -168,6 +168,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
                     // Stops the in-WebView load and opens the URL with ACTION_VIEW.
                     mWebView.stopLoading();
                     showAlertDialog(new_Url);
+                    return true;
                 }//end if
 
                 if(new_Url.contains("https://m.commitments.example/mobile/_iphone/Medical%20Excuse%20Form.pdf")){
