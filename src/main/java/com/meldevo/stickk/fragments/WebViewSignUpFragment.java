@@ -82,6 +82,9 @@ public class WebViewSignUpFragment extends Fragment implements View.OnClickListe
 	public void onCreate(Bundle savedInstanceState) {
 		Log.d(TAG, "method onCreate");
 		super.onCreate(savedInstanceState);
+		if (fragmentManager == null) {
+			fragmentManager = getFragmentManager();
+		}
 		Tools.configureCrashReports(getActivity());
 	}
 
@@ -208,6 +211,7 @@ public class WebViewSignUpFragment extends Fragment implements View.OnClickListe
 				if (informational) {
 					webView.stopLoading();
 					showAlertDialog(url);
+					return true;
 				}
 				// pages from other hosts are shown in the dialog view, which has no JavaScript interface
 				if (!isSignUpHost(url)) {
@@ -218,8 +222,7 @@ public class WebViewSignUpFragment extends Fragment implements View.OnClickListe
 					}
 					return true;
 				}
-				// Sign-up host URLs, including informational ones on that host, continue to the
-				// default handling.
+				// Other sign-up host URLs continue to the default handling.
 				return super.shouldOverrideUrlLoading(view, url);
 			}
 
@@ -239,11 +242,24 @@ public class WebViewSignUpFragment extends Fragment implements View.OnClickListe
 				return true;
 			}
 
-			private void openFileChooser(ValueCallback<Uri> uploadMsg) {
+			@Override
+			public boolean onShowFileChooser(WebView view,
+											 final ValueCallback<Uri[]> filePathCallback,
+											 FileChooserParams fileChooserParams) {
+				openFileChooser(new ValueCallback<Uri>() {
+					@Override
+					public void onReceiveValue(Uri value) {
+						filePathCallback.onReceiveValue(value == null ? null : new Uri[] { value });
+					}
+				}, "");
+				return true;
+			}
+
+			public void openFileChooser(ValueCallback<Uri> uploadMsg) {
 				openFileChooser(uploadMsg, "");
 			}
 
-			private void openFileChooser(ValueCallback<Uri> uploadMsg,
+			public void openFileChooser(ValueCallback<Uri> uploadMsg,
 										 String acceptType) {
 				// Stored so onActivityResult can deliver the chosen Uri, or null.
 				mUploadMessage = uploadMsg;
@@ -283,7 +299,7 @@ public class WebViewSignUpFragment extends Fragment implements View.OnClickListe
 
 			}
 
-			private void openFileChooser_2(ValueCallback<Uri> uploadMsg,
+			public void openFileChooser(ValueCallback<Uri> uploadMsg,
 										   String acceptType, String capture) {
 				openFileChooser(uploadMsg, acceptType);
 			}
