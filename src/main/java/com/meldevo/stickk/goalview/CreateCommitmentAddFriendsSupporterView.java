@@ -132,9 +132,8 @@ public class CreateCommitmentAddFriendsSupporterView extends GoalGenericChildVie
             setSupporterAvatar(null, addFriends);
         }
 
-        // supporterList.size() here throws if setSupporterList was given null, since the null
-        // branch above does not return.
-        Log.d(TAG, "method updateDisplay: supporterList.size()=" + supporterList.size() + ", nameList=" + nameList);
+        // A null supporterList is logged as size 0, since the null branch above does not return.
+        Log.d(TAG, "method updateDisplay: supporterList.size()=" + (supporterList == null ? 0 : supporterList.size()) + ", nameList=" + nameList);
 
         // update description
         if (TextUtils.isEmpty(nameList)) {
