@@ -473,7 +473,7 @@ public class CreateCommitmentCharityView extends GoalGenericChildView implements
                 // first entered value is never reverted here.
                 if(valueBefore != 0) {
                     if( !s.toString().isEmpty()) {
-                        float valueAfter = Float.valueOf(s.toString());
+                        float valueAfter = Tools.getFloatValueOf(s.toString());
                         boolean isChanged = valueBefore != valueAfter;
                         // The limit applies to the total, not the typed amount: with 52 weeks, 200
                         // per week gives 10400, which is rejected, while 190 gives 9880, which
@@ -1074,7 +1074,8 @@ public class CreateCommitmentCharityView extends GoalGenericChildView implements
         FriendListRespond friendList = StickkUtils.retrieveFriendListRespond(App.getPreferences().getFriendsListData());
         List<String> friendNameList  = new ArrayList<>();
         if(friendList != null) {
-            friendsList = friendList.getData().getFriends();
+            List<FriendDetail> friends = friendList.getData().getFriends();
+            friendsList = (friends != null) ? friends : new ArrayList<FriendDetail>();
             if (friendsList != null) {
                 for(FriendDetail f : friendsList) {
                     friendNameList.add(f.getName());
