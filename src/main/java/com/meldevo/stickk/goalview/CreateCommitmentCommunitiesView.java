@@ -138,8 +138,8 @@ public class CreateCommitmentCommunitiesView extends FrameLayout {
 		this.callback = callback;
 		this.communitiesList = communitiesList;
 		this.matchedCommunities = matchedCommunities;
-		// Calling setInfo again inflates the layout a second time into this view, because initView
-		// attaches with attachToRoot true.
+		// Calling setInfo again reuses the layout already inflated by initView and only refreshes
+		// the lists.
 		initView();
 	}
 
@@ -160,11 +160,13 @@ public class CreateCommitmentCommunitiesView extends FrameLayout {
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflating with attachToRoot true adds the layout as a child of this FrameLayout and
 		// returns this view, so rootView is the FrameLayout itself.
-		rootView = inflater.inflate(R.layout.create_commitment_community_list_view, this, true);
-		// Order matters: initialize must find the child views before setDefaultValues changes
-		// their visibility and sets the adapter.
-		initialize(rootView);
-		setListener();
+		if (rootView == null) {
+			rootView = inflater.inflate(R.layout.create_commitment_community_list_view, this, true);
+			// Order matters: initialize must find the child views before setDefaultValues changes
+			// their visibility and sets the adapter.
+			initialize(rootView);
+			setListener();
+		}
 		setDefaultValues();
 	}
 
@@ -416,7 +418,7 @@ public class CreateCommitmentCommunitiesView extends FrameLayout {
 						}
 						checkNumberOfCommunitiesCustomGoal(dialog, holder.cb, item);
 					}
-					if (callback != null) {
+					if (callback != null && compoundButton.isChecked() == isChecked) {
 						callback.onCheckedChanged(item, isChecked);
 					}
 				}
