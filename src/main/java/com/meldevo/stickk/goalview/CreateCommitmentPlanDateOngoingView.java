@@ -492,12 +492,14 @@ public class CreateCommitmentPlanDateOngoingView extends CreateCommitmentPlanDat
 
                 Log.d(TAG, "startStep2 : startDay=" + cStartDay);
 
-                // The end fields are read again from the same picker, so the start and end info
-                // share one date and differ only in separator: "," for the start, "-" for the end.
-                year = String.valueOf(datePickerDialog.getDatePicker().getYear());
-                month = String.valueOf(datePickerDialog.getDatePicker().getMonth() + 1);
-                day = String.valueOf(datePickerDialog.getDatePicker().getDayOfMonth());
-                String cEndsOn = month + "-" + day + "-" + year;
+                // The end fields use the same day count as the end date shown on screen, and the
+                // separator "-" instead of ",".
+                Calendar endDate = Calendar.getInstance();
+                endDate.add(Calendar.DAY_OF_YEAR, weeklyMinDate + (numberDayShown * defaultValueWeek));
+                String endYear = String.valueOf(endDate.get(Calendar.YEAR));
+                String endMonth = String.valueOf(endDate.get(Calendar.MONTH) + 1);
+                String endDay = String.valueOf(endDate.get(Calendar.DAY_OF_MONTH));
+                String cEndsOn = endMonth + "-" + endDay + "-" + endYear;
 
                 Log.d(TAG, "startStep2 : cEndsOn=" + cEndsOn);
                 // The keyboard is hidden only the first time info is built; later revalidations
@@ -509,7 +511,7 @@ public class CreateCommitmentPlanDateOngoingView extends CreateCommitmentPlanDat
                 // time.
                 info = new CreateCommitmentPlanDateInfo(
                         year, month, day, cStartDay,
-                        day, month, year, cEndsOn,
+                        endDay, endMonth, endYear, cEndsOn,
                         defaultValueWeek, String.valueOf(defaultValueWeek));
 
                 callback.startStep2(info);
