@@ -760,12 +760,18 @@ public class CreateCommitmentSubmitView extends GoalGenericChildView implements
         } else if (respond != null && respond.getStatus()
             .equalsIgnoreCase("success")) {
           // start process of sending supporter link
-          startAddingSupportProcess();
+          if (startAddingSupportProcess) {
+            startAddingSupportProcess();
+          } else {
+            processSuccess(data, nameData);
+          }
         } else {
           String tmp = null;
           // supporterInProcess is set only once an invite has been sent. A failed share-info
           // response comes here while it is still null.
-          if (TextUtils.isEmpty(supporterInProcess.getUsername())) {
+          if (supporterInProcess == null) {
+            tmp = null;
+          } else if (TextUtils.isEmpty(supporterInProcess.getUsername())) {
             tmp =
                 supporterInProcess.addField; // receive msisdn from mobile
                                              // contact
@@ -791,9 +797,15 @@ public class CreateCommitmentSubmitView extends GoalGenericChildView implements
       } else {
         respond = StickkUtils.retrieveGenericRespondList(data);
 
-        // Outside the supporter branch, a null parse result or a status other than success, fail
-        // or error is not handled here, and in that case the chain gets no next step.
-        if (respond.getStatus().equalsIgnoreCase("success")) {
+        // Outside the supporter branch, a status other than success, fail or error is not handled
+        // here, and in that case the chain gets no next step.
+        if (respond == null) {
+          Tools.showMessage(
+              getContext(),
+              true,
+              getContext().getString(R.string.server_error_unavailable));
+          hideProgressWithRedirect(nameData);
+        } else if (respond.getStatus().equalsIgnoreCase("success")) {
           processSuccess(data, nameData);
         } else if (respond.getStatus().equalsIgnoreCase("fail")) {
           String msg = RequestHelper.processGenericFail(getContext(), TAG, data, false);
