@@ -518,6 +518,7 @@ public class GoalCustomEngineContractView extends GoalView implements TextView.O
 
             hideProgress();
         } else {
+            hideProgress();
             Tools.showMessage(getContext(), true, getContext().getString(R.string.server_error_unavailable));
         }
     }
