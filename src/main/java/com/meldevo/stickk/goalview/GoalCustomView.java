@@ -470,6 +470,7 @@ public class GoalCustomView extends GoalView implements CreateCommitmentPlanDate
             }
             hideProgress();
         } else {
+            hideProgress();
             Tools.showMessage(getContext(), true, getContext().getString(R.string.server_error_unavailable));
         }
     }
@@ -509,11 +510,13 @@ public class GoalCustomView extends GoalView implements CreateCommitmentPlanDate
         boolean isPlanInvalid = false;
         boolean isCommunityVisible = false;
         if (TextUtils.isEmpty(goalHeaderTitle.getText().toString())) {
-            result += "\n" + getContext().getString(R.string.label_message_empty_title_to_custom_goal);
+            titleError = getContext().getString(R.string.label_message_empty_title_to_custom_goal);
+            result += "\n" + titleError;
         }
 
         if (TextUtils.isEmpty(goalDescriptionInput.getText().toString())) {
-            result += "\n" + getContext().getString(R.string.label_message_empty_i_commit_to_custom_goal);
+            descriptionError = getContext().getString(R.string.label_message_empty_i_commit_to_custom_goal);
+            result += "\n" + descriptionError;
         }
 
         // With isWithResult true, the communities and the plan are validated even while hidden.
