@@ -317,7 +317,8 @@ public class GoalExerciseRegularlyView extends GoalView implements
             // already moved on.
             hideProgress();
         } else {
-            // A null response leaves the progress indicator shown.
+            // A null response hides the progress indicator and reports the server as unavailable.
+            hideProgress();
             int serverDownMessage = R.string.server_error_unavailable;
             Tools.showMessage(getContext(), true, getContext().getString(serverDownMessage));
         }
