@@ -463,10 +463,10 @@ public class GoalLoseWeightView extends GoalView implements CreateCommitmentPlan
 
 		currentBmiArea.setVisibility(View.VISIBLE);
 
-		// The raw trimmed text is passed to Float.valueOf, so a comma decimal separator reaching
-		// this line makes it throw a NumberFormatException. An empty field counts as 0.
+		// The trimmed text is parsed with a comma decimal separator read as a dot. An empty field,
+		// or text that is not yet a number such as ".", counts as 0.
 		currentBMI = Tools.getBMI(
-				Float.valueOf(TextUtils.isEmpty(currentWeight.getText().toString().trim()) ? "0" : currentWeight.getText().toString().trim()),
+				Tools.getFloatValueOf(currentWeight.getText().toString().trim().replace(",", ".")),
 				getHeightValueByMetric(isMetric), isMetric);
 		currentBmiTv.setText(String.valueOf(currentBMI));
 
@@ -478,7 +478,7 @@ public class GoalLoseWeightView extends GoalView implements CreateCommitmentPlan
 		targetBmiArea.setVisibility(View.VISIBLE);
 
 		targetBMI = Tools.getBMI(
-				Float.valueOf(TextUtils.isEmpty(targetWeight.getText().toString().trim()) ? "0" : targetWeight.getText().toString().trim()),
+				Tools.getFloatValueOf(targetWeight.getText().toString().trim().replace(",", ".")),
 				getHeightValueByMetric(isMetric), isMetric);
 
 		targetBmiTv.setText(String.valueOf(targetBMI));
@@ -829,6 +829,12 @@ public class GoalLoseWeightView extends GoalView implements CreateCommitmentPlan
 				// sent. Otherwise the view goes straight to the summary.
 				if (TextUtils.isEmpty(cid)) {
 					cid = "0";
+				}
+
+				String heightValue = getValueHeight();
+				if (!TextUtils.isEmpty(heightValue)) {
+					valueHeightBig = isMetric ? Tools.getHeightM(heightValue) : Tools.getHeightFeet(heightValue);
+					valueHeightSmall = isMetric ? Tools.getHeightCM(heightValue) : Tools.getHeightInch(heightValue);
 				}
 
 				params = RequestHelper.paramsCreateLoseWeightStep1(cid, campaignId, currentWeight.getText().toString(), measuringUnit, valueHeightBig, valueHeightSmall, targetWeight.getText().toString(), info.length, info.startDate_y, info.startDate_m, info.startDate_d, info.startDay);
