@@ -482,7 +482,7 @@ public class GoalMaintainWeightView extends GoalView implements CreateCommitment
                     cid = "0";
                 }
                 // create params
-                params = RequestHelper.paramsCreateMaintainWeightStep1(cid, campaignId, currentWeight.getText().toString(), measuringUnit, valueHeightM, valueHeightCM,
+                params = RequestHelper.paramsCreateMaintainWeightStep1(cid, campaignId, valueCurrentWeight, measuringUnit, valueHeightM, valueHeightCM,
                         info.length,
                         info.startDate_y, info.startDate_m, info.startDate_d, info.startDay);
                 if (cid.equals("0")) {
@@ -669,10 +669,13 @@ public class GoalMaintainWeightView extends GoalView implements CreateCommitment
         // the Tools height parsers.
         if (R.id.radio_kg_weight == radioHeightId) {
             setValueWeight(listHeightMetric.get(positionOfHeight));
-            setValueWeight(listHeightMetric.get(positionOfHeight));
+            valueHeightM = Tools.getHeightM(getValueHeight());
+            valueHeightCM = Tools.getHeightCM(getValueHeight());
 
         } else if (R.id.radio_libs_weight == radioHeightId) {
             setValueWeight(listHeightImperial.get(positionOfHeight));
+            valueHeightM = Tools.getHeightFeet(getValueHeight());
+            valueHeightCM = Tools.getHeightInch(getValueHeight());
         }
     }
 
