@@ -727,7 +727,7 @@ public class DialogHelper {
 			// keep the text up to the second " - " separator
 			int index1 = item.indexOf(" - ");
 			int index2 = item.indexOf(" - ", index1+1);
-			menu.add(i, i, 0, item.substring(0, index2));
+			menu.add(i, i, 0, index2 < 0 ? item : item.substring(0, index2));
 			i++;
 		}
 
@@ -949,9 +949,9 @@ public class DialogHelper {
 			final AlertDialog dialogCheck = getGenDialog(context, title, message, null, button, null, null, null, false, isCancelable,true);
 			Log.d(TAG,": showMessage: check: dialogCheck.isShowing="+(dialogCheck == null ? null : dialogCheck.isShowing()));
 			if (dialogCheck != null) {
-				// on cancel, show the next queued dialog
-				dialogCheck.setOnCancelListener(new DialogInterface.OnCancelListener() {
-					public void onCancel(DialogInterface dialog) {
+				// on dismiss, show the next queued dialog
+				dialogCheck.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					public void onDismiss(DialogInterface dialog) {
 						Log.d(TAG,": showMessage: check: onCancel: key="+key);
 						dialogMap.remove(key);
 						nextDialogKey.remove(0);
