@@ -424,8 +424,8 @@ public class Tools {
         String text = null;
         if (entity != null) {
             // The buffer size comes from the declared content length; an unknown length of -1
-            // would make this constructor throw.
-            ByteArrayOutputStream outstream = new ByteArrayOutputStream((int) entity.getContentLength());
+            // starts from an empty buffer that grows as needed.
+            ByteArrayOutputStream outstream = new ByteArrayOutputStream(Math.max(0, (int) entity.getContentLength()));
             try {
                 entity.writeTo(outstream);
             } catch (IOException e) {
@@ -447,8 +447,12 @@ public class Tools {
 	public static void hideSoftKeyboard(Activity activity) {
 		if (activity != null) {
 			InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-			// Throws if no view currently has focus, since getCurrentFocus then returns null.
-			inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+			// Falls back to the window's decor view when no view currently has focus.
+			View focusView = activity.getCurrentFocus();
+			if (focusView == null) {
+				focusView = activity.getWindow().getDecorView();
+			}
+			inputMethodManager.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
 		}
 	}
 
@@ -757,9 +761,9 @@ public class Tools {
 			new AlertDialog.Builder(activity);
 			LayoutInflater inflater = LayoutInflater.from(activity);
 
-			// Builds and shows the dialog from a new background thread rather than the UI thread;
-			// pressing the positive button finishes the activity.
-			new Thread(new Runnable() {
+			// Builds and shows the dialog on the UI thread; pressing the positive button finishes
+			// the activity.
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					DialogHelper.GenDialogCallBack dialogCallback = new DialogHelper.GenDialogCallBack() {
@@ -786,7 +790,7 @@ public class Tools {
 					}
 
 				}
-			}).start();
+			});
 		}
 	}
 
@@ -3179,8 +3183,8 @@ public class Tools {
 
 	public static boolean haveCompletedCommitment(long endValue, int valueDone,
 												  int valueTarget) {
-		final long weekInMilliSeconds = TimeUnit.DAYS.toMillis(7);
-		long afterNextDue = getCurrentTimeInSecond() + weekInMilliSeconds;
+		final long weekInSeconds = TimeUnit.DAYS.toSeconds(7);
+		long afterNextDue = getCurrentTimeInSecond() + weekInSeconds;
 		return (endValue > afterNextDue && valueDone >= valueTarget);
 	}
 
