@@ -40,7 +40,11 @@ public class InternalStorageContentProvider extends ContentProvider {
         } catch (IOException e) {
             throw new FileNotFoundException(e.getMessage());
         }
-        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE);
+        int fileMode = ParcelFileDescriptor.MODE_READ_WRITE;
+        if ("w".equals(mode) || (mode != null && mode.contains("t"))) {
+            fileMode |= ParcelFileDescriptor.MODE_TRUNCATE;
+        }
+        return ParcelFileDescriptor.open(file, fileMode);
     }
 
     @Override
