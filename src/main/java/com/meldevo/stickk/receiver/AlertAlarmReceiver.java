@@ -79,8 +79,11 @@ public class AlertAlarmReceiver extends WakefulBroadcastReceiver {
         Log.d(TAG, "method cancelAlarm");
         if (context == null)
             context = App.getContext();
-        // The manager is set only by setAlarm on this same instance, so cancelling through a new
-        // instance leaves the alarm running but still disables the boot receiver.
+        // Rebuild the manager and the pending broadcast the same way as setAlarm, so any instance
+        // can cancel the alarm.
+        alertAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alertAlarmIntent = PendingIntent.getBroadcast(context, 0,
+                new Intent(context, AlertAlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE);
         if (alertAlarmManager != null) {
             alertAlarmManager.cancel(alertAlarmIntent);
             Log.d(TAG, " stop Alarm");
