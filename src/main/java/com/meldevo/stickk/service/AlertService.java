@@ -2,11 +2,14 @@ package com.meldevo.stickk.service;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -59,6 +62,7 @@ public class AlertService extends IntentService implements IDataJsonListener {
     public static final int NOTIFICATION_ID_ALERT = NOTIFICATION_ID + 2;
     public static final int NOTIFICATION_ID_REPORT_DUE = NOTIFICATION_ID + 3;
     private static final String TAG = "AlertService";
+    private static final String CHANNEL_ID_ALERT = "stickk_alerts";
 
     private NotificationManagerCompat notificationManager;
     private Context context;
@@ -135,6 +139,16 @@ public class AlertService extends IntentService implements IDataJsonListener {
         checkAlerts();
     }
 
+    private void ensureAlertChannel() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (manager != null) {
+                manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID_ALERT,
+                        this.context.getString(R.string.title_notification_alert_service), NotificationManager.IMPORTANCE_DEFAULT));
+            }
+        }
+    }
+
     private void showAlertNotification(Context context) {
         Log.d(TAG, "method showAlertNotification");
         this.context = context;
@@ -169,8 +183,9 @@ public class AlertService extends IntentService implements IDataJsonListener {
                         R.string.message_label_you_have_alert_service),
                         String.valueOf(App.AlertCount), suffix);
 
+        ensureAlertChannel();
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(this.context)
+                new NotificationCompat.Builder(this.context, CHANNEL_ID_ALERT)
                         .setContentTitle(App.getContext().getString(R.string.title_notification_alert_service))
                         .setContentText(message)
                         .setContentIntent(pendingInten);
