@@ -210,15 +210,14 @@ public class ReminderService extends IntentService implements IDataJsonListener 
                 Preferences preferences = App.getPreferences();
                 if (arrayActiveContracts != null && arrayActiveContracts.length() > 0) {
                     // The first contract seeds the minimum. If it has no activePeriod, the minimum
-                    // stays 0 and no later end can be lower, so cid remains the first id.
+                    // stays 0 and the first later end found seeds it instead.
                     JSONObject objectContract=arrayActiveContracts.getJSONObject(0);
                     cid=objectContract.getString("id");
                     if(!objectContract.isNull("activePeriod")) {
                         JSONObject objectActivePeriod = objectContract.getJSONObject("activePeriod");
                         String sEndTimeInMillis = objectActivePeriod.getString("end");
-                        // Long.valueOf throws NumberFormatException on a non-numeric end.
-                        // JSONException does not cover that, so it is not caught here.
-                        lowestEndTimeInMillis = Long.valueOf(sEndTimeInMillis);
+                        // A non-numeric end gives 0, and the minimum is then seeded in the loop below.
+                        lowestEndTimeInMillis = Tools.getLongValueOf(sEndTimeInMillis);
                     }
                     // pick the active contract whose period ends first
                     for(int i=0;i<arrayActiveContracts.length();i++){
@@ -231,7 +230,7 @@ public class ReminderService extends IntentService implements IDataJsonListener 
                                 if (!objectActivePeriod.isNull("end") && !TextUtils.isEmpty(objectActivePeriod.getString("end"))) {
                                     String endTime = objectActivePeriod.getString("end");
                                     long convertEndTimeInSecond = Tools.getLongValueOf(endTime);
-                                    if (lowestEndTimeInMillis > convertEndTimeInSecond) {
+                                    if (lowestEndTimeInMillis == 0L || lowestEndTimeInMillis > convertEndTimeInSecond) {
                                         lowestEndTimeInMillis = convertEndTimeInSecond;
                                         cid=id;
                                     }
