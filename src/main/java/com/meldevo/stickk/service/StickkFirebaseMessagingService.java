@@ -103,12 +103,13 @@ public class StickkFirebaseMessagingService extends FirebaseMessagingService {
         String title = remoteMessage.getData().get("title");
         String body = remoteMessage.getData().get("body");
         String urlPNS = remoteMessage.getData().get("click_action");
+        if (urlPNS == null) urlPNS = "";
         String icon = remoteMessage.getData().get("icon");
         Log.d(TAG, "Title : " + title);
         Log.d(TAG, "Body : " + body);
         Log.d(TAG, "Url : " + urlPNS);
         Log.d(TAG, "Icon : " + icon);
-        Log.d(TAG, "method onMessageReceived :  App.CurrentlyInCIDJournal=" + App.CurrentlyInCIDJournal + ", cid opened=" + remoteMessage.getData().get("click_action").contains("details/" + App.CurrentlyInCIDJournal + "#"));
+        Log.d(TAG, "method onMessageReceived :  App.CurrentlyInCIDJournal=" + App.CurrentlyInCIDJournal + ", cid opened=" + urlPNS.contains("details/" + App.CurrentlyInCIDJournal + "#"));
         // A repeat journal message for a cid already seen is dropped before any notification or
         // broadcast.
         if (isSameNotificationCommitmentJournal(urlPNS)) return;
