@@ -118,6 +118,7 @@ public class UploadVideoService extends IntentService {
 
     public void doFileUpload(String url, String cid, String pathFile) {
         Log.d(TAG, "method doFileUpload");
+        responseServer = null;
         try {
             Log.d(TAG, "method doFileUpload : url server video = " + url);
 
@@ -125,7 +126,7 @@ public class UploadVideoService extends IntentService {
             // throw ClassCastException, which is not caught below.
             mHttpClient = (DefaultHttpClient) StickkUtils.getHttpClient();
             // With an empty url nothing is sent and the finish is still reported, carrying
-            // whatever responseServer already holds.
+            // a null response.
             if (!TextUtils.isEmpty(url)) {
                 httpPost = new HttpPost(url);
                 httpPost.setHeader("Connection", "Keep-Alive");
@@ -191,7 +192,7 @@ public class UploadVideoService extends IntentService {
 
         Log.d(TAG, "method doFileUpload : response Server after upload video = " + responseServer);
         // responseServer is a field and an IntentService reuses the instance for queued intents,
-        // so a failed upload can report the previous upload's response.
+        // so it is cleared at the start of each upload and a failed upload reports null.
         getResponseServer(responseServer);
 
     }
