@@ -69,7 +69,7 @@ public class ContactUsTask extends AsyncTask<String, Void, String>
                     final int status = httpResponse.getStatusLine().getStatusCode();
                     // With a null context the handler throws ClientProtocolException, which lands
                     // in the IOException catch and makes the result null.
-                    if (status > 0 && context != null)
+                    if (status >= 200 && status < 300 && context != null)
                     {
                         return StickkUtils.convertInputStreamToString(context, httpResponse);
                     }
