@@ -2,6 +2,8 @@ package com.meldevo.stickk.tasks;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -29,7 +31,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * Uploads one photo as multipart POST to params[0] extended with the album and message ids; the
- * Boolean result means the server answered, not that it accepted the photo.
+ * Boolean result means the server answered without a 4xx or 5xx status.
  */
 public class UploadPhotoForServerTask extends AsyncTask<String, Void, Boolean>{
     private final static String TAG = "UploadPhotoForServerTask";
@@ -86,11 +88,17 @@ public class UploadPhotoForServerTask extends AsyncTask<String, Void, Boolean>{
                 @Override
                 public Boolean handleResponse(HttpResponse response) throws ClientProtocolException, IOException {
                     int httpStatus = response.getStatusLine().getStatusCode();
-                    // A real HTTP status is never zero or negative, so any response that reaches
-                    // the server returns true whatever its code, including 4xx and 5xx.
-                    if (httpStatus <= 0){
-                        // The message is shown from the background thread that runs the request.
-                        Tools.showMessage(context, true, Html.fromHtml(App.getContext().getString(R.string.server_error_unavailable)).toString());
+                    // A response with a 4xx or 5xx status (or no valid status) is treated as a
+                    // failed upload; any other response returns true.
+                    if (httpStatus <= 0 || httpStatus >= 400){
+                        // The message is posted to the main thread, since the request runs on a
+                        // background thread.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Tools.showMessage(context, true, Html.fromHtml(App.getContext().getString(R.string.server_error_unavailable)).toString());
+                            }
+                        });
                         throw new ClientProtocolException("Unexpected response status: " + httpStatus);
                     }
                     // para la respuesta en el Log.d
