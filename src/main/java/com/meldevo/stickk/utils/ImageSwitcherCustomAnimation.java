@@ -25,6 +25,7 @@ public class ImageSwitcherCustomAnimation {
     boolean keepRunning = false;
     long delay, startDelay;
     Runnable rotationRunnable;
+    private Handler handler;
     int count;
     List<Integer> imageList;
 
@@ -96,9 +97,9 @@ public class ImageSwitcherCustomAnimation {
             return;
         } else {
             keepRunning = true;
-            // Rotation is set up only for lists of more than two images, and the runnable is
+            // Rotation is set up only for lists of more than one image, and the runnable is
             // created once and reused.
-            if (imageList.size() > 2 && rotationRunnable == null) {
+            if (imageList.size() > 1 && rotationRunnable == null) {
                 rotationRunnable = new Runnable() {
 
                     @Override
@@ -110,16 +111,18 @@ public class ImageSwitcherCustomAnimation {
                                 currentIndex = 0;
                             }
                             imgSwitcher.setImageResource(imageList.get(currentIndex));
-                            Handler h = new Handler();
                             // Reschedules itself, so the loop continues until stop() clears
                             // keepRunning.
-                            h.postDelayed(rotationRunnable, delay);
+                            handler.postDelayed(rotationRunnable, delay);
                         }
                     }
                 };
             }
-            Handler h = new Handler();
-            h.postDelayed(rotationRunnable, startDelay);
+            if (handler == null) {
+                handler = new Handler();
+            }
+            handler.removeCallbacks(rotationRunnable);
+            handler.postDelayed(rotationRunnable, startDelay);
         }
     }
 
