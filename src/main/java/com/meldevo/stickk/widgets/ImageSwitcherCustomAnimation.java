@@ -31,6 +31,7 @@ public class ImageSwitcherCustomAnimation {
 	ImageSwitcher imgSwitcher;
 	
 	Runnable rotationRunnable;
+	Handler handler;
  
 	public void initImageSwitcherAnimation(Context ctx, ImageSwitcher imageSwitcher, ArrayList<Integer> onSaleCampaignImageList, long delay, long startDelay){
 		// Defaults to CENTER_CROP and no fixed height, since a targetHeight of 0 leaves the views
@@ -115,9 +116,9 @@ public class ImageSwitcherCustomAnimation {
  
 		keepRunning = true;
 		
-		// The runnable is created only once for three or more images. With one or two images it
+		// The runnable is created only once for two or more images. With one image it
 		// stays null.
-		if( imageList.size() > 2 && rotationRunnable == null ){
+		if( imageList.size() > 1 && rotationRunnable == null ){
 			rotationRunnable = new Runnable() {
 				@Override
 				public void run() {
@@ -131,25 +132,30 @@ public class ImageSwitcherCustomAnimation {
 						Integer imageId = imageList.get(currentIndex);
 						imgSwitcher.setImageResource(imageId);
 						
-						// Each tick schedules the next one. Rotation ends only when keepRunning is
-						// false at the time a tick runs.
-						new Handler().postDelayed(rotationRunnable, delay);
+						// Each tick schedules the next one. Rotation ends when stop() removes the
+						// pending tick or keepRunning is false at the time a tick runs.
+						handler.postDelayed(rotationRunnable, delay);
 					}
 				}
 			};
 		}
-		// Calling start() again posts the same runnable once more, which adds a second chain of
-		// ticks.
-		new Handler().postDelayed(rotationRunnable, startDelay);
+		// Calling start() again removes any pending tick first, so only one chain of ticks runs.
+		if( handler == null ){
+			handler = new Handler();
+		}
+		handler.removeCallbacks(rotationRunnable);
+		handler.postDelayed(rotationRunnable, startDelay);
 
 	}
 	
 	/**
-	 * Ticks already posted still run but do nothing. A later start() before they run sets
-	 * keepRunning back to true, so those chains continue.
+	 * Removes the pending tick, so a later start() begins a single new chain.
 	 */
 	public void stop(){
 		keepRunning = false;
+		if( handler != null ){
+			handler.removeCallbacks(rotationRunnable);
+		}
 	}
 		
 }
