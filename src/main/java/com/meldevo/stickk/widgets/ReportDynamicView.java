@@ -119,8 +119,8 @@ public class ReportDynamicView extends FrameLayout{
             public void afterTextChanged(Editable s) {
                 if (callback != null){
                     if (s.length() == 0){
-                        // Clearing the field reports an error but does not clear answered, so the
-                        // old value stays until getResult() reads the input.
+                        // Clearing the field clears answered and reports an error.
+                        answered = null;
                         callback.onError();
                     } else {
                         answered = s.toString();
