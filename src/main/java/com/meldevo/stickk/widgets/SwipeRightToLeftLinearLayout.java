@@ -44,7 +44,7 @@ public class SwipeRightToLeftLinearLayout extends LinearLayout {
 	@
 	Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return gestureDetector.onTouchEvent(event);
+		return gestureDetector.onTouchEvent(event) | event.getAction() == MotionEvent.ACTION_DOWN;
 	}
 
 	private class LeftSwipeListener extends GestureDetector.SimpleOnGestureListener {
