@@ -168,12 +168,12 @@ public class InvitationSupporterFragment extends CreateCommitmentFragment implem
                     new PermissionUtil.PermissionAskListener() {
                 @Override
                 public void onPermissionAsk() {
-                    ActivityCompat.requestPermissions(getActivity(), permissions, REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
+                    InvitationSupporterFragment.this.requestPermissions(permissions, REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
                 }
                 @Override
                 public void onPermissionPreviouslyDenied() {
                     Log.d(TAG, "method onPermissionPreviouslyDenied");
-                    ActivityCompat.requestPermissions(getActivity(), permissions, REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
+                    InvitationSupporterFragment.this.requestPermissions(permissions, REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
                 }
                 @Override
                 public void onPermissionDisabled() {
