@@ -767,12 +767,12 @@ public class NewStakesFragment extends CommitmentDetailFragment implements
 					// Both permissions in the array are requested even though only READ_CONTACTS
 					// is checked, and the result arrives in onRequestPermissionsResult under this
 					// request code.
-					ActivityCompat.requestPermissions(getActivity(), permissions, REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
+					NewStakesFragment.this.requestPermissions(permissions, REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
 				}
 				@Override
 				public void onPermissionPreviouslyDenied() {
 					Log.d(TAG, "method onPermissionPreviouslyDenied");
-					ActivityCompat.requestPermissions(getActivity(), permissions, REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
+					NewStakesFragment.this.requestPermissions(permissions, REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
 				}
 
 				@Override
