@@ -404,6 +404,9 @@ public class PrivacyCommitmentSettingsFragment extends SettingsFragment implemen
     public void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "method onDestroy ");
+        if (ConnectionReceiver.connectionReceiverListener == this) {
+            ConnectionReceiver.connectionReceiverListener = null;
+        }
     }
 
 
