@@ -98,6 +98,7 @@ public class ReceiveRecipientStakesFragment extends Fragment implements View.OnC
                 if (url.contains("https://www.pledgesite.example/faq/ffoe/index.php?CID=")) {
                     mWebView.stopLoading();
                     showAlertDialog(url);
+                    return true;
                 }
 
                 if ("https://m.pledgesite.example/mobile/_iphone/members/mail.php/m/bill/st/4/cm/1/tb/mail".equalsIgnoreCase(url)) {
