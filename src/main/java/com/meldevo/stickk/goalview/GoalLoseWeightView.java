@@ -837,7 +837,7 @@ public class GoalLoseWeightView extends GoalView implements CreateCommitmentPlan
 					valueHeightSmall = isMetric ? Tools.getHeightCM(heightValue) : Tools.getHeightInch(heightValue);
 				}
 
-				params = RequestHelper.paramsCreateLoseWeightStep1(cid, campaignId, currentWeight.getText().toString(), measuringUnit, valueHeightBig, valueHeightSmall, targetWeight.getText().toString(), info.length, info.startDate_y, info.startDate_m, info.startDate_d, info.startDay);
+				params = RequestHelper.paramsCreateLoseWeightStep1(cid, campaignId, valueCurrentWeight, measuringUnit, valueHeightBig, valueHeightSmall, valueTargetWeight, info.length, info.startDate_y, info.startDate_m, info.startDate_d, info.startDay);
 
 				if (cid.equals("0")) {
 					loadData(getContext(), "create goal", goalUrl, params);// create goal
