@@ -83,6 +83,16 @@ public class CreateCommitmentTest {
     }
 
     @Test
+    public void loseWeightReadsACommaAsADotAndALoneDotAsNoWeight() {
+        View form = chooseGoal(openCreate(), "Get started", 0, "GoalLoseWeightView");
+        type(form, R.id.edit_current_weight, "200.5");
+        String bmi = text(form, R.id.current_bmi);
+        type(form, R.id.edit_current_weight, ".");
+        type(form, R.id.edit_current_weight, "200,5");
+        assertEquals(bmi, text(form, R.id.current_bmi));
+    }
+
+    @Test
     public void quitSmokingOnce() {
         AppCompatActivity create = openCreate();
         View form = chooseGoal(create, "Get started", 2, "GoalQuitSmokingView");
@@ -140,6 +150,30 @@ public class CreateCommitmentTest {
         noSupportersNoStakes(form);
         submit(form, "Maintain Weight");
         assertTrue(call(bob, "secret2", "/rest/v1/messages/alert/", "").contains(ann + " asks you to referee"));
+    }
+
+    @Test
+    public void supporterInvitationCarriesTheShareMessage() {
+        View form = chooseGoal(openCreate(), "Get started", 3, "GoalMaintainWeightView");
+        type(form, R.id.edit_current_weight, "150");
+        planWeeks(form, "8");
+        waitForNextStep(form);
+        click(form, R.id.add_friends_referee_view_button_area);
+        click(form, R.id.friend_avatar_view_my_honor);
+        click(form, R.id.popup_add_friend_confirm_button);
+        AppHost.waitFor("the supporters", () -> form.findViewById(R.id.invite_friend_supporter_area).isShown());
+        click(form, R.id.add_friends_supporter_view_button_area);
+        type(form, R.id.popup_add_friend_supporter_email, bob);
+        click(form, R.id.popup_add_friend_supporter_email_add);
+        RecyclerView supporters = form.findViewById(R.id.popup_add_friend_supporter_recycler);
+        AppHost.waitFor("bob found", () -> supporters.getAdapter().getItemCount() == 1);
+        click(form, R.id.popup_add_friend_confirm_button);
+        AppHost.idle(1100);
+        click(form, R.id.charity_no_thanks);
+        ShadowDialog.getLatestDialog().findViewById(R.id.gen_dialog_primary_button).performClick();
+        AppHost.idle(1100);
+        submit(form, "Maintain Weight");
+        assertTrue(AppHost.server().sentMails().toString().contains("Support me and follow my progress!"));
     }
 
     @Test

@@ -322,6 +322,21 @@ public class DetailTest {
     }
 
     @Test
+    public void stakesTabEditsTheCardThatPays() {
+        commit(ann, "Bake", paid(ann, "7"));
+        CommitmentDetailActivity detail = open(ann, MyCommitmentsFragment.COMMITMENTS, R.id.list_active_commitment, "|Bake daily|");
+        tap(detail.findViewById(R.id.tab_stakes_commitment_detail));
+        tap(detail.findViewById(R.id.btn_edit_credit_card_stakes));
+        Activity edit = AppHost.follow(detail);
+        TextView zip = edit.findViewById(R.id.edit_zip_card_new_payment);
+        AppHost.waitFor("the card", () -> "10001".equals(zip.getText().toString()));
+        zip.setText("94105");
+        ((TextView) edit.findViewById(R.id.edit_cvv_card_new_payment)).setText("123");
+        tap(edit.findViewById(R.id.btn_save_payment_settings));
+        AppHost.waitFor("the card saved", () -> ann.call("/rest/v1/paymentOptions", null).contains("\"Zipcode\":\"94105\""));
+    }
+
+    @Test
     public void ownerRemovesASupporterAndInvitesOneByMail() {
         String cid = commit(ann, "Yoga", "0");
         ann.call("/rest/v1/contract/supporters/cid/" + cid, "SupporterInvite=" + bob.name);

@@ -35,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -253,5 +254,16 @@ public class HomeTest {
         assertNull(home.getFragmentManager().findFragmentByTag("StickkTutorialFragment"));
         assertFalse(home.isFinishing());
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MyCommitmentsFragment);
+    }
+
+    @Test
+    public void tutorialFromTheDrawerKeepsItsCloseButtonWhenHomeIsRecreated() {
+        launch();
+        tap(R.id.txt_how_it_works);
+        home.recreate();
+        AppHost.idle(1000);
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(home), "controller");
+        DialogFragment tutorial = (DialogFragment) controller.get().getFragmentManager().findFragmentByTag("StickkTutorialFragment");
+        assertEquals(View.VISIBLE, tutorial.getView().findViewById(R.id.tutorial_close_btn).getVisibility());
     }
 }

@@ -187,6 +187,17 @@ public class SettingsTest {
     }
 
     @Test
+    public void birthDateAloneIsSaved() {
+        launch();
+        View info = open(0, "AccountInfoSettingsFragment");
+        ((Spinner) info.findViewById(R.id.edit_birth_month_details_settings)).setSelection(3);
+        AppHost.idle(1000);
+        assertEquals(1f, info.findViewById(R.id.btn_submit_privacy_settings).getAlpha(), 0f);
+        tap(info.findViewById(R.id.btn_submit_privacy_settings));
+        AppHost.waitFor("saved", () -> me.call("/rest/v1/profile/userDetails", null).contains("\"dateOfBirthMonth\":\"04\""));
+    }
+
+    @Test
     public void changePasswordRefusesAWrongOldOneAndDifferentNewOnes() {
         launch();
         tap(open(0, "AccountInfoSettingsFragment").findViewById(R.id.btn_change_password_settings));
