@@ -134,8 +134,9 @@ public class FullScreenImagePagerAdapter extends PagerAdapter {
 	 
 	public int removeView(JazzyViewPager pager, View v) {
 		// If the view is not tracked, indexOfValue returns -1, so nothing is removed, but the
-		// pager is still reset.
-		return removeView(pager, views.indexOfValue(v));
+		// pager is still reset. A tracked view is removed at its key, which is its position.
+		int index = views.indexOfValue(v);
+		return removeView(pager, index == -1 ? -1 : views.keyAt(index));
 	}
 	 
 	public int removeView(JazzyViewPager pager, int position) {
