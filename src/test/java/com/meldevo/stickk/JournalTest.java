@@ -195,6 +195,34 @@ public class JournalTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void twoPhotosDeletedFullScreenOneAfterTheOtherBothLeaveThePost() throws Exception {
+        MediaTest.addPicture("Camera", "gym.jpg", MediaTest.GREEN);
+        MediaTest.addPicture("Camera", "run.jpg", MediaTest.BLUE);
+        MediaTest.addPicture("Camera", "swim.jpg", MediaTest.ORANGE);
+        CommitmentDetailActivity detail = detail(true);
+        RecyclerView list = detail.findViewById(R.id.list_commitment_journal);
+        writePost(detail, "Three runs", 3);
+        AppHost.waitFor("the post with its photos", () -> uploads() == 3);
+        AppHost.waitFor("the post on screen", () -> texts(list).contains("|Three runs|"));
+        AppHost.idle(2000);
+
+        RecyclerView gallery = list.getChildAt(0).findViewById(R.id.gallery_journal);
+        gallery.getChildAt(1).findViewById(R.id.image).performClick();
+        Activity full = AppHost.follow(detail);
+        TextView title = full.findViewById(R.id.title_fullscreen);
+        full.findViewById(R.id.icon_delete_fullscreen).performClick();
+        confirm();
+        full.findViewById(R.id.icon_delete_fullscreen).performClick();
+        confirm();
+        assertEquals("1 of 1", title.getText().toString());
+        full.findViewById(R.id.icon_back_fullscreen).performClick();
+        back(detail, full);
+        AppHost.waitFor("one photo left", () -> uploads() == 1);
+    }
+
+    @Test
     public void ownPostIsEditedItsAlbumDeletedAndThenThePostDeletedFromItsMenuAndEmptyTextIsRefused() throws Exception {
         MediaTest.addPicture("Camera", "gym.jpg", MediaTest.GREEN);
         CommitmentDetailActivity detail = detail(true);

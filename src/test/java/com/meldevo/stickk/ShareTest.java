@@ -1,6 +1,7 @@
 package com.meldevo.stickk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,14 @@ public class ShareTest {
         assertEquals("I committed to Knit daily. Support me!", post.getStringExtra(FacebookActivity.EXTRA_DESCRIPTION));
         answer(facebook, post);
         assertTrue(facebook.isFinishing());
+    }
+
+    @Test
+    public void facebookStaysOpenAfterTheLoginUntilTheShareAnswers() {
+        shadowOf(detail.getPackageManager()).getInternalMutablePackageInfo(detail.getPackageName()).signatures = new Signature[] {new Signature("0a0b")};
+        Activity facebook = AppHost.start(ShareFacebookActivity.class, share(2));
+        answer(facebook, shadowOf(facebook).getNextStartedActivity());
+        assertFalse("the screen waits for the share's answer", facebook.isFinishing());
     }
 
     /** The service's screen answers the request, and Android hands the answer back. */

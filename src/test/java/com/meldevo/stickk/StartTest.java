@@ -2,12 +2,16 @@ package com.meldevo.stickk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 
+import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.meldevo.stickk.activities.HomeActivity;
@@ -50,6 +54,16 @@ public class StartTest {
         AppHost.idle(2000);
         assertEquals(LoginActivity.class, AppHost.follow(splash).getClass());
         assertTrue("the tutorial is not shown again", splash.isFinishing());
+    }
+
+    @Test
+    public void leavingTheStartScreenAtOnceOpensNoOtherScreen() {
+        PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
+                .edit().putBoolean("PREF_FIRST_HOW_IT_WORKS", false).commit();
+        Activity splash = AppHost.start(SplashscreenActivity.class, new Intent(Intent.ACTION_MAIN));
+        splash.onBackPressed();
+        AppHost.idle(2000);
+        assertNull("no screen opens after leaving", shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
