@@ -58,8 +58,11 @@ public class ReminderReportAlarmReceiver extends WakefulBroadcastReceiver {
     public void cancelAlarm(Context context) {
         if (context == null)
             context = App.getContext();
-        // The manager is set only by setAlarm on this instance; otherwise only the boot receiver
-        // is disabled.
+        // Rebuild the manager and the pending broadcast the same way as setAlarm, so any instance
+        // can cancel the alarm.
+        alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmIntent = PendingIntent.getBroadcast(context, 0,
+                new Intent(context, ReminderReportAlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE);
         if (alarmMgr != null) {
             alarmMgr.cancel(alarmIntent);
             Log.d(TAG, " stop Alarm");
