@@ -119,6 +119,12 @@ public class BackgroundTest {
     }
 
     @Test
+    public void pushWithoutALinkShowsNothingAndDoesNotCrash() {
+        push(message("m-6", "New alert", "bob sent you a message", null));
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
     public void dueReportReminderOpensTheReports() throws Exception {
         String cid = ann.commit(null);
         server.backdate(Integer.parseInt(cid), 7);
