@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import replacementserver.ReplacementServer;
@@ -136,6 +137,16 @@ public class AccountTest {
         String login = server.baseUrl() + "/login?json=1";
         assertTrue(AppHost.post(login, "LoginForm[username]=resetter&LoginForm[password]=newpass1").contains("\"true\""));
         assertTrue(AppHost.post(login, "LoginForm[username]=resetter&LoginForm[password]=secret1").contains("\"false\""));
+    }
+
+    @Test
+    public void aNewPasswordTypedInTheMailedLinkSurvivesTheScreenBeingRecreated() {
+        ActivityController<ChangeSettingsActivity> reset = Robolectric.buildActivity(ChangeSettingsActivity.class, openResetLink().getIntent()).setup().visible();
+        AppHost.idle(1000);
+        fillReset(reset.get(), "newpass1");
+        reset.recreate();
+        AppHost.idle(1000);
+        assertEquals("newpass1", text(reset.get().getWindow().getDecorView(), R.id.edit_reset_password_settings));
     }
 
     @Test

@@ -485,6 +485,23 @@ public class MediaTest {
     }
 
     @Test
+    public void singleOrMultiplePickerHandsBackTheFirstTappedPhoto() throws IOException {
+        addPicture("Camera", "beach.jpg", BLUE);
+        AppCompatActivity screen = AppHost.start(AppCompatActivity.class, new Intent());
+        AtomicReference<List<FileItem>> picked = new AtomicReference<>();
+        new FilePicker.Builder().with(screen).setSelectionType(FilePicker.SelectionType.SINGLE_MULTIPLE).setListener(new FilePickerListener() {
+            public void onFileSelectionDone(List<FileItem> files) { picked.set(files); }
+            public void onCameraSelected(List<FileItem> files) {}
+            public void onTooManyFileSelected() {}
+            public void onFileSelectedExceedMaxSize() {}
+            public void onCancel() {}
+        }).build();
+        tap(grid(picker(screen)), 0);
+        AppHost.waitFor("the picked photo", () -> picked.get() != null);
+        assertEquals(1, picked.get().size());
+    }
+
+    @Test
     public void journalPickerRefusesAPhotoOverTheSizeLimitAndAnEleventhPhoto() throws IOException {
         grow(addPicture("Camera", "panorama.jpg", BLUE), 101L << 20);
         for (int i = 1; i <= 11; i++) addPicture("Camera", "gym" + i + ".jpg", GREEN);
