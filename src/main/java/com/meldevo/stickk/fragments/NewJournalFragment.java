@@ -863,6 +863,7 @@ public class NewJournalFragment extends CommitmentDetailFragment implements
             }
         } else {
             CommitmentDetailActivity.showMessageNoConnection();
+            enableSendBtn();
         }
     }
 
