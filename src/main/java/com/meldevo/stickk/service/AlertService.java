@@ -420,7 +420,7 @@ public class AlertService extends IntentService implements IDataJsonListener {
         Alert alert = StickkUtils.retrieveAlert(response);
         // Only a successful alert with at least one invite, request or notification goes further.
         // The lists are read directly here, so they must not be null at this point.
-        if (alert != null && "success".equalsIgnoreCase(alert.getStatus()) &&
+        if (alert != null && "success".equalsIgnoreCase(alert.getStatus()) && alert.getData() != null &&
                 (alert.getData().getInvites().size() != 0 || alert.getData().getRequests().size() != 0 || alert.getData().getNotifications().size() != 0)) {
             Preferences pref = App.getPreferences();
             if (pref != null) {
