@@ -590,7 +590,7 @@ public class AlertFragment extends HomeFragment implements View.OnClickListener,
         listViewFriendsRequest = new ArrayList<AlertObject>();
         int alertCount = 0;
 
-        if (alert != null && alert.getStatus().equalsIgnoreCase("success")) {
+        if (alert != null && alert.getStatus().equalsIgnoreCase("success") && alert.getData() != null) {
             if (alert.getData().getInvites() != null) {
                 listInvite = alert.getData().getInvites();
                 if (listInvite.size() > 0) {
