@@ -443,6 +443,9 @@ public class HomeActivity extends FragmentActivity implements MasterContainerLis
 
 		super.onDestroy();
 
+		if (ConnectionReceiver.connectionReceiverListener == this) {
+			ConnectionReceiver.connectionReceiverListener = null;
+		}
 		drawerLayout = null;
 
 		isExit = false;
