@@ -1071,6 +1071,9 @@ public class CommitmentDetailActivity extends AppCompatActivity implements IData
         Log.d(TAG, "method onDestroy");
         // The permission listener is removed here to match the registration in onCreate.
         unregisterPermissionChangedListener();
+        if (ConnectionReceiver.connectionReceiverListener == this) {
+            ConnectionReceiver.connectionReceiverListener = null;
+        }
         super.onDestroy();
     }
 
