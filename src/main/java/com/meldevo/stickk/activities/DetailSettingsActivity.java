@@ -151,6 +151,9 @@ public class DetailSettingsActivity extends AppCompatActivity implements View.On
     protected void onDestroy()
     {
         Log.d(TAG, "method onDestroy");
+        if (ConnectionReceiver.connectionReceiverListener == this) {
+            ConnectionReceiver.connectionReceiverListener = null;
+        }
         super.onDestroy();
     }
 
