@@ -337,6 +337,14 @@ public class DynamicFragmentActivity extends AppCompatActivity implements
         ConnectionReceiver.connectionReceiverListener = listener;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (ConnectionReceiver.connectionReceiverListener == this) {
+            setConnectionListener(null);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Forwards connectivity changes only when the shown fragment is a StickkFragment.
      */
