@@ -352,9 +352,9 @@ public class FilePicker implements FilePickerListener {
 		}
 
 		@Override
-		public Builder with(Context context, FragmentManager fragmentCmanager) {
+		public Builder with(Context context, FragmentManager fragmentManager) {
 			this.context = context;
-			this.fragmentManager = fragmentCmanager;
+			this.fragmentManager = fragmentManager;
 			return this;
 		}
 

@@ -77,10 +77,10 @@ public class CircularDottedProgressBar extends View {
         for ( int i = 0; i < DOT_AMOUNT; i++ ) {
             dots.add(new ProgressBarDot(DOT_ALPHA, color, DOT_RADIUS, MAX_DOT_RADIUS));
             //radius Animation
-            PropertyValuesHolder hld1 = PropertyValuesHolder.ofKeyframe("radius", Keyframe.ofFloat(0, DOT_RADIUS), Keyframe.ofFloat(1, MAX_DOT_RADIUS), Keyframe.ofFloat(0.5f, MAX_DOT_RADIUS));
+            PropertyValuesHolder radiusHolder = PropertyValuesHolder.ofKeyframe("radius", Keyframe.ofFloat(0, DOT_RADIUS), Keyframe.ofFloat(1, MAX_DOT_RADIUS), Keyframe.ofFloat(0.5f, MAX_DOT_RADIUS));
             // The "radius" and "alpha" property names must match setRadius and setAlpha on
             // ProgressBarDot, because the animator finds them by reflection.
-            ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(dots.get(i), hld1);
+            ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(dots.get(i), radiusHolder);
             animator.setInterpolator(new LinearInterpolator());
             animator.setDuration(DURATION);
             animator.setRepeatMode(ObjectAnimator.REVERSE);
@@ -120,10 +120,10 @@ public class CircularDottedProgressBar extends View {
             //finding x and y of dot(with respect to trigonometry)
             final float x = (float) (circleRadius * Math.cos(45 * i * Math.PI / 180));
             final float y = (float) (circleRadius * Math.sin(45 * i * Math.PI / 180));
-            final ProgressBarDot bbd = dots.get(i);
-            float radius = bbd.getRadius();
-            float alpha = bbd.getAlpha();
-            paint.setColor(bbd.getColor());
+            final ProgressBarDot dot = dots.get(i);
+            float radius = dot.getRadius();
+            float alpha = dot.getAlpha();
+            paint.setColor(dot.getColor());
             // The alpha is scaled from 0..1 to the 0..255 range that Paint expects.
             paint.setAlpha((int) (alpha * 255));
             canvas.drawCircle(x, y, radius, paint);

@@ -509,14 +509,14 @@ public class FullScreenImageActivity extends FragmentActivity implements ViewPag
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissionsStttt, @NonNull int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         Log.d(TAG, "method onRequestPermissionsResult");
         switch (requestCode) {
                 case REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS:{
                     Log.d(TAG, "method onRequestPermissionsResult : request permissions");
                     // Sharing runs only if every requested permission was granted. A single denial
                     // shows the explanation message and stops.
-                    for (int i = 0; i < permissionsStttt.length; i++) {
+                    for (int i = 0; i < permissions.length; i++) {
                         if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                             PermissionUtil.showMessagePermissionsNeed(FullScreenImageActivity.this);
                             Log.d(TAG, "method onRequestPermissionsResult : Permission is Denied");
@@ -527,7 +527,7 @@ public class FullScreenImageActivity extends FragmentActivity implements ViewPag
                     break;
                 }
                 default:
-                    super.onRequestPermissionsResult(requestCode, permissionsStttt, grantResults);
+                    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

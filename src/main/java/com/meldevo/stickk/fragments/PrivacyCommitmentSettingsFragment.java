@@ -441,8 +441,8 @@ public class PrivacyCommitmentSettingsFragment extends SettingsFragment implemen
         // sendPrivacySettings' own check. The response comes back through this fragment's
         // onDataJsonTaskComplete or onDataJsonTaskCancel, tagged with the given label.
         if (ConnectivityHelper.haveNetworkConnection(context)) {
-            DownLoadJsonTask dus = new DownLoadJsonTask(context, this, label, parameters);
-            dus.execute(localUrl);
+            DownLoadJsonTask downloadTask = new DownLoadJsonTask(context, this, label, parameters);
+            downloadTask.execute(localUrl);
         } else {
 
             DetailSettingsActivity.showMessageNoConnection();

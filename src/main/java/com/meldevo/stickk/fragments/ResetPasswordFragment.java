@@ -132,13 +132,13 @@ public class ResetPasswordFragment extends SettingsFragment {
         if (prefs != null && !TextUtils.isEmpty(prefs.getUrlInDataIntent())) {
             //  get code reset password from the deep link stored in prefs:
             //  the code follows the "/changepassword/" segment of the link
-            String[] plits = prefs.getUrlInDataIntent().split("(?i)/changepassword/");
+            String[] parts = prefs.getUrlInDataIntent().split("(?i)/changepassword/");
             //  get code reset password , index 0 is main link, index 1 is code reset password
-            if (plits.length >= 2) {
+            if (parts.length >= 2) {
                 Log.d(TAG, "method retrieveCodePassword : code reset password retrieved");
                 // Anything after a second "/changepassword/" in the link is split off and dropped.
                 // If the link has no such segment, codeResetPassword stays the empty string.
-                codeResetPassword = plits[1];
+                codeResetPassword = parts[1];
             }
         }
     }

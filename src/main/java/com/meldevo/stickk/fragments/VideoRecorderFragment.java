@@ -64,10 +64,10 @@ public class VideoRecorderFragment extends Fragment implements View.OnClickListe
      * Only the list is stored in the bundle. The position argument is ignored, and a null list is
      * stored as null.
      */
-    public static Bundle getBundle(int position, ArrayList<String> yid){
+    public static Bundle getBundle(int position, ArrayList<String> uris){
         Log.d(TAG, ": getBundle " );
         Bundle args = new Bundle();
-        args.putStringArrayList(VideoRecorderFragment.EXTRA_URIS, yid);
+        args.putStringArrayList(VideoRecorderFragment.EXTRA_URIS, uris);
         return args;
     }//end getBundle
     /**

@@ -266,9 +266,9 @@ public class CreateCommitmentCharityView extends GoalGenericChildView implements
             if(!TextUtils.isEmpty(stakeOneShot.getText().toString())
                     && !"0".equals(stakeOneShot.getText().toString().trim())) {
                 totalMoneyOneShot = Float.parseFloat(stakeOneShot.getText().toString().trim());
-                float spw = totalMoneyOneShot / numberOfWeek2;
-                Log.d(TAG, "method flipMoneyByType: totalMoneyOneShot=" + totalMoneyOneShot + ", spw=" + spw);
-                stakePerWeek.setText(StringHelper.displayFloatWith2Decimal(String.valueOf(spw)));
+                float stakePerWeekValue = totalMoneyOneShot / numberOfWeek2;
+                Log.d(TAG, "method flipMoneyByType: totalMoneyOneShot=" + totalMoneyOneShot + ", stakePerWeekValue=" + stakePerWeekValue);
+                stakePerWeek.setText(StringHelper.displayFloatWith2Decimal(String.valueOf(stakePerWeekValue)));
             }
             Log.d(TAG, "method flipMoneyByType: totalMoneyOneShot=" + totalMoneyOneShot + ", stakePerWeek=" + stakePerWeek.getText().toString());
         }
@@ -279,15 +279,15 @@ public class CreateCommitmentCharityView extends GoalGenericChildView implements
      * One-shot stakes always count as a single week. A week count that is not plain digits,
      * including negatives, falls back to 0.
      */
-    public void setNumberOfWeeks(String cid, String wks, boolean isOneShot, boolean isDaily) {
-        Log.d(TAG, "method setNumberOfWeeks: cid=" + cid + ", numberOfWeeks=" + wks);
+    public void setNumberOfWeeks(String cid, String numberOfWeeksText, boolean isOneShot, boolean isDaily) {
+        Log.d(TAG, "method setNumberOfWeeks: cid=" + cid + ", numberOfWeeks=" + numberOfWeeksText);
         this.cid = cid;
         this.isOneShot = isOneShot;
         this.isDaily = isDaily;
         if(isOneShot) {
             this.numberOfWeeks = 1;
-        } else if(!TextUtils.isEmpty(wks) && TextUtils.isDigitsOnly(wks)) {
-            this.numberOfWeeks = Integer.parseInt(wks);
+        } else if(!TextUtils.isEmpty(numberOfWeeksText) && TextUtils.isDigitsOnly(numberOfWeeksText)) {
+            this.numberOfWeeks = Integer.parseInt(numberOfWeeksText);
         } else {
             this.numberOfWeeks = 0;
         }
@@ -296,8 +296,8 @@ public class CreateCommitmentCharityView extends GoalGenericChildView implements
 
         // If the new week count pushes the total to 10000 or more, the per-week input is cleared
         // rather than left over the limit.
-        float emp = getAmountInput();
-        float total = isOneShot ? emp :(emp * numberOfWeeks);
+        float amount = getAmountInput();
+        float total = isOneShot ? amount :(amount * numberOfWeeks);
         if(!(total < 10000.0f)) {
             stakePerWeek.setText("");
         }
