@@ -1140,11 +1140,11 @@ public class RequestHelper {
 	}
 
 	/***** Get Category List Push Notification Services *************************************** */
-	public static ArrayList<NameValuePair> getParamsListCategoryPNS(String serviceType, String deviceType, String token) {
+	public static ArrayList<NameValuePair> getParamsListCategoryPNS(String token, String serviceType, String deviceType) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("token", serviceType));
-		params.add(new BasicNameValuePair("serviceType", deviceType));
-		params.add(new BasicNameValuePair("deviceType", token));
+		params.add(new BasicNameValuePair("token", token));
+		params.add(new BasicNameValuePair("serviceType", serviceType));
+		params.add(new BasicNameValuePair("deviceType", deviceType));
 		return params;
 	}
 

@@ -272,9 +272,9 @@ public class Tools {
 	 *            : date in seconds
 	 */
 	public static String get2DigitMonthOfDate(long dob) {
-		String day = (String) DateFormat.format("MM", Tools.convertDateFormat(dob));
+		String month = (String) DateFormat.format("MM", Tools.convertDateFormat(dob));
 
-		return day;
+		return month;
 	}
 
 	/**
@@ -3905,7 +3905,7 @@ public class Tools {
 	}
 	
 	
-	public static void showSnackBarMessage(View root,String message,int colorText,int colorBackground,String action,int colorAction,View.OnClickListener onClick,final int duration,final boolean fag){
+	public static void showSnackBarMessage(View root,String message,int colorText,int colorBackground,String action,int colorAction,View.OnClickListener onClick,final int duration,final boolean disableSwipe){
 		 Log.d(TAG, "method showSnackBarMessage: root="+root);
 		if(root != null && ! TextUtils.isEmpty(message)){
 			final Snackbar snackbar=Snackbar.make(root, message, Snackbar.LENGTH_LONG);
@@ -3916,7 +3916,7 @@ public class Tools {
 			// The swipe behavior can only be removed when the bar's layout params are
 			// CoordinatorLayout ones; the listener removes itself so it runs on the first draw
 			// only.
-			if (fag && snackbar.getView() instanceof CoordinatorLayout) {
+			if (disableSwipe && snackbar.getView() instanceof CoordinatorLayout) {
 			    final View snackbarView = snackbar.getView();
 			    // remove the swipe behavior once the snackbar is laid out
 			    snackbarView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {

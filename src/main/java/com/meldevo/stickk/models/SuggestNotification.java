@@ -17,9 +17,6 @@ public class SuggestNotification {
     @Expose
     @SerializedName("typeid")
     private int typeid;
-    /**
-     * The setter for this field is the getHash(String) overload below; there is no setHash.
-     */
     @Expose
     @SerializedName("hash")
     private String hash;
@@ -51,8 +48,7 @@ public class SuggestNotification {
         return hash;
     }
 
-    // Acts as the setter for hash despite its name
-    public void getHash(String hash) {
+    public void setHash(String hash) {
         this.hash = hash;
     }
 
