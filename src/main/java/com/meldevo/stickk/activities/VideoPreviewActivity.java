@@ -115,8 +115,8 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
             cid = bundle.getString(CommitmentConstants.CID);
             filename = bundle.getString("filename");
         } else if (savedInstanceState != null) {
-            cid = (String) savedInstanceState.getString(CommitmentConstants.CID);
-            filename = (String) savedInstanceState.getString("filename");
+            cid = savedInstanceState.getString(CommitmentConstants.CID);
+            filename = savedInstanceState.getString("filename");
         }
         initialize();
         setListener();

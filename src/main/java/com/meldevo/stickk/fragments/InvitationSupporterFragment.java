@@ -36,7 +36,6 @@ import android.widget.MultiAutoCompleteTextView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 
 import com.meldevo.stickk.App;
 import com.meldevo.stickk.R;
@@ -416,9 +415,9 @@ public class InvitationSupporterFragment extends CreateCommitmentFragment implem
         }else {
             String emailContact = mAutoComplete.getText().toString();
             String emailSend = Tools.getListContactEmail(emailContact);
-            String post = (String) getData().get(
+            String post = getData().get(
                     "defaultMessage");
-            String shortUrl = (String) getData().get(
+            String shortUrl = getData().get(
                     TwitterShareActivity.SHORT_URL);
 
             if(TextUtils.isEmpty(post)){
@@ -711,9 +710,9 @@ public class InvitationSupporterFragment extends CreateCommitmentFragment implem
 
     private void sendWithMail(){
         Log.d(TAG, "method sendWithMail");
-        String defaultMessage = (String) getData().
+        String defaultMessage = getData().
                 get("defaultMessage");
-        String shortUrl = (String) getData().get(TwitterShareActivity.SHORT_URL);
+        String shortUrl = getData().get(TwitterShareActivity.SHORT_URL);
         String body = "";
         // Both the message and the short URL are required, and otherwise the user gets the "post
         // is empty" message.
@@ -742,8 +741,8 @@ public class InvitationSupporterFragment extends CreateCommitmentFragment implem
 
     private void sendWithSMS(){
         Log.d(TAG, "method sendWithSMS");
-        String defaultMessage = (String) getData().get("defaultMessage");
-        String shortUrl = (String) getData().get(TwitterShareActivity.SHORT_URL);
+        String defaultMessage = getData().get("defaultMessage");
+        String shortUrl = getData().get(TwitterShareActivity.SHORT_URL);
         Log.d(TAG, "method sendWithSMS : message =" + defaultMessage);
         Log.d(TAG, "method sendWithSMS : short url =" + shortUrl);
         if(TextUtils.isEmpty(defaultMessage) || TextUtils.isEmpty(shortUrl)){
@@ -784,12 +783,12 @@ public class InvitationSupporterFragment extends CreateCommitmentFragment implem
         Log.d(TAG, "method sendWithFacebook");
         Intent intent = new Intent(getActivity(), ShareFacebookActivity.class);
         Bundle b = new Bundle();
-        String title = (String) getData().get(ShareFacebookActivity.TITLE);
-        String message = (String) getData().get(ShareFacebookActivity.MESSAGE);
-        String avatar  = (String) getData().get(ShareFacebookActivity.AVATAR);
-        String commitTitle = (String) getData().get(ShareFacebookActivity.COMMITMENT_TITLE);
-        String commitLink = (String) getData().get(ShareFacebookActivity.COMMITMENT_LINK);
-        String shortUrl = (String) getData().get(ShareFacebookActivity.SHORT_URL);
+        String title = getData().get(ShareFacebookActivity.TITLE);
+        String message = getData().get(ShareFacebookActivity.MESSAGE);
+        String avatar  = getData().get(ShareFacebookActivity.AVATAR);
+        String commitTitle = getData().get(ShareFacebookActivity.COMMITMENT_TITLE);
+        String commitLink = getData().get(ShareFacebookActivity.COMMITMENT_LINK);
+        String shortUrl = getData().get(ShareFacebookActivity.SHORT_URL);
         // The post goes ahead if any one of these five values is set. The avatar is not checked.
         if(TextUtils.isEmpty(title) && TextUtils.isEmpty(message) &&
                 TextUtils.isEmpty(commitTitle) && TextUtils.isEmpty(commitLink) &&
@@ -812,10 +811,10 @@ public class InvitationSupporterFragment extends CreateCommitmentFragment implem
         Log.d(TAG, "method sendWithGooglePlus");
         Intent intent = new Intent(getActivity(), ShareGooglePlusActivity.class);
         Bundle b = new Bundle();
-        String message = (String) getData().get("defaultMessage");
+        String message = getData().get("defaultMessage");
         // Reads the literal key "shortUrl" rather than the SHORT_URL constant used by the other
         // channels.
-        String url = (String) getData().get("shortUrl");
+        String url = getData().get("shortUrl");
         if(TextUtils.isEmpty(message) || TextUtils.isEmpty(url)){
             Tools.showMessage(getActivity(), true, getString(R.string.label_post_is_empty));
         }else {
@@ -830,8 +829,8 @@ public class InvitationSupporterFragment extends CreateCommitmentFragment implem
         Log.d(TAG, "method sendWithTwitter");
         Intent intent = new Intent(getActivity(), TwitterShareActivity.class);
         Bundle b = new Bundle();
-        String message = (String) getData().get(TwitterShareActivity.TWEETMESSAGE);
-        String shortUrl = (String) getData().get(TwitterShareActivity.SHORT_URL);
+        String message = getData().get(TwitterShareActivity.TWEETMESSAGE);
+        String shortUrl = getData().get(TwitterShareActivity.SHORT_URL);
         if(TextUtils.isEmpty(message) || TextUtils.isEmpty(shortUrl)){
             Tools.showMessage(getActivity(), true, getString(R.string.label_post_is_empty));
         }else {
@@ -844,9 +843,9 @@ public class InvitationSupporterFragment extends CreateCommitmentFragment implem
 
     private void sendWithCopyLink(){
         Log.d(TAG, "method sendWithCopyLink");
-        String defaultMessage = (String) getData().get(
+        String defaultMessage = getData().get(
                 "defaultMessage");
-        String shortUrl = (String) getData().get(TwitterShareActivity.SHORT_URL);
+        String shortUrl = getData().get(TwitterShareActivity.SHORT_URL);
 
         if(TextUtils.isEmpty(defaultMessage) || TextUtils.isEmpty(shortUrl)){
             Tools.showMessage(getActivity(), true,
@@ -937,9 +936,9 @@ public class InvitationSupporterFragment extends CreateCommitmentFragment implem
         Log.d(TAG, "method shareWithOther");
         if(ConnectivityHelper.haveNetworkConnection(getActivity())){
             Resources res = App.getContext().getResources();
-            String defaultMessage = (String) getData().
+            String defaultMessage = getData().
                     get("defaultMessage");
-            String shortUrl = (String) getData().get(TwitterShareActivity.SHORT_URL);
+            String shortUrl = getData().get(TwitterShareActivity.SHORT_URL);
 
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);

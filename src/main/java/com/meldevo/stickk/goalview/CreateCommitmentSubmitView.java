@@ -735,7 +735,7 @@ public class CreateCommitmentSubmitView extends GoalGenericChildView implements
       showProgress();
 
       DownLoadJsonTask dLoadJsonTask =
-          new DownLoadJsonTask((Context)context, this, nameData, nameValuePairs);
+          new DownLoadJsonTask(context, this, nameData, nameValuePairs);
       dLoadJsonTask.execute(urlSettings);
     }
   }
