@@ -32,7 +32,6 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.app.ActivityCompat;
 
 import com.devspark.robototextview.widget.RobotoAutoCompleteTextView;
 import com.devspark.robototextview.widget.RobotoButton;

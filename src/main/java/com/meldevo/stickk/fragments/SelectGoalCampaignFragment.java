@@ -1,6 +1,5 @@
 package com.meldevo.stickk.fragments;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
