@@ -267,11 +267,11 @@ public class FilePreviewer {
 
         isStopped = false;
         mediaPlayer.start();
-        getSeekBarStatus();
+        startSeekBarUpdates();
     }
 
 
-    public void getSeekBarStatus() {
+    public void startSeekBarUpdates() {
         // This polls the player off the main thread every 200 ms until the duration is reached,
         // the player is null, or playback stops.
         new Thread(new Runnable() {

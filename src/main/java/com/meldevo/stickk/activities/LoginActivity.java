@@ -595,7 +595,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * While a login request runs the popup cannot be cancelled with back or an outside tap; this
      * only applies if the dialog is showing at the time.
      */
-    public void isLogging(boolean pLogging) {
+    public void setLogging(boolean pLogging) {
         if (loginPopupDialog != null && loginPopupDialog.isShowing()) {
             loginPopupDialog.setCancelable(!pLogging);
         }

@@ -183,7 +183,7 @@ public class LoginFragment extends Fragment        implements IDataJsonListener,
 
                 showProgressBar();
                 if(getActivity() != null && getActivity() instanceof LoginActivity){
-                    ((LoginActivity)getActivity()).isLogging(true);
+                    ((LoginActivity)getActivity()).setLogging(true);
                 }
 
                 inputArea.startAnimation(AnimationUtils.loadAnimation(getActivity(),R.anim.anim_bouncing_out));
@@ -244,7 +244,7 @@ public class LoginFragment extends Fragment        implements IDataJsonListener,
                         btnLogin.setVisibility(View.VISIBLE);
                     }
                     if(getActivity() != null && getActivity() instanceof LoginActivity){
-                        ((LoginActivity)getActivity()).isLogging(false);
+                        ((LoginActivity)getActivity()).setLogging(false);
                     }
                     animatedCircleLoadingView.hide();
                     animatedCircleLoadingView.setVisibility(View.GONE);
@@ -610,11 +610,11 @@ public class LoginFragment extends Fragment        implements IDataJsonListener,
 
         Log.d(TAG, "method requestVerifyUserInfoWithCid");
 
-        String geTypeUserURL = "https://www.service.example/rest/v1/commitment/details/cid/" + cid;
+        String detailsCommitmentURL = "https://www.service.example/rest/v1/commitment/details/cid/" + cid;
 
-        Tools.showInformationRequest(TAG, "show details commitment", geTypeUserURL, null);
+        Tools.showInformationRequest(TAG, "show details commitment", detailsCommitmentURL, null);
 
-        loadData(getActivity(), AppConstants.LABEL_SHOW_DETAILS_COMMITMENT, geTypeUserURL, null);
+        loadData(getActivity(), AppConstants.LABEL_SHOW_DETAILS_COMMITMENT, detailsCommitmentURL, null);
 
 
 

@@ -260,7 +260,7 @@ public class Tools {
 			month = MONTH[Integer.valueOf(month) - 1];
 		} catch (NumberFormatException ex) {
 			logUserException(ex);
-			Log.d(TAG, "method getAMPMOfDate : NumberFormatException occur and message = " + ex.getMessage());
+			Log.d(TAG, "method getMonthOfDate : NumberFormatException occur and message = " + ex.getMessage());
 			month = MONTH[0];
 		}
 		return month;
