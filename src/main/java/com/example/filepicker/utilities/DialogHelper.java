@@ -28,7 +28,7 @@ public class DialogHelper {
      * Shared span instances; a span object can be attached to a Spannable only once, so every
      * title built here reuses these same two objects.
      */
-    static final StyleSpan bss = new StyleSpan(Typeface.BOLD);
+    static final StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
     static final StyleSpan iss = new StyleSpan(Typeface.ITALIC);
 
     /**
@@ -117,7 +117,7 @@ public class DialogHelper {
         int italicIndexEnd = boldIndexEnd + number.length();
         Spannable s = new SpannableString(contactName + number);
         if (!TextUtils.isEmpty(contactName)) {
-            s.setSpan(bss, 0, boldIndexEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            s.setSpan(boldSpan, 0, boldIndexEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         if (!TextUtils.isEmpty(number)) {
             s.setSpan(iss, boldIndexEnd, italicIndexEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);

@@ -2441,10 +2441,10 @@ public class AlertFragment extends HomeFragment implements View.OnClickListener,
                     AlertObject ncNew = newList.get(i);
                     if (i < alertList.size()) {
                         AlertObject ncLocal = alertList.get(i);
-                        String ncLocSt = getKey(ncLocal);
+                        String localKey = getKey(ncLocal);
                         // Same key at the same index: the newer object is swapped in without a
                         // change notification.
-                        if (getKey(ncNew).equals(ncLocSt)) {
+                        if (getKey(ncNew).equals(localKey)) {
                             alertList.set(i, ncNew);
                         } else {
                             addItemTo(ncNew, i);

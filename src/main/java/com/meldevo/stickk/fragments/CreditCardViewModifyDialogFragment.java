@@ -601,14 +601,14 @@ public class CreditCardViewModifyDialogFragment extends DialogFragment implement
                     else
                     {
                         // With a card id, every card whose id matches (ignoring case) is filled
-                        // in, so with duplicate ids the last one wins. crt.getId() must be
+                        // in, so with duplicate ids the last one wins. existingCard.getId() must be
                         // non-null or this throws.
-                        for (ExistingCard crt : cards)
+                        for (ExistingCard existingCard : cards)
                         {
 
-                            if (crt.getId().equalsIgnoreCase(idCard))
+                            if (existingCard.getId().equalsIgnoreCase(idCard))
                             {
-                                card = crt;
+                                card = existingCard;
                                 fillCardInfoData();
                             }
                         }
@@ -654,19 +654,19 @@ public class CreditCardViewModifyDialogFragment extends DialogFragment implement
         hideProgressBar();
     }
 
-    public boolean checkCommitmentWithCardId(String idCommitment, ExistingCard crds)
+    public boolean checkCommitmentWithCardId(String idCommitment, ExistingCard existingCard)
     {
 
         boolean isView = false;
 
-        ArrayList<AssociatedContract> contracts = crds.getAssociatedContracts();
+        ArrayList<AssociatedContract> contracts = existingCard.getAssociatedContracts();
         Log.d(TAG, "method checkCommitmentWithCardId : cid = " + idCommitment);
         if (contracts != null)
         {
-            for (AssociatedContract crt : contracts)
+            for (AssociatedContract contract : contracts)
             {
-                Log.d(TAG, "method checkCommitmentWithCardId : id card = " + crt.getId());
-                if (crt.getId().equalsIgnoreCase(idCommitment))
+                Log.d(TAG, "method checkCommitmentWithCardId : id card = " + contract.getId());
+                if (contract.getId().equalsIgnoreCase(idCommitment))
                 {
                     isView = true;
                     break;

@@ -951,10 +951,10 @@ public class InvitationSupporterFragment extends CreateCommitmentFragment implem
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
             PackageManager packageManager = getActivity().getPackageManager();
-            List<ResolveInfo> mresInfo = packageManager.queryIntentActivities(sendIntent, 0);
+            List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(sendIntent, 0);
             List<LabeledIntent> intentList = new ArrayList<>();
-            for (int i = 0; i < mresInfo.size(); i++) {
-                ResolveInfo resolveInfo = mresInfo.get(i);
+            for (int i = 0; i < resolveInfos.size(); i++) {
+                ResolveInfo resolveInfo = resolveInfos.get(i);
                 String packagename = resolveInfo.activityInfo.packageName;
                 // Matches by substring of the package name. Twitter, Facebook and SMS apps are
                 // left out of the chooser, because those channels have their own grid items.
@@ -982,7 +982,7 @@ public class InvitationSupporterFragment extends CreateCommitmentFragment implem
                                 packagename, resolveInfo.loadLabel(packageManager), resolveInfo.icon));
                     }//end else if(packagename.contains("android.email")){
                 }//end if(packagename
-            }//end for (int i = 0; i < mresInfo.size(); i++)
+            }//end for (int i = 0; i < resolveInfos.size(); i++)
             LabeledIntent[] extraIntents = intentList.toArray(new LabeledIntent[
                     intentList.size()]);
             // The extra intents appear in the chooser next to the targets that match the main

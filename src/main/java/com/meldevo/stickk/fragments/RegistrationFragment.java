@@ -221,9 +221,9 @@ public class RegistrationFragment extends Fragment {
     }
 
     public boolean noData() {
-        boolean bl = TextUtils.isEmpty(data.get("valueEmail")) && TextUtils.isEmpty(data.get("valueUsername")) && TextUtils.isEmpty(data.get("valuePassword"));
-        Log.d(TAG, "method noData : have Date = " + bl);
-        return bl;
+        boolean empty = TextUtils.isEmpty(data.get("valueEmail")) && TextUtils.isEmpty(data.get("valueUsername")) && TextUtils.isEmpty(data.get("valuePassword"));
+        Log.d(TAG, "method noData : have Date = " + empty);
+        return empty;
     }
 
     @Override

@@ -776,9 +776,9 @@ public class StakesConfirmationFragment extends CreateCommitmentFragment {
         DialogHelper.applySpannable(ss, agreeMessage, "u");
 
         // span term and condition
-        String ca = App.getContext().getString(R.string.label_message_popup_title_terms_and_conditions);
+        String termsTitle = App.getContext().getString(R.string.label_message_popup_title_terms_and_conditions);
         // The terms title must appear in the message text for the link to be attached.
-        StringHelper.applySpan(ss, ca, new MyClickableSpan(App.getContext().getResources().getColor(R.color.black)) {
+        StringHelper.applySpan(ss, termsTitle, new MyClickableSpan(App.getContext().getResources().getColor(R.color.black)) {
             @Override
             public void onClick(View view) {
                 // mis-clicking prevention, using threshold of 1 second

@@ -166,8 +166,8 @@ public class WebViewSignUpFragment extends Fragment implements View.OnClickListe
 				hideProgressBar();
 			}
 
-			public void onPageStarted(WebView view, String url, Bitmap aicon) {
-				super.onPageStarted(view, url, aicon);
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				super.onPageStarted(view, url, favicon);
 				// Each navigation shows the indicator again. onPageFinished hides it.
 				showProgressBar();
 				webView.evaluateJavascript("javascript:{document.getElementsByClassName('m_footer')[0].style.display=\"none\";document.getElementsByClassName('userbar_row')[0].style.display=\"none\";document.getElementsByClassName('what_is_Stickk')[0].style.display=\"none\";}", null);

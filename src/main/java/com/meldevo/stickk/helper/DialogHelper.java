@@ -442,7 +442,7 @@ public class DialogHelper {
 	 * leave stray "b>" and "/b>" in the span text.
 	 */
 	final static List<String> remoteTag = new ArrayList<String>(Arrays.asList(new String[]{"<b>","</b>","<i>","</i>","<u>","</u>","</","<"}));
-	final static StyleSpan  bss= new StyleSpan(Typeface.BOLD);
+	final static StyleSpan  boldSpan= new StyleSpan(Typeface.BOLD);
 	final static StyleSpan iss = new StyleSpan(Typeface.ITALIC);
 	
 
@@ -770,7 +770,7 @@ public class DialogHelper {
 		Spannable title = new SpannableString(menuTitle + menuTitleSub);
 
 		if (!TextUtils.isEmpty(menuTitle)) {
-			title.setSpan(bss, 0, menuTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+			title.setSpan(boldSpan, 0, menuTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		}
 
 		if (!TextUtils.isEmpty(menuTitleSub)) {
