@@ -293,18 +293,12 @@ public class VideoRecorderFragment extends Fragment implements View.OnClickListe
 
 
     private String getAvaliblePathAndFolder() {
-        Activity activity = getActivity();
-
-        String ret = null;
-        return ret;
+        return null;
     }//end getAvaliblePathAndFolder
 
 
     private String getTempFolder() {
-        Activity activity = getActivity();
-       
-        String ret = null;
-        return ret;
+        return null;
     }//end getTempFolder
 
     private void setRotationAngle(){
