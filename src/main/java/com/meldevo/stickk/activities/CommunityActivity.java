@@ -345,7 +345,7 @@ public class CommunityActivity extends AppCompatActivity implements IDataJsonLis
         Log.d(TAG, "method openAlertScreen");
         // Opened with request code 10, which onActivityResult has no branch for, so its result is
         // ignored.
-        Intent intent = DynamicFragmentActivity.getShowIntent(this, 10,
+        Intent intent = DynamicFragmentActivity.getShowIntent(this, DynamicFragmentActivity.FRAGMENT_NOTIFICATION,
                 App.getContext().getString(R.string.label_title_actionbar_alert), null,
                 -1, -1, TAG, false, true, null);
         startActivityForResult(intent, 10);

@@ -1546,7 +1546,7 @@ public class CreateCommitmentActivity extends AppCompatActivity implements IData
     public void openAlertScreen() {
         Log.d(TAG,"method openAlertScreen" );
         startActivityForResult(DynamicFragmentActivity.getShowIntent(this,
-                10,
+                DynamicFragmentActivity.FRAGMENT_NOTIFICATION,
                 App.getContext().getString(R.string.label_title_actionbar_alert), null,
                 -1, -1, "CommunityActivity", false, true, null),
                 10);

@@ -1283,7 +1283,7 @@ public class DetailProfileActivity extends AppCompatActivity implements	View.OnC
 
     public void openAlertScreen() {
         Log.d(TAG, "method openAlertScreen");
-        Intent i = DynamicFragmentActivity.getShowIntent(this, 10, App.getContext().getString(R.string.label_title_actionbar_alert), null, -1, -1, TAG, false, true, null);
+        Intent i = DynamicFragmentActivity.getShowIntent(this, DynamicFragmentActivity.FRAGMENT_NOTIFICATION, App.getContext().getString(R.string.label_title_actionbar_alert), null, -1, -1, TAG, false, true, null);
         // Request code 10 matches the screen index passed to getShowIntent. onActivityResult does
         // not act on it.
         startActivityForResult(i, 10);

@@ -1052,7 +1052,7 @@ public class HomeActivity extends FragmentActivity implements MasterContainerLis
 	{
 		Log.d(TAG, "method showAlertScreen");
 		
-		Intent i = DynamicFragmentActivity.getShowIntent(HomeActivity.this, 10,
+		Intent i = DynamicFragmentActivity.getShowIntent(HomeActivity.this, DynamicFragmentActivity.FRAGMENT_NOTIFICATION,
 				App.getContext().getString(R.string.label_title_actionbar_alert), null, -1, -1, "HomeActivity", false, true, null);
 		// Request code 10 must match the branch in onActivityResult that refreshes the home list
 		// on RESULT_OK.
@@ -1530,7 +1530,7 @@ public class HomeActivity extends FragmentActivity implements MasterContainerLis
 			closeMenu();
 			Bundle args = new Bundle();
 			args.putString("ARGS_WEBVIEW_URL_VALUE", "https://www.pledgeapp.example/whatsNew");
-			Intent i = DynamicFragmentActivity.getShowIntent(HomeActivity.this, 12,
+			Intent i = DynamicFragmentActivity.getShowIntent(HomeActivity.this, DynamicFragmentActivity.FRAGMENT_WEBVIEW,
 					"", null, -1, -1, MyCommitmentsFragment.TAG, false, false, args);
 			startActivityForResult(i, 12);
 		}

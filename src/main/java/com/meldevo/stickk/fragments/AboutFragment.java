@@ -140,9 +140,9 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
         Log.d(tag, "method showAboutLibary");
         Bundle bundle = new Bundle();
         bundle.putString("ARGS_WEBVIEW_URL_VALUE", "https://www.service.example/faq/tou/");
-        // The credits entry reuses the web-view launcher with screen code 14; the result is
-        // delivered to the activity with request code 11, not to this fragment.
-        Intent intent = DynamicFragmentActivity.getShowIntent(getActivity(), 14, getString(R.string.label_about_credits),null,-1,-1,tag,false,true, bundle );
+        // The credits entry reuses the web-view launcher; the result is delivered to the activity
+        // with request code 11, not to this fragment.
+        Intent intent = DynamicFragmentActivity.getShowIntent(getActivity(), DynamicFragmentActivity.FRAGMENT_ABOUT_CREDITS, getString(R.string.label_about_credits),null,-1,-1,tag,false,true, bundle );
         getActivity().startActivityForResult(intent, 11);
     }
 
@@ -186,7 +186,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
 
         Bundle bundle = new Bundle();
         bundle.putString("FRAGMENT_TITLE", title);
-        bundle.putInt("itemCode", 11);
+        bundle.putInt("itemCode", DynamicFragmentActivity.FRAGMENT_ABOUT_INFO);
         bundle.putString("RETURN_TO", "HomeActivity");
         intent.putExtras(bundle);
 
@@ -221,13 +221,13 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
             bundle.putString("ARGS_WEBVIEW_URL_VALUE", "https://www.service.example/faq/tou/");
             // Terms of use and privacy share screen code and request code 12 and differ only by
             // URL and title.
-            Intent intent = DynamicFragmentActivity.getShowIntent(getActivity(), 12, getString(R.string.label_terms_of_use),null,-1,-1,tag,false,true, bundle );
+            Intent intent = DynamicFragmentActivity.getShowIntent(getActivity(), DynamicFragmentActivity.FRAGMENT_WEBVIEW, getString(R.string.label_terms_of_use),null,-1,-1,tag,false,true, bundle );
             getActivity().startActivityForResult(intent, 12);
         }
         else if(v.getId() == privacyText.getId()){
             Bundle bundle = new Bundle();
             bundle.putString("ARGS_WEBVIEW_URL_VALUE", "https://www.service.example/faq/privacy");
-            Intent intent = DynamicFragmentActivity.getShowIntent(getActivity(), 12, getString(R.string.label_about_privacy_title),null,-1,-1,tag,false,true, bundle );
+            Intent intent = DynamicFragmentActivity.getShowIntent(getActivity(), DynamicFragmentActivity.FRAGMENT_WEBVIEW, getString(R.string.label_about_privacy_title),null,-1,-1,tag,false,true, bundle );
             getActivity().startActivityForResult(intent, 12);
         }
     }

@@ -434,7 +434,7 @@ public class CommunityDetailFragment extends HomeFragment implements View.OnClic
 					Bundle bundles = new Bundle();
 					bundles.putInt("ARGS_COMMUNITY_SEE_MORE_TYPE_ID", 1);
 					bundles.putString("ARGS_COMMUNITY_SEE_MORE_URL", "https://www.app.example/rest/v1/communities/index/type/" + community.getCommunityCode());
-					Intent intentCommunityDetails = DynamicFragmentActivity.getShowIntent(getActivity(), 13, Html.fromHtml(community.getCommunityName()).toString(),
+					Intent intentCommunityDetails = DynamicFragmentActivity.getShowIntent(getActivity(), DynamicFragmentActivity.FRAGMENT_COMMUNITY_SEE_MORE, Html.fromHtml(community.getCommunityName()).toString(),
 							App.getContext().getString(R.string.label_who_stickking), -1, -1, TAG, false, false, bundles);
 					getActivity().startActivityForResult(intentCommunityDetails, 13);
 				} else {
@@ -450,7 +450,7 @@ public class CommunityDetailFragment extends HomeFragment implements View.OnClic
 					Bundle bundles = new Bundle();
 					bundles.putInt("ARGS_COMMUNITY_SEE_MORE_TYPE_ID", 1);
 					bundles.putString("ARGS_COMMUNITY_SEE_MORE_URL", "https://www.app.example/rest/v1/communities/index/type/" + community.getCommunityCode());
-					Intent intentCommunityDetails = DynamicFragmentActivity.getShowIntent(getActivity(), 13, Html.fromHtml(community.getCommunityName()).toString(),
+					Intent intentCommunityDetails = DynamicFragmentActivity.getShowIntent(getActivity(), DynamicFragmentActivity.FRAGMENT_COMMUNITY_SEE_MORE, Html.fromHtml(community.getCommunityName()).toString(),
 							App.getContext().getString(R.string.label_who_stickking), -1, -1, TAG, false, false, bundles);
 					getActivity().startActivityForResult(intentCommunityDetails, 13);
 				} else {
@@ -466,7 +466,7 @@ public class CommunityDetailFragment extends HomeFragment implements View.OnClic
 					Bundle bundles = new Bundle();
 					bundles.putInt("ARGS_COMMUNITY_SEE_MORE_TYPE_ID", 3);
 					bundles.putString("ARGS_COMMUNITY_SEE_MORE_URL", "https://www.app.example/rest/v1/communities/index/type/" + community.getCommunityCode());
-					Intent intentCommunityDetails = DynamicFragmentActivity.getShowIntent(getActivity(), 13, Html.fromHtml(community.getCommunityName()).toString(),
+					Intent intentCommunityDetails = DynamicFragmentActivity.getShowIntent(getActivity(), DynamicFragmentActivity.FRAGMENT_COMMUNITY_SEE_MORE, Html.fromHtml(community.getCommunityName()).toString(),
 							App.getContext().getString(R.string.community_stickkLive_title), -1, -1, TAG, false, false, bundles);
 					getActivity().startActivityForResult(intentCommunityDetails, 13);
 				} else {

@@ -1385,8 +1385,8 @@ public class MyCommitmentsFragment extends HomeFragment implements AbsListView.O
 		// network is available; otherwise the call is a no-op.
 		if (ConnectivityHelper.haveNetworkConnection(getActivity())) {
 			Bundle b  = new Bundle();
-			b.putString("ARGS_WEBVIEW_URL_VALUE", "https://www.goals.example/whatsNew");
-			Intent intent = DynamicFragmentActivity.getShowIntent(getActivity(), 12,"",null, -1, -1, tag, false, false, b);
+			b.putString(DynamicFragmentActivity.ARGS_WEBVIEW_URL_VALUE, "https://www.goals.example/whatsNew");
+			Intent intent = DynamicFragmentActivity.getShowIntent(getActivity(), DynamicFragmentActivity.FRAGMENT_WEBVIEW,"",null, -1, -1, tag, false, false, b);
 			getActivity().startActivityForResult(intent, 12);
 		}
 	}

@@ -2794,9 +2794,9 @@ public class Tools {
     }
 
     private static void launchNotificationActivity(Activity activity) {
-        // Opens the alerts screen through DynamicFragmentActivity; 10 and the -1 values are
-        // positional arguments whose meaning lives in getShowIntent.
-        launchActivity(activity, DynamicFragmentActivity.getShowIntent(activity, 10,
+        // Opens the alerts screen through DynamicFragmentActivity; the -1 values are positional
+        // arguments whose meaning lives in getShowIntent.
+        launchActivity(activity, DynamicFragmentActivity.getShowIntent(activity, DynamicFragmentActivity.FRAGMENT_NOTIFICATION,
                 App.getContext().getString(R.string.label_title_actionbar_alert), null, -1, -1,
                 TAG, false, true, null), null);
     }
