@@ -20,6 +20,7 @@ import com.meldevo.stickk.R;
 import com.meldevo.stickk.activities.CommitmentDetailActivity;
 import com.meldevo.stickk.constants.ReportConstants;
 import com.meldevo.stickk.helper.Tools;
+import com.meldevo.stickk.service.UploadVideoService;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -140,16 +141,16 @@ public class NotificationUploadReceiver extends ResultReceiver {
     }
 
     /**
-     * Handle progress (20) and finish (21) results of the upload
+     * Handle progress (RESULT_CODE_PROGRESS) and finish (RESULT_CODE_FINISH) results of the upload
      */
     @Override
     protected void onReceiveResult(int resultCode, Bundle resultData) {
         super.onReceiveResult(resultCode, resultData);
         Log.d(TAG, "method onReceiveResult");
         // check code upload
-        if (resultCode == 20 && resultData != null) {
+        if (resultCode == UploadVideoService.RESULT_CODE_PROGRESS && resultData != null) {
             progressUpload(resultData.getInt("progress data"));
-        } else if (resultCode == 21
+        } else if (resultCode == UploadVideoService.RESULT_CODE_FINISH
                 && resultData != null) {
             showResponseServer(resultData.getString("finish data"));
         }
