@@ -38,6 +38,7 @@ import com.devspark.robototextview.widget.RobotoEditText;
 import com.devspark.robototextview.widget.RobotoTextView;
 import com.meldevo.stickk.App;
 import com.meldevo.stickk.R;
+import com.meldevo.stickk.constants.CreateGoalConstants;
 import com.meldevo.stickk.factories.GoalGenericChildView;
 import com.meldevo.stickk.fragments.CharityStakesAntiCharityDialogFragment;
 import com.meldevo.stickk.helper.CharityHelper;
@@ -635,13 +636,13 @@ public class CreateCommitmentCharityView extends GoalGenericChildView implements
         Log.d(TAG, "method isValidStake: getAmountInput()=" + getAmountInput());
         Log.d(TAG, "method isValidStake: STAKE_MAXIMUM_AMOUNT=9999.99");
         Log.d(TAG, "method isValidStake: min condition " + (getAmountInput() < 9999.99f));
-        Log.d(TAG, "method isValidStake: max condition " + (getAmountInput() > 9999.99f));
+        Log.d(TAG, "method isValidStake: max condition " + (getAmountInput() > CreateGoalConstants.STAKE_MAXIMUM_AMOUNT));
 
         String alert = "";
-        if (getAmountInput() < 5.0f) {
-            alert = String.format(getContext().getString(R.string.create_commitment_charity_add_stake_error_per_week_minimum), "$", StringHelper.displayFloatWith2Decimal(String.valueOf(5.0f)));
-        } else if (getAmountInput() > 9999.99f) {
-            alert = String.format(getContext().getString(R.string.create_commitment_charity_add_stake_error_per_week_maximum), "$", StringHelper.displayFloatWith2Decimal(String.valueOf(9999.99f)));
+        if (getAmountInput() < CreateGoalConstants.STAKE_MINIMUM_AMOUNT) {
+            alert = String.format(getContext().getString(R.string.create_commitment_charity_add_stake_error_per_week_minimum), "$", StringHelper.displayFloatWith2Decimal(String.valueOf(CreateGoalConstants.STAKE_MINIMUM_AMOUNT)));
+        } else if (getAmountInput() > CreateGoalConstants.STAKE_MAXIMUM_AMOUNT) {
+            alert = String.format(getContext().getString(R.string.create_commitment_charity_add_stake_error_per_week_maximum), "$", StringHelper.displayFloatWith2Decimal(String.valueOf(CreateGoalConstants.STAKE_MAXIMUM_AMOUNT)));
         }
 
         if (!TextUtils.isEmpty(alert)) {
@@ -1040,10 +1041,10 @@ public class CreateCommitmentCharityView extends GoalGenericChildView implements
             // add stake amount
             if ( getAmountInput() == 0) {
                 return postfix + getContext().getString(R.string.create_commitment_charity_add_stake_error_per_week_empty);
-            } else if (getAmountInput() < 5.0f) {
-                return postfix + String.format(getContext().getString(R.string.create_commitment_charity_add_stake_error_per_week_minimum), "$", StringHelper.displayFloatWith2Decimal(String.valueOf(5.0f)));
-            } else if (getAmountInput() > 9999.99f) {
-                return postfix + String.format(getContext().getString(R.string.create_commitment_charity_add_stake_error_per_week_maximum), "$", StringHelper.displayFloatWith2Decimal(String.valueOf(9999.99f)));
+            } else if (getAmountInput() < CreateGoalConstants.STAKE_MINIMUM_AMOUNT) {
+                return postfix + String.format(getContext().getString(R.string.create_commitment_charity_add_stake_error_per_week_minimum), "$", StringHelper.displayFloatWith2Decimal(String.valueOf(CreateGoalConstants.STAKE_MINIMUM_AMOUNT)));
+            } else if (getAmountInput() > CreateGoalConstants.STAKE_MAXIMUM_AMOUNT) {
+                return postfix + String.format(getContext().getString(R.string.create_commitment_charity_add_stake_error_per_week_maximum), "$", StringHelper.displayFloatWith2Decimal(String.valueOf(CreateGoalConstants.STAKE_MAXIMUM_AMOUNT)));
             } else if (charitySelected != null
                        && charitySelected.friendOrFoe == null
                        && CharityHelper.isFriendOrFoeType(charitySelected.typeName))
