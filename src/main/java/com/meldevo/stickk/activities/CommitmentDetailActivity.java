@@ -1045,7 +1045,7 @@ public class CommitmentDetailActivity extends AppCompatActivity implements IData
             // These extras tell HomeActivity which item and menu option to open.
             // FLAG_ACTIVITY_CLEAR_TOP reuses an existing home instance and drops the activities
             // above it.
-            bundle.putInt("itemCode", 89);
+            bundle.putInt("itemCode", HomeActivity.SHOW_HOME_SCREEN);
             bundle.putInt("option menu", 92);
             homeActivity.putExtras(bundle);
             startActivity(homeActivity);

@@ -81,7 +81,7 @@ public class DetailUserPointActivity extends AppCompatActivity
             // it; the extras tell it which item and menu option to show.
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Bundle bundle = new Bundle();
-            bundle.putInt("itemCode", 89);
+            bundle.putInt("itemCode", HomeActivity.SHOW_HOME_SCREEN);
             bundle.putInt("option menu", 92);
             i.putExtras(bundle);
             startActivity(i);

@@ -369,7 +369,7 @@ public class DynamicFragmentActivity extends AppCompatActivity implements
             Bundle bundle = new Bundle();
             // 1300 is both the item code for the settings screen and the request code; its result
             // comes back through onActivityResult to the loaded fragment.
-            bundle.putInt("itemCode", 1300);
+            bundle.putInt("itemCode", DetailSettingsActivity.NOTIFICATION);
             bundle.putString(CommitmentConstants.CID, "");
             bundle.putBoolean("backToSettings", true);
             bundle.putString(CommitmentConstants.CONTRACT_TYPE, "");
@@ -482,7 +482,7 @@ public class DynamicFragmentActivity extends AppCompatActivity implements
             Bundle bundle = new Bundle();
             // Extras tell HomeActivity which item and menu option to open; CLEAR_TOP drops
             // activities above an existing HomeActivity.
-            bundle.putInt("itemCode", 89);
+            bundle.putInt("itemCode", HomeActivity.SHOW_HOME_SCREEN);
             bundle.putInt("option menu", 92);
             intent.putExtras(bundle);
             startActivity(intent);

@@ -1090,7 +1090,7 @@ public class HomeActivity extends FragmentActivity implements MasterContainerLis
 		Intent intent = new Intent(this, DetailSettingsActivity.class);
 
 		Bundle extras = new Bundle();
-		extras.putInt("itemCode", 1800);
+		extras.putInt("itemCode", DetailSettingsActivity.ACCOUNT_INFO);
 		extras.putString(CommitmentConstants.CID, "");
 		extras.putBoolean("backToSettings", false);
 		extras.putString(CommitmentConstants.CONTRACT_TYPE, "");
@@ -1509,7 +1509,7 @@ public class HomeActivity extends FragmentActivity implements MasterContainerLis
 		Intent intent = new Intent(this, DetailSettingsActivity.class);
 
 		Bundle extras = new Bundle();
-		extras.putInt("itemCode", 1800);
+		extras.putInt("itemCode", DetailSettingsActivity.ACCOUNT_INFO);
 		extras.putString(CommitmentConstants.CID, "");
 		extras.putBoolean("backToSettings", false);
 		extras.putString(CommitmentConstants.CONTRACT_TYPE, AppConstants.SHOW_HOME_SCREEN);
@@ -1544,7 +1544,7 @@ public class HomeActivity extends FragmentActivity implements MasterContainerLis
 		Intent intent = new Intent(this, DetailSettingsActivity.class);
 
 		Bundle extras = new Bundle();
-		extras.putInt("itemCode", 1300);
+		extras.putInt("itemCode", DetailSettingsActivity.NOTIFICATION);
 		extras.putString(CommitmentConstants.CID, "");
 		extras.putBoolean("backToSettings", false);
 		extras.putString(CommitmentConstants.CONTRACT_TYPE, AppConstants.SHOW_HOME_SCREEN);
@@ -1563,7 +1563,7 @@ public class HomeActivity extends FragmentActivity implements MasterContainerLis
 		Intent intent = new Intent(this, DetailSettingsActivity.class);
 
 		Bundle extras = new Bundle();
-		extras.putInt("itemCode", 1800);
+		extras.putInt("itemCode", DetailSettingsActivity.ACCOUNT_INFO);
 		extras.putString(CommitmentConstants.CID, "");
 		extras.putBoolean("backToSettings", false);
 		extras.putString(CommitmentConstants.CONTRACT_TYPE, AppConstants.SHOW_HOME_SCREEN);

@@ -364,8 +364,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         Log.d(TAG, "method showContactUs");
         Intent intent = new Intent(this, FaqContactActivity.class);
         Bundle bundle = new Bundle();
-        // 2101 is the screen code sent to FaqContactActivity for this entry point.
-        bundle.putInt("itemCode", 2101);
+        bundle.putInt("itemCode", FaqContactActivity.CONTACT);
         intent.putExtras(bundle);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_top_out, R.anim.slide_top_in);

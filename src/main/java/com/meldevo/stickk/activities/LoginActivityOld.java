@@ -92,9 +92,7 @@ public class LoginActivityOld extends AppCompatActivity {
         Log.d(TAG, "method showFaq");
         Intent intent = new Intent(this, FaqContactActivity.class);
         Bundle bundle = new Bundle();
-        // 2100 is the code sent to FaqContactActivity for the FAQ screen, one below the contact
-        // code in LoginActivity.
-        bundle.putInt("itemCode", 2100);
+        bundle.putInt("itemCode", FaqContactActivity.FAQ);
         intent.putExtras(bundle);
         startActivity(intent);
         overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);

@@ -268,7 +268,7 @@ public class RedirectionActivity extends AppCompatActivity implements IDataJsonL
         activity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle bundle = new Bundle();
         // The itemCode and option menu pair tells HomeActivity which section to open.
-        bundle.putInt("itemCode", 86);
+        bundle.putInt("itemCode", HomeActivity.SHOW_SETTINGS);
         bundle.putInt("option menu", 108);
         activity.putExtras(bundle);
         startActivity(activity);
@@ -331,7 +331,7 @@ public class RedirectionActivity extends AppCompatActivity implements IDataJsonL
             Intent activity = new Intent(this, HomeActivity.class);
             activity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Bundle bundle = new Bundle();
-            bundle.putInt("itemCode", 89);
+            bundle.putInt("itemCode", HomeActivity.SHOW_HOME_SCREEN);
             bundle.putInt("option menu", 92);
             activity.putExtras(bundle);
             startActivity(activity);
@@ -482,7 +482,7 @@ public class RedirectionActivity extends AppCompatActivity implements IDataJsonL
         Log.d(TAG, "method startFaqScreen");
         Intent intent = new Intent(this, LoginActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("itemCode", 30);
+        bundle.putInt("itemCode", LoginActivity.SHOW_FAQ_SCREEN);
         intent.putExtras(bundle);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -494,7 +494,7 @@ public class RedirectionActivity extends AppCompatActivity implements IDataJsonL
         Log.d(TAG, "method showRegistrationScreen");
         Intent intent = new Intent(this, LoginActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("itemCode", 40);
+        bundle.putInt("itemCode", LoginActivity.SHOW_REGISTRATION_SCREEN);
         // The url extra is added only for activate or register links, using the same rule as
         // showActivateCampaign.
         if (Tools.isActivateStickkLink(url) || AppConstants.PNS_CREATE_ACTIVATE_SAAS.equals(action)
@@ -518,7 +518,7 @@ public class RedirectionActivity extends AppCompatActivity implements IDataJsonL
         Log.d(TAG, "method showLoginScreen");
         Intent intent = new Intent(this, LoginActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("itemCode", 50);
+        bundle.putInt("itemCode", LoginActivity.SHOW_LOGIN_SCREEN);
         if (Tools.isActivateStickkLink(url) || AppConstants.PNS_CREATE_ACTIVATE_SAAS.equals(action)
                 || Tools.isActionRegisterFromHome(action)) {
             if (AppConstants.PNS_CREATE_ACTIVATE_SAAS.equals(action) || AppConstants.PNS_REGISTER_FROM_HOME.equals(action)) {

@@ -223,8 +223,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
       intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
       Bundle uriBundle = new Bundle();
-      // The login screen receives itemCode 50 as an extra.
-      uriBundle.putInt("itemCode", 50);
+      uriBundle.putInt("itemCode", LoginActivity.SHOW_LOGIN_SCREEN);
       intent.putExtras(uriBundle);
 
       startActivity(intent);

@@ -157,7 +157,7 @@ public class SplashscreenActivity extends AppCompatActivity {
 		Log.d(TAG, "method showRegistrationScreen");
 		final Intent landingScreenIntent = new Intent(this, LoginActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putInt("itemCode", 40);
+		bundle.putInt("itemCode", LoginActivity.SHOW_REGISTRATION_SCREEN);
 		landingScreenIntent.putExtras(bundle);
 		// CLEAR_TOP removes any existing instance of the target above it, and finish removes the
 		// splash, so Back does not return here.
@@ -290,7 +290,7 @@ public class SplashscreenActivity extends AppCompatActivity {
 			Intent buildCommit = new Intent(this, HomeActivity.class);
 			buildCommit.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			Bundle bundle = new Bundle();
-			bundle.putInt("itemCode", 89);
+			bundle.putInt("itemCode", HomeActivity.SHOW_HOME_SCREEN);
 			bundle.putInt("option menu", 92);
 			buildCommit.putExtras(bundle);
 			startActivity(buildCommit);

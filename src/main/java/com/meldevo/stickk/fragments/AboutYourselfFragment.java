@@ -436,7 +436,7 @@ public class AboutYourselfFragment extends RegisterFragment implements
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			Bundle kb = new Bundle();
 
-			kb.putInt("itemCode", 89);
+			kb.putInt("itemCode", HomeActivity.SHOW_HOME_SCREEN);
 			kb.putInt("option menu", 92);
 			i.putExtras(kb);
 

@@ -165,15 +165,15 @@ public class AccountSettingsFragment extends Fragment implements View.OnClickLis
         // Matching is done on the localized label text, so the labels here must stay identical to
         // those added in configOptionsAccountSettings.
         if (item.equals(App.getContext().getString(R.string.label_account_info))) {
-            itemCode = 1800;
+            itemCode = DetailSettingsActivity.ACCOUNT_INFO;
         } else if (item.equals(App.getContext().getString(R.string.label_notifications_notification_setting))) {
-            itemCode = 1300;
+            itemCode = DetailSettingsActivity.NOTIFICATION;
         } else if (item.equals(App.getContext().getString(R.string.label_privacy_new_account_title))) {
-            itemCode = 400;
+            itemCode = DetailSettingsActivity.PREFERENCES;
         } else if (item.equals(App.getContext().getString(R.string.label_payment))) {
             // An unmatched label leaves itemCode at its previous value (0 before any match), so
             // the previous screen would open again.
-            itemCode = 500;
+            itemCode = DetailSettingsActivity.PAYMENT_OPTIONS;
         }
         OpenScreen();
     }
@@ -185,16 +185,16 @@ public class AccountSettingsFragment extends Fragment implements View.OnClickLis
     private boolean haveDataInCache() {
         boolean status = false;
 
-        if (itemCode == 1800) {
+        if (itemCode == DetailSettingsActivity.ACCOUNT_INFO) {
             status = !android.text.TextUtils.isEmpty(App.getPreferences().getAccountInfo());
         }
-        if (itemCode == 1300) {
+        if (itemCode == DetailSettingsActivity.NOTIFICATION) {
             status = !android.text.TextUtils.isEmpty(App.getPreferences().getNotificationAccountSettings());
         }
-        if (itemCode == 400) {
+        if (itemCode == DetailSettingsActivity.PREFERENCES) {
             status = !android.text.TextUtils.isEmpty(App.getPreferences().getPrivacyAccountSettings());
         }
-        if (itemCode == 500) {
+        if (itemCode == DetailSettingsActivity.PAYMENT_OPTIONS) {
             status = !android.text.TextUtils.isEmpty(App.getPreferences().getPaymentAccountSettings());
         }
         Log.d(TAG, ": haveDataInCache: itemCode = " + itemCode + " status =" + status);

@@ -550,7 +550,7 @@ public class AddMethodPayment  extends Fragment implements View.OnClickListener,
 		
 		Bundle bundle = new Bundle();
 
-		bundle.putInt("itemCode", 500);
+		bundle.putInt("itemCode", DetailSettingsActivity.PAYMENT_OPTIONS);
 		bundle.putString(CommitmentConstants.CID,cid);
 		bundle.putBoolean("backToSettings", true);
 		bundle.putString(CommitmentConstants.CONTRACT_TYPE, "");

@@ -1242,10 +1242,10 @@ public class AlertFragment extends HomeFragment implements View.OnClickListener,
         Log.d(TAG, "method showPayoutsHistory");
         Intent newIntent = new Intent(getActivity(), TransactionActivity.class);
 
-        // Item code 49 with empty payout fields. TransactionActivity gets no specific payout.
+        // Empty payout fields: TransactionActivity gets no specific payout.
         Bundle data = new Bundle();
         data.putString("jsonData", "");
-        data.putInt("itemCode", 49);
+        data.putInt("itemCode", TransactionActivity.LIST_TRANSACTION);
         data.putString("transactionId", "");
         data.putString("recipient", "");
         data.putString("amount", "");
@@ -1295,7 +1295,7 @@ public class AlertFragment extends HomeFragment implements View.OnClickListener,
         nameAction = null;
         Intent newIntent = new Intent(getActivity(), TransactionActivity.class);
         Bundle data = new Bundle();
-        data.putInt("itemCode", 48);
+        data.putInt("itemCode", TransactionActivity.FORM_PAYOUT);
         data.putString("jsonData", "");
         data.putString("CID", cid);
         data.putString("COMMITMENT_CREATOR", commitmentCreator);
@@ -1316,7 +1316,7 @@ public class AlertFragment extends HomeFragment implements View.OnClickListener,
         Intent newIntent = new Intent(getActivity(), TransactionActivity.class);
 
         Bundle data = new Bundle();
-        data.putInt("itemCode", 50);
+        data.putInt("itemCode", TransactionActivity.PENDIND_PAYOUT_TRANSACTION);
         data.putString("jsonData", "");
         data.putString("CID", cid);
         data.putString("COMMITMENT_CREATOR", commitmentCreator);
@@ -1387,7 +1387,7 @@ public class AlertFragment extends HomeFragment implements View.OnClickListener,
             Intent newActivity = new Intent(getActivity(), DetailSettingsActivity.class);
             newActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Bundle data = new Bundle();
-            data.putInt("itemCode", 500);
+            data.putInt("itemCode", DetailSettingsActivity.PAYMENT_OPTIONS);
             data.putString(CommitmentConstants.CID, cId);
             data.putBoolean("backToSettings", false);
             data.putString(CommitmentConstants.CONTRACT_TYPE, "");
@@ -2020,7 +2020,7 @@ public class AlertFragment extends HomeFragment implements View.OnClickListener,
                 Intent newActivity = new Intent(getActivity(), HomeActivity.class);
                 newActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Bundle data = new Bundle();
-                data.putInt("itemCode", 87);
+                data.putInt("itemCode", HomeActivity.SHOW_HOME_OPTION);
                 data.putInt("option menu", 106);
                 data.putString("RETURN_TO", ALERT_SUGGEST_COMMITMENT);
                 newActivity.putExtras(data);

@@ -312,7 +312,7 @@ public class ChangePictureSettingsFragment extends Fragment implements View.OnCl
         // instead of stacking a new one.
         startHome.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle bundle = new Bundle();
-        bundle.putInt("itemCode", 89);
+        bundle.putInt("itemCode", HomeActivity.SHOW_HOME_SCREEN);
         bundle.putInt("option menu", 92);
         startHome.putExtras(bundle);
         startActivity(startHome);

@@ -588,7 +588,7 @@ public class EditCardPayment extends Fragment implements View.OnClickListener,ID
             Intent intent = new Intent(getActivity(), DetailSettingsActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Bundle b = new Bundle();
-            b.putInt("itemCode", 500);
+            b.putInt("itemCode", DetailSettingsActivity.PAYMENT_OPTIONS);
             b.putString(CommitmentConstants.CID ,cid);
             b.putBoolean("backToSettings",true);
             b.putString(CommitmentConstants.CONTRACT_TYPE ,"");

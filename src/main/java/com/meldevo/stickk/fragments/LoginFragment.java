@@ -305,7 +305,7 @@ public class LoginFragment extends Fragment        implements IDataJsonListener,
         if (getActivity() instanceof LoginActivity) {
             Intent intent = new Intent(getActivity(), HomeActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("itemCode", 89);
+            bundle.putInt("itemCode", HomeActivity.SHOW_HOME_SCREEN);
             // Open list commitment fragment in home activity
             bundle.putInt("option menu", 92);
             bundle.putString("url", ((LoginActivity) getActivity()).getUrlDeeplink());
@@ -430,7 +430,7 @@ public class LoginFragment extends Fragment        implements IDataJsonListener,
 
         Intent intent = new Intent(getActivity(), FaqContactActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("itemCode", 2101);
+        bundle.putInt("itemCode", FaqContactActivity.CONTACT);
         intent.putExtras(bundle);
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.slide_top_out, R.anim.slide_top_in);

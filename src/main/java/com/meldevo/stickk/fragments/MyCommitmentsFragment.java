@@ -1445,7 +1445,7 @@ public class MyCommitmentsFragment extends HomeFragment implements AbsListView.O
 		Log.d(TAG, "method openAccountInfo");
 		Intent intent = new Intent(getActivity(), DetailSettingsActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putInt("itemCode", 1800);
+		bundle.putInt("itemCode", DetailSettingsActivity.ACCOUNT_INFO);
 		bundle.putBoolean("backToSettings", false);
 		intent.putExtras(bundle);
 		getActivity().startActivityForResult(intent, 190);
@@ -2017,10 +2017,10 @@ public class MyCommitmentsFragment extends HomeFragment implements AbsListView.O
 		Intent intent = new Intent(getActivity(),
 				DetailUserPointActivity.class);
 		// CLEAR_TOP removes any activities above an existing DetailUserPointActivity, so the
-		// history screen opens on top. itemCode 57 selects history and 56 selects the store.
+		// history screen opens on top.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		Bundle b = new Bundle();
-		b.putInt("itemCode", 57);
+		b.putInt("itemCode", DetailUserPointActivity.POINTS_HISTORY);
 		intent.putExtras(b);
 		getActivity().startActivity(intent);
 		getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
@@ -2036,7 +2036,7 @@ public class MyCommitmentsFragment extends HomeFragment implements AbsListView.O
 					DetailUserPointActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			Bundle b = new Bundle();
-			b.putInt("itemCode", 56);
+			b.putInt("itemCode", DetailUserPointActivity.GET_SOMETHING);
 			intent.putExtras(b);
 			getActivity().startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);

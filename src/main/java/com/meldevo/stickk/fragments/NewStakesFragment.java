@@ -870,7 +870,7 @@ public class NewStakesFragment extends CommitmentDetailFragment implements
 
 		Bundle bundle = new Bundle();
 		// contact stickk
-		bundle.putInt("itemCode", 2101);
+		bundle.putInt("itemCode", FaqContactActivity.CONTACT);
 		intent.putExtras(bundle);
 
 		getActivity().startActivity(intent);

@@ -824,7 +824,7 @@ public class PointsHistoryFragment extends Fragment implements View.OnClickListe
             Bundle extras = new Bundle();
             // The extras tell HomeActivity what to show. Their keys and values must match what
             // HomeActivity reads.
-            extras.putInt("itemCode", 89);
+            extras.putInt("itemCode", HomeActivity.SHOW_HOME_SCREEN);
             extras.putInt("option menu", 92);
 
             intent.putExtras(extras);

@@ -118,7 +118,7 @@ public class PointsStoreFragment extends Fragment implements View.OnClickListene
             Intent intent = new Intent(getActivity(), HomeActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Bundle extras = new Bundle();
-            extras.putInt("itemCode", 89);
+            extras.putInt("itemCode", HomeActivity.SHOW_HOME_SCREEN);
             extras.putInt("option menu", 92);
             intent.putExtras(extras);
             startActivity(intent);

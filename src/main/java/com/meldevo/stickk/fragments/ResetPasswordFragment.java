@@ -351,8 +351,7 @@ public class ResetPasswordFragment extends SettingsFragment {
         //  go to login screen
         Intent iLogin = new Intent(getActivity(), LoginActivity.class);
         Bundle extra = new Bundle();
-        // "itemCode" 50 tells LoginActivity how it was reached.
-        extra.putInt("itemCode", 50);
+        extra.putInt("itemCode", LoginActivity.SHOW_LOGIN_SCREEN);
         iLogin.putExtras(extra);
         // CLEAR_TOP removes activities above an existing LoginActivity instead of stacking a new
         // one, and this host activity is then finished.

@@ -404,7 +404,7 @@ public class WebViewSignUpFragment extends Fragment implements View.OnClickListe
 
 		Intent intent = new Intent(getActivity(), HomeActivity.class);
 		Bundle extras = new Bundle();
-		extras.putInt("itemCode", 89);
+		extras.putInt("itemCode", HomeActivity.SHOW_HOME_SCREEN);
 		extras.putInt("option menu", 92);
 		intent.putExtras(extras);
 		getActivity().startActivity(intent);

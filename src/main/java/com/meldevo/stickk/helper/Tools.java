@@ -1407,7 +1407,7 @@ public class Tools {
     public static void openContactUs(Context context) {
         Intent intent = new Intent(context, FaqContactActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("itemCode", 2101);
+        bundle.putInt("itemCode", FaqContactActivity.CONTACT);
         intent.putExtras(bundle);
         // The context must be an Activity both to start from it without a new-task flag and for
         // the transition cast.
@@ -2710,7 +2710,7 @@ public class Tools {
             Bundle arg = new Bundle();
             // The itemCode and "option menu" numbers are read by the target screen; they have to
             // match what that screen expects.
-            arg.putInt("itemCode", 87);
+            arg.putInt("itemCode", HomeActivity.SHOW_HOME_OPTION);
             arg.putInt("option menu", 96);
             launchActivity(activity, faqIntent, arg);
         } else if (!TextUtils.isEmpty(aps) && aps.equalsIgnoreCase(AppConstants.PNS_MESSAGE)) {
@@ -2721,7 +2721,7 @@ public class Tools {
             goBackHome = true;
             Intent signup = new Intent(activity, LoginActivity.class);
             Bundle arg = new Bundle();
-            arg.putInt("itemCode", 40);
+            arg.putInt("itemCode", LoginActivity.SHOW_REGISTRATION_SCREEN);
             launchActivity(activity, signup, arg);
         } else if (!TextUtils.isEmpty(aps) && aps.equalsIgnoreCase(AppConstants.PNS_CHANGE_PASSWORD)) {
             Intent changePassword = new Intent(activity, ChangeSettingsActivity.class);
@@ -4120,7 +4120,7 @@ public class Tools {
 		Bundle content = new Bundle();
 		// The activity is opened for a result, so the caller receives the outcome in
 		// onActivityResult with the same requestCode.
-		content.putInt("itemCode", 1800);
+		content.putInt("itemCode", DetailSettingsActivity.ACCOUNT_INFO);
 		content.putString(CommitmentConstants.CID,"");
 		content.putBoolean("backToSettings", false);
 		content.putString("contractType","");
@@ -4359,7 +4359,7 @@ public class Tools {
 					LoginActivity.isExitApp = true;
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					Bundle content = new Bundle();
-					content.putInt("itemCode", 50);
+					content.putInt("itemCode", LoginActivity.SHOW_LOGIN_SCREEN);
 					intent.putExtras(content);
 					activity.startActivity(intent);
 					activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

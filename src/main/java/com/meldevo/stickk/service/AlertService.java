@@ -160,7 +160,7 @@ public class AlertService extends IntentService implements IDataJsonListener {
         // screen in a fresh task rather than stack on an existing one.
         Intent intent = new Intent(this.context, HomeActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("itemCode", 88);
+        bundle.putInt("itemCode", HomeActivity.SHOW_ALERT_SCREEN);
         bundle.putInt("option menu", 90);
         intent.putExtras(bundle);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -209,7 +209,7 @@ public class AlertService extends IntentService implements IDataJsonListener {
 
         Intent intent = new Intent(this.context, HomeActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("itemCode", 88);
+        bundle.putInt("itemCode", HomeActivity.SHOW_ALERT_SCREEN);
         bundle.putInt("option menu", 90);
         intent.putExtras(bundle);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -253,7 +253,7 @@ public class AlertService extends IntentService implements IDataJsonListener {
 
         Intent intent = new Intent(this.context, HomeActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("itemCode", 88);
+        bundle.putInt("itemCode", HomeActivity.SHOW_ALERT_SCREEN);
         bundle.putInt("option menu", 90);
         intent.putExtras(bundle);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
