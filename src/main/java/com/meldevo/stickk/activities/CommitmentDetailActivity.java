@@ -1046,7 +1046,7 @@ public class CommitmentDetailActivity extends AppCompatActivity implements IData
             // FLAG_ACTIVITY_CLEAR_TOP reuses an existing home instance and drops the activities
             // above it.
             bundle.putInt("itemCode", HomeActivity.SHOW_HOME_SCREEN);
-            bundle.putInt("option menu", 92);
+            bundle.putInt("option menu", HomeActivity.OPTION_MYCOMMITMENT_HOME_SCREEN);
             homeActivity.putExtras(bundle);
             startActivity(homeActivity);
             finish();//destroy the ctivity

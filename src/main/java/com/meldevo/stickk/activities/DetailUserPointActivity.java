@@ -82,7 +82,7 @@ public class DetailUserPointActivity extends AppCompatActivity
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Bundle bundle = new Bundle();
             bundle.putInt("itemCode", HomeActivity.SHOW_HOME_SCREEN);
-            bundle.putInt("option menu", 92);
+            bundle.putInt("option menu", HomeActivity.OPTION_MYCOMMITMENT_HOME_SCREEN);
             i.putExtras(bundle);
             startActivity(i);
             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

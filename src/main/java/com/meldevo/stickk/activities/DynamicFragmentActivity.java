@@ -483,7 +483,7 @@ public class DynamicFragmentActivity extends AppCompatActivity implements
             // Extras tell HomeActivity which item and menu option to open; CLEAR_TOP drops
             // activities above an existing HomeActivity.
             bundle.putInt("itemCode", HomeActivity.SHOW_HOME_SCREEN);
-            bundle.putInt("option menu", 92);
+            bundle.putInt("option menu", HomeActivity.OPTION_MYCOMMITMENT_HOME_SCREEN);
             intent.putExtras(bundle);
             startActivity(intent);
             finish();

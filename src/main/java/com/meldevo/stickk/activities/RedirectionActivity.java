@@ -269,7 +269,7 @@ public class RedirectionActivity extends AppCompatActivity implements IDataJsonL
         Bundle bundle = new Bundle();
         // The itemCode and option menu pair tells HomeActivity which section to open.
         bundle.putInt("itemCode", HomeActivity.SHOW_SETTINGS);
-        bundle.putInt("option menu", 108);
+        bundle.putInt("option menu", HomeActivity.OPTION_SETTINGS_CHANGE_NOTIFICATION);
         activity.putExtras(bundle);
         startActivity(activity);
         overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
@@ -332,7 +332,7 @@ public class RedirectionActivity extends AppCompatActivity implements IDataJsonL
             activity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Bundle bundle = new Bundle();
             bundle.putInt("itemCode", HomeActivity.SHOW_HOME_SCREEN);
-            bundle.putInt("option menu", 92);
+            bundle.putInt("option menu", HomeActivity.OPTION_MYCOMMITMENT_HOME_SCREEN);
             activity.putExtras(bundle);
             startActivity(activity);
             overridePendingTransition(R.anim.fade_in_half, R.anim.staystill);

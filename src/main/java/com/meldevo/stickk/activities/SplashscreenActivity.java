@@ -291,7 +291,7 @@ public class SplashscreenActivity extends AppCompatActivity {
 			buildCommit.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			Bundle bundle = new Bundle();
 			bundle.putInt("itemCode", HomeActivity.SHOW_HOME_SCREEN);
-			bundle.putInt("option menu", 92);
+			bundle.putInt("option menu", HomeActivity.OPTION_MYCOMMITMENT_HOME_SCREEN);
 			buildCommit.putExtras(bundle);
 			startActivity(buildCommit);
 			overridePendingTransition(R.anim.fade_in_half, R.anim.staystill);

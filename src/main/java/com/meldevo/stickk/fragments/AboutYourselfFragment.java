@@ -437,7 +437,7 @@ public class AboutYourselfFragment extends RegisterFragment implements
 			Bundle kb = new Bundle();
 
 			kb.putInt("itemCode", HomeActivity.SHOW_HOME_SCREEN);
-			kb.putInt("option menu", 92);
+			kb.putInt("option menu", HomeActivity.OPTION_MYCOMMITMENT_HOME_SCREEN);
 			i.putExtras(kb);
 
 			// Starting Home Activity

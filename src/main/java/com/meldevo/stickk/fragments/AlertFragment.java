@@ -2021,7 +2021,7 @@ public class AlertFragment extends HomeFragment implements View.OnClickListener,
                 newActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Bundle data = new Bundle();
                 data.putInt("itemCode", HomeActivity.SHOW_HOME_OPTION);
-                data.putInt("option menu", 106);
+                data.putInt("option menu", HomeActivity.OPTION_CREATE_CHALLENGE_FRIEND);
                 data.putString("RETURN_TO", ALERT_SUGGEST_COMMITMENT);
                 newActivity.putExtras(data);
                 // A null event id means isNotification stays unchanged.

@@ -313,7 +313,7 @@ public class ChangePictureSettingsFragment extends Fragment implements View.OnCl
         startHome.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle bundle = new Bundle();
         bundle.putInt("itemCode", HomeActivity.SHOW_HOME_SCREEN);
-        bundle.putInt("option menu", 92);
+        bundle.putInt("option menu", HomeActivity.OPTION_MYCOMMITMENT_HOME_SCREEN);
         startHome.putExtras(bundle);
         startActivity(startHome);
         getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

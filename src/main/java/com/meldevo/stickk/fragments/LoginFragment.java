@@ -307,7 +307,7 @@ public class LoginFragment extends Fragment        implements IDataJsonListener,
             Bundle bundle = new Bundle();
             bundle.putInt("itemCode", HomeActivity.SHOW_HOME_SCREEN);
             // Open list commitment fragment in home activity
-            bundle.putInt("option menu", 92);
+            bundle.putInt("option menu", HomeActivity.OPTION_MYCOMMITMENT_HOME_SCREEN);
             bundle.putString("url", ((LoginActivity) getActivity()).getUrlDeeplink());
 
             intent.putExtras(bundle);

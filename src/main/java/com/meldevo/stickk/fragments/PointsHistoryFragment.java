@@ -825,7 +825,7 @@ public class PointsHistoryFragment extends Fragment implements View.OnClickListe
             // The extras tell HomeActivity what to show. Their keys and values must match what
             // HomeActivity reads.
             extras.putInt("itemCode", HomeActivity.SHOW_HOME_SCREEN);
-            extras.putInt("option menu", 92);
+            extras.putInt("option menu", HomeActivity.OPTION_MYCOMMITMENT_HOME_SCREEN);
 
             intent.putExtras(extras);
 

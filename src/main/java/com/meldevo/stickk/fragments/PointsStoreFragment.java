@@ -119,7 +119,7 @@ public class PointsStoreFragment extends Fragment implements View.OnClickListene
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Bundle extras = new Bundle();
             extras.putInt("itemCode", HomeActivity.SHOW_HOME_SCREEN);
-            extras.putInt("option menu", 92);
+            extras.putInt("option menu", HomeActivity.OPTION_MYCOMMITMENT_HOME_SCREEN);
             intent.putExtras(extras);
             startActivity(intent);
         }

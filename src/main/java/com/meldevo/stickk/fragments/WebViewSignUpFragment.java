@@ -405,7 +405,7 @@ public class WebViewSignUpFragment extends Fragment implements View.OnClickListe
 		Intent intent = new Intent(getActivity(), HomeActivity.class);
 		Bundle extras = new Bundle();
 		extras.putInt("itemCode", HomeActivity.SHOW_HOME_SCREEN);
-		extras.putInt("option menu", 92);
+		extras.putInt("option menu", HomeActivity.OPTION_MYCOMMITMENT_HOME_SCREEN);
 		intent.putExtras(extras);
 		getActivity().startActivity(intent);
 		// Hidden before finish(), while getActivity() is still non-null.

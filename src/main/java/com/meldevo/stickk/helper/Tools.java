@@ -2708,10 +2708,8 @@ public class Tools {
         if (!TextUtils.isEmpty(aps) && aps.equalsIgnoreCase(AppConstants.PNS_FAQ)) {
             Intent faqIntent = new Intent(activity, HomeActivity.class);
             Bundle arg = new Bundle();
-            // The itemCode and "option menu" numbers are read by the target screen; they have to
-            // match what that screen expects.
             arg.putInt("itemCode", HomeActivity.SHOW_HOME_OPTION);
-            arg.putInt("option menu", 96);
+            arg.putInt("option menu", HomeActivity.OPTION_FAQ_SCREEN);
             launchActivity(activity, faqIntent, arg);
         } else if (!TextUtils.isEmpty(aps) && aps.equalsIgnoreCase(AppConstants.PNS_MESSAGE)) {
             launchNotificationActivity(activity);
