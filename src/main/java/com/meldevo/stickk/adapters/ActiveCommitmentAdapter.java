@@ -449,11 +449,11 @@ public class ActiveCommitmentAdapter extends RecyclerView.Adapter<RecyclerView.V
         Log.d(TAG, "method setActivityFromHome");
         if (ConnectivityHelper.haveNetworkConnection(activity)) {
             Intent intent = new Intent(activity, CommitmentDetailActivity.class);
-            // Home opens detail for a result (request code 189) with CLEAR_TOP. Profile opens it
-            // without either, passing type 5000 instead of 1000.
+            // Home opens detail for a result with CLEAR_TOP. Profile opens it without either,
+            // passing type 5000 instead of 1000.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtras(Tools.getArgumentCommitmentDetail(cid, 1000, weight, false));
-            activity.startActivityForResult(intent, 189);
+            activity.startActivityForResult(intent, HomeActivity.REQUEST_DETAILS_COMMITMENT);
             activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         }
     }

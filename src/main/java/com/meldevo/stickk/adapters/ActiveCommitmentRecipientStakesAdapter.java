@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.devspark.robototextview.widget.RobotoTextView;
 import com.meldevo.stickk.R;
 import com.meldevo.stickk.activities.CommitmentDetailActivity;
+import com.meldevo.stickk.activities.HomeActivity;
 import com.meldevo.stickk.constants.AppConstants;
 import com.meldevo.stickk.fragments.MyCommitmentsFragment;
 import com.meldevo.stickk.helper.ConnectivityHelper;
@@ -238,7 +239,7 @@ public class ActiveCommitmentRecipientStakesAdapter extends RecyclerView.Adapter
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // 4000 is the recipient-of-stakes role
             intent.putExtras(Tools.getArgumentCommitmentDetail(cid, 4000, "", false));
-            context.startActivityForResult(intent, 189);
+            context.startActivityForResult(intent, HomeActivity.REQUEST_DETAILS_COMMITMENT);
             context.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         }
     }

@@ -23,6 +23,7 @@ import com.google.gson.JsonSyntaxException;
 import com.meldevo.stickk.App;
 import com.meldevo.stickk.R;
 import com.meldevo.stickk.activities.CommitmentDetailActivity;
+import com.meldevo.stickk.activities.HomeActivity;
 import com.meldevo.stickk.activities.SubmitReportActivity;
 import com.meldevo.stickk.constants.AppConstants;
 import com.meldevo.stickk.constants.CommitmentConstants;
@@ -393,7 +394,7 @@ public class ActiveCommitmentRefereeingAdapter extends RecyclerView.Adapter<Recy
             Intent intent = new Intent(context, CommitmentDetailActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtras(Tools.getArgumentCommitmentDetail(cid, 2000, periodDue, false));
-            context.startActivityForResult(intent, 189);
+            context.startActivityForResult(intent, HomeActivity.REQUEST_DETAILS_COMMITMENT);
             context.overridePendingTransition(R.anim.push_right_in,
                     R.anim.push_right_out);
 

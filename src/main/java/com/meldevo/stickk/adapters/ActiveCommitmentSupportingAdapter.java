@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.devspark.robototextview.widget.RobotoTextView;
 import com.meldevo.stickk.R;
 import com.meldevo.stickk.activities.CommitmentDetailActivity;
+import com.meldevo.stickk.activities.HomeActivity;
 import com.meldevo.stickk.constants.AppConstants;
 import com.meldevo.stickk.fragments.MyCommitmentsFragment;
 import com.meldevo.stickk.helper.ConnectivityHelper;
@@ -322,9 +323,7 @@ public class ActiveCommitmentSupportingAdapter extends
             // constants 3000, an empty string and false.
             Bundle bundle = Tools.getArgumentCommitmentDetail(cid, 3000, "", false);
             intent.putExtras(bundle);
-            // The result returns to the hosting activity under request code 189, so the handler
-            // there must match this code.
-            context.startActivityForResult(intent, 189);
+            context.startActivityForResult(intent, HomeActivity.REQUEST_DETAILS_COMMITMENT);
             context.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         }
     }

@@ -24,6 +24,7 @@ import com.devspark.robototextview.widget.RobotoTextView;
 import com.meldevo.stickk.App;
 import com.meldevo.stickk.R;
 import com.meldevo.stickk.activities.CommitmentDetailActivity;
+import com.meldevo.stickk.activities.HomeActivity;
 import com.meldevo.stickk.constants.AppConstants;
 import com.meldevo.stickk.fragments.MyCommitmentsFragment;
 import com.meldevo.stickk.helper.ConnectivityHelper;
@@ -452,8 +453,7 @@ public class CommitmentWatchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     .getArgumentCommitmentDetail(cidActive, 5000,
                             "", false);
             intent.putExtras(args);
-            // The result comes back to the activity under request code 189.
-            activity.startActivityForResult(intent, 189);
+            activity.startActivityForResult(intent, HomeActivity.REQUEST_DETAILS_COMMITMENT);
             activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         }
     }

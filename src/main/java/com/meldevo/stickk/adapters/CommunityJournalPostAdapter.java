@@ -21,6 +21,7 @@ import com.squareup.picasso.Picasso;
 import com.meldevo.stickk.App;
 import com.meldevo.stickk.R;
 import com.meldevo.stickk.activities.CommitmentDetailActivity;
+import com.meldevo.stickk.activities.HomeActivity;
 import com.meldevo.stickk.constants.AppConstants;
 import com.meldevo.stickk.factories.HomeFragment;
 import com.meldevo.stickk.helper.ConnectivityHelper;
@@ -296,9 +297,7 @@ public class CommunityJournalPostAdapter extends RecyclerView.Adapter<RecyclerVi
             // stacking a second one.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtras(Tools.getArgumentCommitmentDetail(getContractID, 5000, from, false));
-            // Request code 189 is how the host activity tells this result apart in
-            // onActivityResult.
-            activity.startActivityForResult(intent, 189);
+            activity.startActivityForResult(intent, HomeActivity.REQUEST_DETAILS_COMMITMENT);
             activity.overridePendingTransition(R.anim.staystill, R.anim.push_right_out);
         }
     }

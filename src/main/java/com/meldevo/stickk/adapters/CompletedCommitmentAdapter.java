@@ -21,6 +21,7 @@ import com.meldevo.stickk.App;
 import com.meldevo.stickk.R;
 import com.meldevo.stickk.activities.CommitmentDetailActivity;
 import com.meldevo.stickk.activities.DetailProfileActivity;
+import com.meldevo.stickk.activities.HomeActivity;
 import com.meldevo.stickk.constants.AppConstants;
 import com.meldevo.stickk.constants.CommitmentConstants;
 import com.meldevo.stickk.constants.ReportConstants;
@@ -392,10 +393,9 @@ public class CompletedCommitmentAdapter extends RecyclerView.Adapter<RecyclerVie
             Intent intent = new Intent(activity,
                     CommitmentDetailActivity.class);
             // CLEAR_TOP brings back an existing detail activity instead of stacking a second one.
-            // The result arrives with request code 189.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtras(Tools.getArgumentCommitmentDetail(cid, 1000, "", false));
-            activity.startActivityForResult(intent, 189);
+            activity.startActivityForResult(intent, HomeActivity.REQUEST_DETAILS_COMMITMENT);
             activity.overridePendingTransition(R.anim.push_right_in,
                     R.anim.push_right_out);
         }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.devspark.robototextview.widget.RobotoTextView;
 import com.meldevo.stickk.R;
 import com.meldevo.stickk.activities.CommitmentDetailActivity;
+import com.meldevo.stickk.activities.HomeActivity;
 import com.meldevo.stickk.constants.AppConstants;
 import com.meldevo.stickk.helper.ConnectivityHelper;
 import com.meldevo.stickk.helper.Tools;
@@ -281,9 +282,7 @@ public class CompletedCommitmentRecipientStakesAdapter extends RecyclerView.Adap
             intentCommitmentDetailActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intentCommitmentDetailActivity.putExtras(
                     Tools.getArgumentCommitmentDetail(cid, 4000, "", false));
-            // Results come back to the host Activity under request code 189, so its
-            // onActivityResult must handle that code.
-            context.startActivityForResult(intentCommitmentDetailActivity, 189);
+            context.startActivityForResult(intentCommitmentDetailActivity, HomeActivity.REQUEST_DETAILS_COMMITMENT);
             context.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         }
     }

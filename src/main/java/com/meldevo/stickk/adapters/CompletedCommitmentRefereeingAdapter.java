@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.devspark.robototextview.widget.RobotoTextView;
 import com.meldevo.stickk.R;
 import com.meldevo.stickk.activities.CommitmentDetailActivity;
+import com.meldevo.stickk.activities.HomeActivity;
 import com.meldevo.stickk.constants.AppConstants;
 import com.meldevo.stickk.helper.ConnectivityHelper;
 import com.meldevo.stickk.helper.Tools;
@@ -365,9 +366,7 @@ public class CompletedCommitmentRefereeingAdapter extends
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Get all necessary parameters for init commitment detail screen
             intent.putExtras(Tools.getArgumentCommitmentDetail(idCommitment, 2000, "", false));
-            // Request code 189 identifies this launch when the result comes back to the hosting
-            // activity's onActivityResult.
-            context.startActivityForResult(intent, 189);
+            context.startActivityForResult(intent, HomeActivity.REQUEST_DETAILS_COMMITMENT);
             context.overridePendingTransition(R.anim.push_right_in,
                     R.anim.push_right_out);
         }

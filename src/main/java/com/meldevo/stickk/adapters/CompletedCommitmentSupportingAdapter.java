@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.devspark.robototextview.widget.RobotoTextView;
 import com.meldevo.stickk.R;
 import com.meldevo.stickk.activities.CommitmentDetailActivity;
+import com.meldevo.stickk.activities.HomeActivity;
 import com.meldevo.stickk.constants.AppConstants;
 import com.meldevo.stickk.helper.ConnectivityHelper;
 import com.meldevo.stickk.helper.Tools;
@@ -339,12 +340,11 @@ public class CompletedCommitmentSupportingAdapter extends RecyclerView.Adapter<R
             Intent cDetailIntent = new Intent(context,
                     CommitmentDetailActivity.class);
             // CLEAR_TOP brings back an existing detail activity instead of stacking another copy.
-            // The result comes back to the host activity with request code 189.
             cDetailIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Bundle commitmentBundle = Tools.getArgumentCommitmentDetail(
                     cIdActive, 3000, "", false);
             cDetailIntent.putExtras(commitmentBundle);
-            context.startActivityForResult(cDetailIntent, 189);
+            context.startActivityForResult(cDetailIntent, HomeActivity.REQUEST_DETAILS_COMMITMENT);
             context.overridePendingTransition(R.anim.push_right_in,
                     R.anim.push_right_out);
         }

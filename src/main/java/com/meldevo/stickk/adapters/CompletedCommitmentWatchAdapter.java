@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.devspark.robototextview.widget.RobotoTextView;
 import com.meldevo.stickk.R;
 import com.meldevo.stickk.activities.CommitmentDetailActivity;
+import com.meldevo.stickk.activities.HomeActivity;
 import com.meldevo.stickk.constants.AppConstants;
 import com.meldevo.stickk.helper.ConnectivityHelper;
 import com.meldevo.stickk.helper.Tools;
@@ -334,8 +335,7 @@ public class CompletedCommitmentWatchAdapter extends RecyclerView.Adapter<Recycl
 			Bundle bundle = Tools.getArgumentCommitmentDetail(cid,
 					5000, "", false);
 			intent.putExtras(bundle);
-			// The caller Activity receives the result in onActivityResult under request code 189.
-			context.startActivityForResult(intent, 189);
+			context.startActivityForResult(intent, HomeActivity.REQUEST_DETAILS_COMMITMENT);
 			context.overridePendingTransition(R.anim.push_right_in,
 					R.anim.push_right_out);
 		}

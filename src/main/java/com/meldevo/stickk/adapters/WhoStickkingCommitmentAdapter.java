@@ -22,6 +22,7 @@ import com.devspark.robototextview.widget.RobotoTextView;
 import com.meldevo.stickk.App;
 import com.meldevo.stickk.R;
 import com.meldevo.stickk.activities.CommitmentDetailActivity;
+import com.meldevo.stickk.activities.HomeActivity;
 import com.meldevo.stickk.constants.AppConstants;
 import com.meldevo.stickk.factories.HomeFragment;
 import com.meldevo.stickk.fragments.CommunityDetailFragment;
@@ -612,8 +613,7 @@ public class WhoStickkingCommitmentAdapter extends RecyclerView.Adapter<Recycler
         } else {
             intent.putExtras(Tools.getArgumentCommitmentDetail(commitmentId, 5000, "details", false));
         }
-        // Request code 189 identifies this result in the activity.
-        activity.startActivityForResult(intent, 189);
+        activity.startActivityForResult(intent, HomeActivity.REQUEST_DETAILS_COMMITMENT);
     }
 
     public void startSplashscreen(final LoadingViewHolder loadingViewHolder) {
