@@ -61,6 +61,7 @@ import com.example.filepicker.callback.FilePickerListener;
 import com.google.gson.JsonSyntaxException;
 import com.meldevo.stickk.App;
 import com.meldevo.stickk.R;
+import com.meldevo.stickk.adapters.NewJournalAdapter;
 import com.meldevo.stickk.constants.AppConstants;
 import com.meldevo.stickk.constants.CommitmentConstants;
 import com.meldevo.stickk.constants.ReportConstants;
@@ -882,7 +883,7 @@ public class CommitmentDetailActivity extends AppCompatActivity implements IData
             if (details != null) {
                 details.refreshData();
             }
-        } else if (requestCode == 234 && intent != null) {
+        } else if (requestCode == NewJournalAdapter.CODE_DELETE_PHOTO && intent != null) {
             ArrayList<Integer> pictureToDelete = intent.getIntegerArrayListExtra("photoToDelete");
             if (pictureToDelete != null && pictureToDelete.size() > 0) {
                 Log.d(TAG, "method onActivityResult : picture must delete on wall post = " + pictureToDelete.size());

@@ -1407,8 +1407,8 @@ public class AccountInfoSettingsFragment extends Fragment implements OnClickList
         Log.d(TAG, "method onActivityResult: resultCode=" + resultCode);
         // Any returning activity result clears the discard flag, even a cancelled crop.
         isDiscardChange = false;
-        // 110 is the request code used by launchCamera and openGallery for ImageCropActivity. A
-        // result code of -2 is that activity's error result, and it carries ERROR_MSG.
+        // 110 is the request code used by launchCamera and openGallery for ImageCropActivity. Its
+        // error result carries ERROR_MSG.
         if (requestCode == 110) {
             if (resultCode == Activity.RESULT_OK) {
                 // data is read without a null check when the result is RESULT_OK.
@@ -1419,7 +1419,7 @@ public class AccountInfoSettingsFragment extends Fragment implements OnClickList
                 } else {
                     Toast.makeText(getContext(), getString(R.string.label_error_retrieve_photo), Toast.LENGTH_SHORT).show();
                 }
-            } else if (resultCode == -2) {
+            } else if (resultCode == ImageCropActivity.RESULT_ERROR) {
                 String errorMsg = data.getStringExtra("ERROR_MSG");
                 Log.d(TAG, "method onActivityResult: errorMsg=" + errorMsg);
                 if (!TextUtils.isEmpty(errorMsg)) {
@@ -1619,7 +1619,7 @@ public class AccountInfoSettingsFragment extends Fragment implements OnClickList
                 getContext(),
                 ImageCropActivity.class);
 
-        intentLaunchImageCrop.putExtra("ACTION", "action-gallery");
+        intentLaunchImageCrop.putExtra("ACTION", ImageCropActivity.ACTION_GALLERY);
         startActivityForResult(intentLaunchImageCrop, 110);
     }
 

@@ -1393,12 +1393,12 @@ public class MyCommitmentsFragment extends HomeFragment implements AbsListView.O
 
 	/**
 	 * SINGLE_TOP reuses an existing CommunityActivity at the top of the stack. The result comes
-	 * back to this fragment with request code 192.
+	 * back to this fragment.
 	 */
 	public void showCommunities() {
 		Intent communityIntent = new Intent((getActivity()), CommunityActivity.class);
 		communityIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		startActivityForResult(communityIntent, 192);
+		startActivityForResult(communityIntent, HomeActivity.REQUEST_COMMUNITY_REFRESH);
 	}
 
 
@@ -1448,7 +1448,7 @@ public class MyCommitmentsFragment extends HomeFragment implements AbsListView.O
 		bundle.putInt("itemCode", DetailSettingsActivity.ACCOUNT_INFO);
 		bundle.putBoolean("backToSettings", false);
 		intent.putExtras(bundle);
-		getActivity().startActivityForResult(intent, 190);
+		getActivity().startActivityForResult(intent, HomeActivity.REQUEST_ACCOUNT_SETTINGS);
 		getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 	
