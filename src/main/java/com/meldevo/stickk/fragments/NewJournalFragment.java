@@ -550,7 +550,7 @@ public class NewJournalFragment extends CommitmentDetailFragment implements
         }
         // From API 33 a receiver registered at runtime must state whether it is exported; this one
         // only takes broadcasts from this app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getContext().registerReceiver(pnsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getContext().registerReceiver(pnsReceiver, filter);
