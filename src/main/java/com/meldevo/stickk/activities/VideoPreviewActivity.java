@@ -394,28 +394,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
                 // player with no data source.
                 mediaPlayer = null;
                 Log.d(TAG, "method setMediaPlayer: prepare maybe be fail!!!");
-                DialogHelper.GenDialogCallBack callback = new DialogHelper.GenDialogCallBack() {
-                    @Override
-                    public void onPositive(View v) {
-
-                    }
-
-                    @Override
-                    public void onNegative(View v) {
-                        // Choosing close in the error dialog leaves the screen through the same
-                        // path as the cancel button.
-                        onClick(btnCancel);
-                    }
-
-                    @Override
-                    public void onCancel(View v) {
-
-                    }
-                };
-                AlertDialog alertDialog = DialogHelper.getInstance().getGenDialog(VideoPreviewActivity.this, App.getContext().getString(R.string.label_oops), App.getContext().getString(R.string.label_error_video_cannot_play), null, App.getContext().getString(R.string.gen_ok), App.getContext().getString(R.string.gen_close), callback, null, false, false, true);
-                if (alertDialog != null) {
-                    alertDialog.show();
-                }
+                showVideoCannotPlayDialog();
             }
 
         } else {
@@ -432,6 +411,8 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onNegative(View v) {
+                // Choosing close in the error dialog leaves the screen through the same
+                // path as the cancel button.
                 onClick(btnCancel);
             }
 
