@@ -153,30 +153,6 @@ public class CreateCommitmentTest {
     }
 
     @Test
-    public void supporterInvitationCarriesTheShareMessage() {
-        View form = chooseGoal(openCreate(), "Get started", 3, "GoalMaintainWeightView");
-        type(form, R.id.edit_current_weight, "150");
-        planWeeks(form, "8");
-        waitForNextStep(form);
-        click(form, R.id.add_friends_referee_view_button_area);
-        click(form, R.id.friend_avatar_view_my_honor);
-        click(form, R.id.popup_add_friend_confirm_button);
-        AppHost.waitFor("the supporters", () -> form.findViewById(R.id.invite_friend_supporter_area).isShown());
-        click(form, R.id.add_friends_supporter_view_button_area);
-        type(form, R.id.popup_add_friend_supporter_email, bob);
-        click(form, R.id.popup_add_friend_supporter_email_add);
-        RecyclerView supporters = form.findViewById(R.id.popup_add_friend_supporter_recycler);
-        AppHost.waitFor("bob found", () -> supporters.getAdapter().getItemCount() == 1);
-        click(form, R.id.popup_add_friend_confirm_button);
-        AppHost.idle(1100);
-        click(form, R.id.charity_no_thanks);
-        ShadowDialog.getLatestDialog().findViewById(R.id.gen_dialog_primary_button).performClick();
-        AppHost.idle(1100);
-        submit(form, "Maintain Weight");
-        assertTrue(AppHost.server().sentMails().toString().contains("Support me and follow my progress!"));
-    }
-
-    @Test
     public void coachedCampaignTakesItsAllowedReferee() {
         AppCompatActivity create = openCreate();
         activate(create, "COACHED");
@@ -262,6 +238,7 @@ public class CreateCommitmentTest {
         String mails = AppHost.server().sentMails().toString();
         assertTrue(mails.contains("To: rita@mail.example\nSubject: " + ann + " asks you to be a referee"));
         assertTrue(mails.contains("To: " + bob + "@mail.example\nSubject: An invitation to a commitment"));
+        assertTrue("the invitation carries the share message", mails.contains("Support me and follow my progress!"));
         Activity home = AppHost.launch();
         AppHost.waitFor("the home list", () -> texts(home).contains("|Read every day|"));
     }

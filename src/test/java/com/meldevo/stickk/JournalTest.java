@@ -155,6 +155,14 @@ public class JournalTest {
         AppHost.idle(600);
     }
 
+    /** Writes a post with the first photos of the gallery and waits until it and its uploads have landed. */
+    void postWithPhotos(CommitmentDetailActivity detail, RecyclerView list, String message, int photos) {
+        writePost(detail, message, photos);
+        AppHost.waitFor("the post with its photos", () -> uploads() == photos);
+        AppHost.waitFor("the post on screen", () -> texts(list).contains("|" + message + "|"));
+        AppHost.idle(2000);
+    }
+
     static EditText dialogInput() {
         return ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gen_dialog_input_text);
     }
@@ -173,10 +181,7 @@ public class JournalTest {
         detail.getJournal().onRefresh();
         AppHost.waitFor("the refreshed journal", () -> texts(list).contains("|Well done|"));
 
-        writePost(detail, "First run", 2);
-        AppHost.waitFor("the post with its photos", () -> uploads() == 2);
-        AppHost.waitFor("the post on screen", () -> texts(list).contains("|First run|"));
-        AppHost.idle(2000);
+        postWithPhotos(detail, list, "First run", 2);
         AppHost.screenshot(detail, "journal-photo-post");
 
         RecyclerView gallery = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.gallery_journal);
@@ -203,10 +208,7 @@ public class JournalTest {
         MediaTest.addPicture("Camera", "swim.jpg", MediaTest.ORANGE);
         CommitmentDetailActivity detail = detail(true);
         RecyclerView list = detail.findViewById(R.id.list_commitment_journal);
-        writePost(detail, "Three runs", 3);
-        AppHost.waitFor("the post with its photos", () -> uploads() == 3);
-        AppHost.waitFor("the post on screen", () -> texts(list).contains("|Three runs|"));
-        AppHost.idle(2000);
+        postWithPhotos(detail, list, "Three runs", 3);
 
         RecyclerView gallery = list.getChildAt(0).findViewById(R.id.gallery_journal);
         gallery.getChildAt(1).findViewById(R.id.image).performClick();
