@@ -227,7 +227,7 @@ public class GridGalleryFragment extends BaseFragment implements LoaderManager.L
                         || fileAdapter.getSelectedItemPaths().size() < config.maxSelectionNumber;
 
                 if (!selectionNumberNotExceeded) {
-                    filePicker.onTooManyFileSelected();
+                    if (filePicker != null) filePicker.onTooManyFileSelected();
                     return false;
                 }
 
@@ -238,7 +238,7 @@ public class GridGalleryFragment extends BaseFragment implements LoaderManager.L
                     // Integer division means the limit is exceeded only when the whole number of
                     // megabytes is greater than the maximum.
                     if (size / MB > config.maxSelectionSizeInMb) {
-                        filePicker.onFileSelectedExceedMaxSize();
+                        if (filePicker != null) filePicker.onFileSelectedExceedMaxSize();
                         return false;
                     }
                 }
@@ -749,14 +749,14 @@ public class GridGalleryFragment extends BaseFragment implements LoaderManager.L
     }
 
     private void onCancel() {
-        filePicker.onCancel();
+        if (filePicker != null) filePicker.onCancel();
         closeFilePicker();
     }
 
     private void onFireCamera(ArrayList<FileItem> compressedFiles) {
         Log.d(TAG, "onFireCamera compressedFiles=" + (compressedFiles == null ? null : compressedFiles.size()));
 
-        filePicker.onCameraSelected(fileAdapter.getSelectedItems());
+        if (filePicker != null) filePicker.onCameraSelected(fileAdapter.getSelectedItems());
         closeFilePicker();
     }
 
@@ -795,15 +795,15 @@ public class GridGalleryFragment extends BaseFragment implements LoaderManager.L
 
             } else if (compressionDone && compressedFiles != null && !compressedFiles.isEmpty()) {
                 Log.d(TAG, "onFileSelectionDone compressed");
-                filePicker.onFileSelectionDone(compressedFiles);
+                if (filePicker != null) filePicker.onFileSelectionDone(compressedFiles);
                 closeFilePicker();
             } else {
                 Log.d(TAG, "onFileSelectionDone uncompressed files");
-                filePicker.onFileSelectionDone(fileAdapter.getSelectedItems());
+                if (filePicker != null) filePicker.onFileSelectionDone(fileAdapter.getSelectedItems());
                 closeFilePicker();
             }
         } else {
-            filePicker.onFileSelectionDone(new ArrayList<FileItem>());
+            if (filePicker != null) filePicker.onFileSelectionDone(new ArrayList<FileItem>());
             closeFilePicker();
         }
     }

@@ -55,7 +55,7 @@ public class HorizontalGalleryFragment extends BaseFragment implements LoaderMan
 
     /**
      * The FilePicker is held only in a field, not in the arguments, so a fragment rebuilt by the
-     * system after recreation has a null filePicker.
+     * system after recreation has a null filePicker, and its events then go nowhere.
      */
     public static HorizontalGalleryFragment newInstance(FilePicker filePicker){
         HorizontalGalleryFragment dialog = new HorizontalGalleryFragment();
@@ -237,31 +237,31 @@ public class HorizontalGalleryFragment extends BaseFragment implements LoaderMan
     }
 
     protected void showGridFilePicker() {
-        filePicker.showGridFilePicker();
+        if (filePicker != null) filePicker.showGridFilePicker();
     }
 
     @Override
     public void onFileSelectionDone(List<FileItem> fileListItem) {
-        filePicker.onFileSelectionDone(fileListItem);
+        if (filePicker != null) filePicker.onFileSelectionDone(fileListItem);
     }
 
     @Override
     public void onCameraSelected(List<FileItem> fileListItem) {
-        filePicker.onCameraSelected(fileListItem);
+        if (filePicker != null) filePicker.onCameraSelected(fileListItem);
     }
 
     @Override
     public void onTooManyFileSelected() {
-        filePicker.onTooManyFileSelected();
+        if (filePicker != null) filePicker.onTooManyFileSelected();
     }
 
     @Override
     public void onFileSelectedExceedMaxSize() {
-        filePicker.onFileSelectedExceedMaxSize();
+        if (filePicker != null) filePicker.onFileSelectedExceedMaxSize();
     }
 
     @Override
     public void onCancel() {
-        filePicker.onCancel();
+        if (filePicker != null) filePicker.onCancel();
     }
 }
