@@ -98,9 +98,10 @@ public class CircularDottedProgressBar extends View {
     }
 
     /**
-     * Only the alpha list is cleared here; the spinner animation is not cancelled.
+     * Cancels the spinner animation, so no further repeat reads the alpha list, then clears it.
      */
     public void stopAnimation() {
+        clearAnimation();
         alphaAnimators.clear();
     }
 
@@ -115,6 +116,8 @@ public class CircularDottedProgressBar extends View {
     }
 
     private void createDotInCircle(Canvas canvas, Paint paint) {
+        // The dots exist only once startAnimation has run; until then nothing is drawn.
+        if (dots == null) return;
 
         for ( int i = 0; i < DOT_AMOUNT; i++ ) {
             //finding x and y of dot(with respect to trigonometry)
