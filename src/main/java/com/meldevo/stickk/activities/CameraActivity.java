@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.meldevo.stickk.App;
 import com.meldevo.stickk.R;
@@ -245,7 +246,14 @@ public class CameraActivity extends Activity {
             // The path is stored before launching so onSaveInstanceState can keep it if this
             // activity is recreated while the camera app runs.
             mCurrentPhotoPath = photoFile.getAbsolutePath();
-            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+            // From Nougat on, a file URI handed to another app throws, so the camera gets a
+            // FileProvider content URI with write access instead.
+            if (Tools.isAtLeastNougat()) {
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.meldevo.stickk.provider", photoFile));
+                takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            } else {
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+            }
             takePictureIntent.putExtra("return-data", true);
             startActivityForResult(takePictureIntent, REQUEST_CODE_ATTACHEMENT_2);
         } catch (ActivityNotFoundException e) {
