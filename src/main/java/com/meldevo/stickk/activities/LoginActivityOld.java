@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
@@ -37,7 +36,7 @@ public class LoginActivityOld extends AppCompatActivity {
     public static final int SHOW_LOGIN_SCREEN = 38;
     public static final int SHOW_FAQ_SCREEN = 39;
     private int itemScreen;
-    private static LinearLayout root;
+    private static View root;
 
     public LoginActivityOld() {
     }
@@ -79,6 +78,7 @@ public class LoginActivityOld extends AppCompatActivity {
 
     public void initialize() {
         Log.d(TAG, "method initialize");
+        root = findViewById(R.id.root);
     }
 
     @Override
