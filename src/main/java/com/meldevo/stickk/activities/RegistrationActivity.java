@@ -160,8 +160,10 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
    @Override
    protected void onSaveInstanceState(Bundle outState) {
       super.onSaveInstanceState(outState);
+      // A copy is saved: a recreation in the same process gets this bundle back unparcelled, and
+      // onDestroy clears the map itself.
       if(data != null)
-        outState.putSerializable("HashMap", data);
+        outState.putSerializable("HashMap", new HashMap<>(data));
    }
 
    @Override
