@@ -539,9 +539,16 @@ public class CommitmentWatchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onDataJsonTaskCancel(String result, String nameData) {
         Log.d(TAG, " method onDataJsonTaskCancel ");
-        // A cancelled request only shows a connection error. It does not reset
-        // currentContractInfoWatch or the queue.
+        // A failed or cancelled request shows a connection error and takes its item out of the
+        // queue, so a later tap sends again.
         Tools.messageConnectionError(activity, nameData);
+        if (currentContractInfoWatch != null) {
+            currentContractInfoWatchList.remove(currentContractInfoWatch);
+            ImageView imgBtnStar = currentContractInfoWatchStarList.get(currentContractInfoWatch.getId());
+            stopStarAnimation(imgBtnStar);
+            if (imgBtnStar != null) imgBtnStar.setClickable(true);
+            currentContractInfoWatch = null;
+        }
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
