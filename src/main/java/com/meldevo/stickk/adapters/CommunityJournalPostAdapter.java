@@ -119,13 +119,17 @@ public class CommunityJournalPostAdapter extends RecyclerView.Adapter<RecyclerVi
                                     else {
                                         // The old item at i is not removed here; it shifts to i+1
                                         // and is met again on the next step, where it may match.
-                                        // Old items that never match stay at the tail past
-                                        // list.size().
+                                        // Old items that never match end up past list.size().
                                         addItemTo(newProduct,i);
                                     }
                                 } else{
                                     addItemTo(newProduct,i);
                                 }
+                            }
+                            // Those left past the new list's end are copies of rows already
+                            // placed, so they go.
+                            for (int i = mlistItem.size() - 1; i >= list.size(); i--) {
+                                removeItem(i);
                             }
                             Tools.speedTest(false, TAG+ ": smartUpdate", "26");
                             Log.d(TAG,"method smartUpdate: mlistItem="+mlistItem.size());
@@ -152,9 +156,9 @@ public class CommunityJournalPostAdapter extends RecyclerView.Adapter<RecyclerVi
 
     public void addItemTo(CommunityJournal item, int position){
         mlistItem.add(position, item);
+        notifyItemInserted(position);
         // The item count passed is the whole list size, not the remaining count from position;
-        // RecyclerView clips the range, but no insert notification is sent, so the new row appears
-        // through a change rebind only.
+        // RecyclerView clips the range. The rows below are rebound with their new positions.
         notifyItemRangeChanged(position, mlistItem.size());
     }
     public void removeItem(int position) {
