@@ -273,7 +273,7 @@ public class AfterReportDialogFragment extends DialogFragment implements Adapter
                     if (TextUtils.isEmpty(stickkFlicVideoId) && isOwner && !isOneShot && !isLastPeriod){
                         showPromptStickkFlic(type);
                     } else {
-                        showPromptSuggestCommitment(type);
+                        showPromptSuggestCommitment(DIALOG_TYPE_STICK_SUGGEST);
                     }
                     break;
                 case DIALOG_TYPE_STICK_SUGGEST :
@@ -281,12 +281,12 @@ public class AfterReportDialogFragment extends DialogFragment implements Adapter
                     break;
                 case  DIALOG_TYPE_STICK_SHARE_COMMITMENT :
                     // Sharing needs a cid and ownership and is skipped on the last period;
-                    // avoidShare forces the suggest prompt. The fallback keeps type 2 in
-                    // dialogType, but its res fields come from the suggest prompt.
+                    // avoidShare forces the suggest prompt, whose button then opens the
+                    // suggestions.
                     if (!avoidShare && !TextUtils.isEmpty(cid) && isOwner && !isLastPeriod) {
                         showPromptShareCommitment(type);
                     } else {
-                        showPromptSuggestCommitment(type);
+                        showPromptSuggestCommitment(DIALOG_TYPE_STICK_SUGGEST);
                     }
                     break;
                 case  DIALOG_TYPE_STICK_COMMUNITY :
