@@ -1501,6 +1501,10 @@ public class AlertFragment extends HomeFragment implements View.OnClickListener,
 
             AlertObject ao = alertList.get(position);
             if(ao == null) return;
+            // A recycled row may come from one that hid its date, message or avatar.
+            viewHolder.date.setVisibility(View.VISIBLE);
+            viewHolder.message.setVisibility(View.VISIBLE);
+            viewHolder.avatar.setVisibility(View.VISIBLE);
 
             switch (ao.alertType) {
                 case ITEM_INVITATION:
@@ -2333,6 +2337,7 @@ public class AlertFragment extends HomeFragment implements View.OnClickListener,
 
         public void addItemTo(AlertObject object, int pos) {
             alertList.add(pos, object);
+            notifyItemInserted(pos);
             // Rebinds from pos to the end, because the positions captured in the click handlers
             // shift when a row is inserted.
             notifyItemRangeChanged(pos, alertList.size());
@@ -2344,12 +2349,13 @@ public class AlertFragment extends HomeFragment implements View.OnClickListener,
         }
 
         /**
-         * A real row is removed on its own and the rows below are rebound with their new
-         * positions. The rest of this method runs only for the null loading row.
+         * The null loading row is removed on its own and the rows below are rebound with their
+         * new positions. A real row is also remembered as dismissed, and takes a header left
+         * alone with it.
          */
         public void removeItem(int position) {
             AlertObject ao = alertList.get(position);
-            if (ao != null) {
+            if (ao == null) {
                 alertList.remove(position);
                 notifyItemRemoved(position);
                 notifyItemRangeChanged(position, alertList.size());
@@ -2378,7 +2384,7 @@ public class AlertFragment extends HomeFragment implements View.OnClickListener,
                     && (aoNext==null || (aoNext!=null && aoNext.alertType != ao.alertType))) {
 
                 alertList.remove(prevPos);
-                notifyItemRemoved(position);
+                notifyItemRangeRemoved(prevPos, 2);
                 notifyItemRangeChanged(prevPos, alertList.size());
             }else {
                 notifyItemRemoved(position);
@@ -2428,7 +2434,9 @@ public class AlertFragment extends HomeFragment implements View.OnClickListener,
                 // Remove items from local list that do not exist in global list
                 Collections.reverse(local);
                 for (int localIndex : local) {
-                    removeItem(localIndex);
+                    // A header that went with the last row of its section is gone already.
+                    if (localIndex < alertList.size() && !hn.containsKey(getKey(alertList.get(localIndex))))
+                        removeItem(localIndex);
                 }
 
                 Log.d(TAG, "method smartUpdate: alertList=" + alertList.size());
@@ -2452,6 +2460,11 @@ public class AlertFragment extends HomeFragment implements View.OnClickListener,
                     } else {
                         addItemTo(ncNew, i);
                     }
+                }
+                // Rows left past the new list's end are copies of rows already placed.
+                for (int i = alertList.size() - 1; i >= newList.size(); i--) {
+                    alertList.remove(i);
+                    notifyItemRemoved(i);
                 }
 
                 Tools.speedTest(false, TAG + ": smartUpdate", "26");
