@@ -631,7 +631,8 @@ public class CommitmentSuggestDialogFragment extends DialogFragment implements I
 
         try {
             // A null reply leaves the spinner visible; only a non-null reply or a cancel hides it.
-            if (jsonStrResponse != null) {
+            // A reply that arrives once the dialog is closed is dropped.
+            if (jsonStrResponse != null && isAdded()) {
                 if ("challenge invite".equalsIgnoreCase(nameData)) {
                     Log.d(TAG, "method onDataJsonTaskComplete : data  = " + jsonStrResponse);
 
