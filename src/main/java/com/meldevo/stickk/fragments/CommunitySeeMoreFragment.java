@@ -155,14 +155,16 @@ public class CommunitySeeMoreFragment extends HomeFragment implements IDataJsonL
 
 
     /**
-     * With no network, no task is started and only the activity's message is shown. A null arg
-     * list is passed through to the task unchanged.
+     * With no network, no task is started: the spinners are hidden and the activity's message is
+     * shown. A null arg list is passed through to the task unchanged.
      */
     private void loadData(Context context, String type, String url, ArrayList<NameValuePair> arg) {
         Log.d(TAG, "method loadData");
         if (ConnectivityHelper.haveNetworkConnection(context)) {
             new DownLoadJsonTask(context, this, type, arg).execute(url);
         } else {
+            hideSwipeRefresh();
+            hideProgressBar();
             showMessageNoConnection();
         }
     }
@@ -208,7 +210,9 @@ public class CommunitySeeMoreFragment extends HomeFragment implements IDataJsonL
                 if (communityType != null && communityType.getStatus() != null && "success".equalsIgnoreCase(communityType.getStatus())) {
                     // The raw JSON is cached under the community code so the same payload can be
                     // read back later without a request.
-                    preferences.setCommunityDetailData(communityType.getCommunityInfo().getCommunityDetails().getCommunityCode(), json);
+                    if (communityType.getCommunityInfo() != null && communityType.getCommunityInfo().getCommunityDetails() != null) {
+                        preferences.setCommunityDetailData(communityType.getCommunityInfo().getCommunityDetails().getCommunityCode(), json);
+                    }
 
                     CommunityInfo communityInfo = communityType.getCommunityInfo();
                     if (communityInfo != null) {
