@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.meldevo.stickk.App;
 import com.meldevo.stickk.R;
 import com.meldevo.stickk.adapters.SelectGoalCampaignAdapter;
@@ -60,7 +61,7 @@ public class SelectGoalCampaignFragment extends Fragment implements ActionBarChi
     /**
      * The fields set here are what the view code depends on: initialize reads campaignCommitments
      * and onItemClick uses campaignMaster. A fragment built through the no-argument constructor
-     * leaves all three null.
+     * leaves all three null, until onViewCreated restores the first two.
      */
     public SelectGoalCampaignFragment(Context context, CampaignMaster masterCampaign, CampaignCommitments campaignCommitments) {
         Log.d(TAG, "method constructor SelectGoalCampaignFragment");
@@ -130,6 +131,12 @@ public class SelectGoalCampaignFragment extends Fragment implements ActionBarChi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Log.d(TAG, "onViewCreated");
+        // A fragment re-created by the system takes its campaign from the saved state and its
+        // master from the select-goal screen that holds it.
+        if (campaignCommitments == null && savedInstanceState != null) {
+            campaignCommitments = new Gson().fromJson(savedInstanceState.getString("campaign"), CampaignCommitments.class);
+            campaignMaster = (CampaignMaster) getParentFragment();
+        }
         this.initialize(view);
         this.setListener();
     }
@@ -379,10 +386,12 @@ public class SelectGoalCampaignFragment extends Fragment implements ActionBarChi
     @Override
     public void onSaveInstanceState(Bundle outState) {
         Log.d(TAG, "method onSaveInstanceState");
-        // This saves the header's current height under the key "thv". It requires
+        // This saves the header's current height under the key "thv", and the campaign as JSON
+        // under "campaign" for a re-created fragment. It requires
         // transparentHeaderView to be set, which means the view must have been created before
         // state is saved.
         outState.putFloat("thv", transparentHeaderView.getLayoutParams().height);
+        outState.putString("campaign", new Gson().toJson(campaignCommitments));
     }
 
     public void onItemClick(CampaignCommitmentItem item) {
