@@ -66,6 +66,14 @@ public class SelectStakeFragment extends Fragment implements View.OnClickListene
 
     private FragmentManager fragmentManager;
 
+    /**
+     * The platform re-creates the fragment through this constructor; onCreate takes the cid, type
+     * and weeks back from the saved state.
+     */
+    public SelectStakeFragment() {
+        Log.d(TAG, "method SelectStakeFragment without parameter");
+    }
+
     // Constructor Class
     public SelectStakeFragment(String cid, int typeCommitment, int totalWeek) {
         Log.d(TAG, "method SelectStakeFragment");
@@ -81,6 +89,11 @@ public class SelectStakeFragment extends Fragment implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         Log.d(TAG, "method onCreate");
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cid = savedInstanceState.getString("cid");
+            typeCommitment = savedInstanceState.getInt("typeCommitment");
+            totalWeek = savedInstanceState.getInt("totalWeek");
+        }
 
         Tools.configureCrashReports(getActivity());
 
@@ -330,6 +343,9 @@ public class SelectStakeFragment extends Fragment implements View.OnClickListene
     @Override
     public void onSaveInstanceState(Bundle outState) {
         Log.d(TAG, "method onSaveInstanceState");
+        outState.putString("cid", cid);
+        outState.putInt("typeCommitment", typeCommitment);
+        outState.putInt("totalWeek", totalWeek);
     }
 
 
