@@ -365,15 +365,17 @@ public class PnsAccountSettingsAdapter extends RecyclerView.Adapter<RecyclerView
             if (AppConstants.PNS_ENABLE_OR_DISABLE_CATEGORY.equalsIgnoreCase(task)) {
                 Log.d(TAG, "method onDataJsonTaskComplete : send config push notification settings =" + result);
                 JSONObject response = new JSONObject(result);
-                // Only "success" triggers a refresh. The "fail" and "error" statuses leave the
-                // optimistically switched icon as it is.
+                // Every answer reloads the list, so a refused change puts the optimistically
+                // switched icon back; "fail" and "error" also tell the user.
                 if ("success".equals(response.get("status"))) {
                     fragment.refreshCurrentNotificationSettings();
 
                 } else if ("fail".equals(response.get("status"))) {
-
+                    fragment.refreshCurrentNotificationSettings();
+                    Tools.showMessage(fragment.getContext(), true, App.getContext().getString(R.string.server_error_unavailable));
                 } else if ("error".equals(response.get("status"))) {
-
+                    fragment.refreshCurrentNotificationSettings();
+                    Tools.showMessage(fragment.getContext(), true, App.getContext().getString(R.string.server_error_unavailable));
                 }
             } else if (AppConstants.LABEL_SEND_PREFERENCES_SETTINGS.equalsIgnoreCase(task)) {
                 JSONObject response = new JSONObject(result);
@@ -383,7 +385,11 @@ public class PnsAccountSettingsAdapter extends RecyclerView.Adapter<RecyclerView
                     if (response.has("data")) {
 
                     }
+                    fragment.refreshCurrentNotificationSettings();
+                    Tools.showMessage(fragment.getContext(), true, App.getContext().getString(R.string.server_error_unavailable));
                 } else if ("error".equals(response.get("status"))) {
+                    fragment.refreshCurrentNotificationSettings();
+                    Tools.showMessage(fragment.getContext(), true, App.getContext().getString(R.string.server_error_unavailable));
                 }
 
             }
