@@ -237,10 +237,9 @@ public class WhoStickkingCommitmentAdapter extends RecyclerView.Adapter<Recycler
         if (mWhoStickkingCommitments == null) {
             return "";
         }
-        // The key is the lower-cased user ID, not the commitment ID; only a null commitment ID
-        // yields "". Two rows from the same user therefore share one key in smartUpdate, and the
-        // later one wins in the map.
-        return mWhoStickkingCommitments.getID() == null ? "" : mWhoStickkingCommitments.getUserID().toLowerCase();
+        // The key is the lower-cased commitment ID, so two commitments of the same user keep
+        // their own rows; a null commitment ID yields "".
+        return mWhoStickkingCommitments.getID() == null ? "" : mWhoStickkingCommitments.getID().toLowerCase();
     }
 
     public void addItemTo(WhoStickkingCommitments mWhoStickkingCommitments, int pos) {
