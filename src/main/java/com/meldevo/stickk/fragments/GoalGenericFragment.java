@@ -92,6 +92,14 @@ public class GoalGenericFragment extends GoalGenericMasterView implements TextVi
 
 	private GoalView goalView = null;
 
+	/**
+	 * The platform re-creates the fragment through this constructor; it starts as the editable
+	 * placeholder that a null item gives.
+	 */
+	public GoalGenericFragment() {
+		this(null, true);
+	}
+
 	public GoalGenericFragment(CampaignCommitmentItem item, boolean useInternalTopBarView) {
 		Log.d(TAG, "method constructor GoalGenericFragment: selectedCampaignCommitmentItem=" + item);
 		// A null item is replaced by an editable placeholder with an empty title. initInfo then
