@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 
 import com.devspark.robototextview.widget.RobotoTextView;
+import com.google.gson.Gson;
 import com.meldevo.stickk.App;
 import com.meldevo.stickk.R;
 import com.meldevo.stickk.factories.GoalGenericMasterView;
@@ -81,7 +82,7 @@ public class GoalGenericFragment extends GoalGenericMasterView implements TextVi
 
 	private boolean useInternalTopBarView = true;
 
-	private final CampaignCommitmentItem selectedCampaignCommitmentItem;
+	private CampaignCommitmentItem selectedCampaignCommitmentItem;
 	String titleOriginal = "";
 	private boolean hasMultipleType = false;
 	private boolean hasDescription = true;
@@ -94,7 +95,7 @@ public class GoalGenericFragment extends GoalGenericMasterView implements TextVi
 
 	/**
 	 * The platform re-creates the fragment through this constructor; it starts as the editable
-	 * placeholder that a null item gives.
+	 * placeholder that a null item gives, until onCreate takes the saved goal back.
 	 */
 	public GoalGenericFragment() {
 		this(null, true);
@@ -113,6 +114,24 @@ public class GoalGenericFragment extends GoalGenericMasterView implements TextVi
 		}
 		this.selectedCampaignCommitmentItem = item;
         this.useInternalTopBarView = useInternalTopBarView;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A fragment restored after its process ended takes its goal and top bar choice back from
+		// the saved state (a retained one keeps its fields and skips this).
+		if (savedInstanceState != null && savedInstanceState.containsKey("selectedCampaignCommitmentItem")) {
+			selectedCampaignCommitmentItem = new Gson().fromJson(savedInstanceState.getString("selectedCampaignCommitmentItem"), CampaignCommitmentItem.class);
+			useInternalTopBarView = savedInstanceState.getBoolean("useInternalTopBarView");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("selectedCampaignCommitmentItem", new Gson().toJson(selectedCampaignCommitmentItem));
+		outState.putBoolean("useInternalTopBarView", useInternalTopBarView);
 	}
 
 	@Override
