@@ -18,7 +18,9 @@ import androidx.test.core.app.ApplicationProvider;
 import com.meldevo.stickk.activities.ChangeSettingsActivity;
 import com.meldevo.stickk.activities.HomeActivity;
 import com.meldevo.stickk.activities.LoginActivity;
+import com.meldevo.stickk.activities.LoginActivityOld;
 import com.meldevo.stickk.activities.RedirectionActivity;
+import com.meldevo.stickk.activities.RegistrationActivity;
 import com.meldevo.stickk.service.StickkFirebaseMessagingService;
 import com.meldevo.stickk.utils.StickkUtils;
 
@@ -147,6 +149,23 @@ public class AccountTest {
         reset.recreate();
         AppHost.idle(1000);
         assertEquals("newpass1", text(reset.get().getWindow().getDecorView(), R.id.edit_reset_password_settings));
+    }
+
+    @Test
+    public void signUpValuesSurviveTheRegistrationScreenBeingRecreated() {
+        ActivityController<RegistrationActivity> signUp = Robolectric.buildActivity(RegistrationActivity.class).setup().visible(); // started by nothing in the present code
+        signUp.get().getData().put("valueEmail", "ann@mail.example");
+        signUp.recreate();
+        AppHost.idle(500);
+        assertEquals("ann@mail.example", signUp.get().getData().get("valueEmail"));
+    }
+
+    @Test
+    public void olderLoginScreenShowsTheNoConnectionMessage() {
+        Activity login = AppHost.start(LoginActivityOld.class, new Intent()); // started by nothing in the present code
+        LoginActivityOld.showMessageNoConnection();
+        AppHost.idle(100);
+        assertTrue(AlertsTest.screen(login).contains(login.getString(R.string.network_missing)));
     }
 
     @Test

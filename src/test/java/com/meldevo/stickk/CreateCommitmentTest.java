@@ -1,6 +1,7 @@
 package com.meldevo.stickk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -21,6 +23,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +43,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -266,6 +271,22 @@ public class CreateCommitmentTest {
 
     @Test
     public void challengeAFriendHandsTheMessageToTheMailApp() {
+        FragmentActivity home = challenge();
+        click(home.getSupportFragmentManager().findFragmentByTag("suggestDialogFragment").getView(), R.id.btn_send_challenge_invite_popup);
+        Intent[] chooser = new Intent[1];
+        AppHost.waitFor("the mail app", () -> {
+            ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+            if (started != null && Intent.ACTION_CHOOSER.equals(started.intent.getAction())) chooser[0] = started.intent;
+            return chooser[0] != null;
+        });
+        Intent mail = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(bob + "@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals(ann + " challenges you: Run 5k", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("/contract/challengeContract/ch/"));
+    }
+
+    /** The top bar's challenge dialog, filled for an e-mail to bob; the home screen under it. */
+    FragmentActivity challenge() {
         AppHost.rememberLogin(ann, "secret1");
         FragmentActivity home = (FragmentActivity) AppHost.launch();
         AppHost.idle(3000);
@@ -277,17 +298,34 @@ public class CreateCommitmentTest {
         AppHost.idle(500);
         type(dialog, R.id.edit_message_challenge_invite_popup, "Run 5k");
         type(dialog, R.id.edit_email_challenge_invite_popup, bob + "@mail.example");
-        click(dialog, R.id.btn_send_challenge_invite_popup);
-        Intent[] chooser = new Intent[1];
-        AppHost.waitFor("the mail app", () -> {
-            ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
-            if (started != null && Intent.ACTION_CHOOSER.equals(started.intent.getAction())) chooser[0] = started.intent;
-            return chooser[0] != null;
-        });
-        Intent mail = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(bob + "@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-        assertEquals(ann + " challenges you: Run 5k", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("/contract/challengeContract/ch/"));
+        return home;
+    }
+
+    @Test
+    public void challengeAnsweredAfterItsDialogWasClosedOpensNothing() {
+        FragmentActivity home = challenge();
+        DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("suggestDialogFragment");
+        synchronized (ReflectionHelpers.getField(AppHost.server(), "store")) {
+            click(dialog.getView(), R.id.btn_send_challenge_invite_popup);
+            dialog.getDialog().cancel();
+            AppHost.step(500);
+        }
+        AppHost.idle(1000);
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(home).getNextStartedActivityForResult()) != null; ) {
+            assertFalse(Intent.ACTION_CHOOSER.equals(started.intent.getAction()));
+        }
+    }
+
+    @Test
+    public void goalFormComesBackWhenTheAppIsRestoredAfterItsProcessEnded() {
+        AppCompatActivity create = openCreate();
+        chooseGoal(create, "Get started", 0, "GoalLoseWeightView");
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(create), "controller");
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved).pause().stop().destroy();
+        Activity restored = Robolectric.buildActivity(create.getClass(), create.getIntent()).setup(saved).get();
+        AppHost.idle(1000);
+        assertTrue(texts(form(restored, "GoalLoseWeightView")).contains("|Lose weight|"));
     }
 
     @Test

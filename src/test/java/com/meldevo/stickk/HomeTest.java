@@ -200,6 +200,19 @@ public class HomeTest {
     }
 
     @Test
+    public void aStarRefusedForAnExpiredSessionIsSentAgainOnTheNextTap() {
+        ann.call("/rest/v1/commitment/WATCH/", "watch=1&contractId=" + AlertsTest.custom(bob, "Cook", 4, "0"));
+        launch();
+        RecyclerView stars = home.findViewById(R.id.list_active_watch);
+        tab(MyCommitmentsFragment.WATCH, null);
+        server.expireSessions();
+        stars.getChildAt(0).findViewById(R.id.star_btn).performClick();
+        AlertsTest.settle(home);
+        stars.getChildAt(0).findViewById(R.id.star_btn).performClick();
+        AppHost.waitFor("the row gone", () -> stars.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
     public void topBarBadgeShowsTheServersAlertsAndButtonsOpenTheirScreens() {
         bob.commit(ann);
         launch();

@@ -21,12 +21,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,10 +46,12 @@ import com.example.filepicker.FilePicker;
 import com.example.filepicker.adapter.items.FileItem;
 import com.example.filepicker.callback.FilePickerListener;
 import com.example.filepicker.fragments.GridGalleryFragment;
+import com.example.filepicker.views.CircularDottedProgressBar;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.meldevo.stickk.activities.CameraActivity;
 import com.meldevo.stickk.activities.CommitmentDetailActivity;
 import com.meldevo.stickk.activities.HomeActivity;
 import com.meldevo.stickk.activities.ImageCropActivity;
@@ -75,6 +79,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -84,6 +89,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Pictures and clips in the device's media store and files; the camera and gallery apps are played by
@@ -437,6 +443,57 @@ public class MediaTest {
             if (choice == R.id.capture_picture) assertTrue(near(ORANGE, centerColor(Files.readAllBytes(new File(result.getStringExtra(MediaChooserActivity.EXTRA_PATH)).toPath()))));
             if (choice == R.id.layout) assertEquals(Activity.RESULT_CANCELED, shadowOf(chooser).getResultCode());
         }
+    }
+
+    @Test
+    public void cameraScreenHandsTheCameraAProviderUriAndReturnsThePhoto() throws IOException {
+        Activity camera = AppHost.start(CameraActivity.class, new Intent()); // started by nothing in the present code
+        Intent capture = started();
+        assertEquals("com.meldevo.stickk.provider", ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
+        capture(camera, capture, jpeg(ORANGE, 0));
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+    }
+
+    @Test
+    public void pickerReCreatedWithItsScreenClosesWithoutItsListener() throws IOException {
+        addPicture("Camera", "beach.jpg", BLUE);
+        AppCompatActivity screen = AppHost.start(AppCompatActivity.class, new Intent());
+        new FilePicker.Builder().with(screen).build();
+        picker(screen);
+        screen.recreate();
+        AppHost.idle(500);
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(screen), "controller");
+        AppCompatActivity again = (AppCompatActivity) controller.get();
+        AppHost.waitFor("the re-created picker", () -> again.getSupportFragmentManager().findFragmentByTag("dialog").getView() != null);
+        again.getSupportFragmentManager().findFragmentByTag("dialog").getView().findViewById(R.id.back_button).performClick();
+        AppHost.idle(500);
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("dialog"));
+    }
+
+    /** Draws the screen as a frame at {@code time}, without running the looper (a running spinner never lets it idle). */
+    static void drawFrame(View decor, Canvas canvas, long time) {
+        ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", time);
+        decor.draw(canvas);
+    }
+
+    @Test
+    public void pickerSpinnerDrawsNothingBeforeItStartsAndStopsForGood() {
+        AppCompatActivity screen = AppHost.start(AppCompatActivity.class, new Intent());
+        FrameLayout frame = new FrameLayout(screen);
+        CircularDottedProgressBar spinner = new CircularDottedProgressBar(screen, BLUE);
+        spinner.setLayoutParams(new FrameLayout.LayoutParams(300, 300));
+        frame.addView(spinner);
+        screen.setContentView(frame);
+        AppHost.idle(100);
+        View decor = screen.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        long time = SystemClock.uptimeMillis();
+        drawFrame(decor, canvas, time);
+        spinner.startAnimation();
+        for (int i = 0; i < 10; i++) drawFrame(decor, canvas, time += 50);
+        spinner.stopAnimation();
+        for (int i = 0; i < 10; i++) drawFrame(decor, canvas, time += 50);
+        assertNull(spinner.getAnimation());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.meldevo.stickk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import com.google.gson.JsonParser;
 import com.meldevo.stickk.AppHost.Member;
 import com.meldevo.stickk.activities.CommitmentDetailActivity;
 import com.meldevo.stickk.activities.HomeActivity;
+import com.meldevo.stickk.fragments.CommitmentSuggestDialogFragment;
 import com.meldevo.stickk.fragments.MyCommitmentsFragment;
 
 import java.time.LocalDate;
@@ -124,6 +126,28 @@ public class ReportTest {
         Intent flic = shadowOf(home).getNextStartedActivity();
         assertEquals(CommitmentDetailActivity.class.getName(), flic.getComponent().getClassName());
         assertEquals("SUB_ACTION_OPEN_STICKKFLIC", flic.getStringExtra("SUB_ACTION_KEY"));
+    }
+
+    @Test
+    public void reportOnTheOnlyWeekOffersSuggestionsAndItsButtonOpensThem() {
+        LocalDate t = LocalDate.now();
+        cid = ann.call("/rest/v1/contract/goal/type/gym/", "Action=step01&cid=0&portalID=0&campaignID=0&cFrequency=7&cMultiplier=7&cLength=1&cStartDate_y="
+                + t.getYear() + "&cStartDate_m=" + t.getMonthValue() + "&cStartDate_d=" + t.getDayOfMonth()
+                + "&startDay=x&next_step=2&type=gym&typeID=4&cGymFrequency=3").replaceAll(".*\"cid\":\"?([0-9]+).*", "$1");
+        ann.call("/rest/v1/contract/stakes/cid/" + cid, "Action=step02&fTypeGroup=0&rNumPeriods=1");
+        AppHost.server().backdate(Integer.parseInt(cid), 7);
+        AppHost.rememberLogin(ann.name, "secret1");
+        HomeActivity home = (HomeActivity) AppHost.launch();
+        Activity form = reportFromHome(home, R.id.list_active_commitment);
+        answer(form, "3");
+        send(form, true);
+        JournalTest.back(home, form);
+        View next = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.TAG)).getView();
+        TextView action = next.findViewById(R.id.after_report_dialog_action);
+        assertEquals(home.getString(R.string.after_report_suggest_button), action.getText().toString());
+        action.performClick();
+        AppHost.idle(500);
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("AfterReportDialogFragment") instanceof CommitmentSuggestDialogFragment);
     }
 
     @Test

@@ -279,6 +279,18 @@ public class SettingsTest {
         AppHost.waitFor("promotions off", () -> me.call("/rest/v1/profile/preferences/?json=1", null).contains("\"email_marketing\":\"0\""));
     }
 
+    @Test
+    public void aPushSwitchTheServerRefusesIsReloadedAndExplained() {
+        launch();
+        new StickkFirebaseMessagingService().onNewToken("fcm-1");
+        AppHost.runStartedServices();
+        AppHost.waitFor("the device's token", () -> AppHost.server().pushTokens(me.name).contains("fcm-1"));
+        RecyclerView list = open(1, "NotificationSettingsFragment").findViewById(R.id.list_options_push_notification);
+        me.call("/rest/v1/userPNSDevice/deleteToken", "token=fcm-1");
+        row(list, "Journal posts").findViewById(R.id.pns_option_notification).performClick();
+        shows(string("server_error_unavailable"));
+    }
+
     static View row(RecyclerView list, String title) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
