@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.meldevo.stickk.AppHost.Member;
 import com.meldevo.stickk.activities.CreateCommitmentActivity;
@@ -177,6 +178,23 @@ public class AlertsTest {
     }
 
     @Test
+    public void acceptingTheOnlyRequestTakesItsSectionTitleAwayAtOnce() {
+        ann.commit(bob);
+        bob.acceptInvitations();
+        carl.call("/rest/v1/friends/request", "username=" + ann.name);
+        Activity alerts = openAlerts(ann, "wants to be your friend");
+        String requests = alerts.getString(R.string.label_title_request_alert);
+        assertTrue(screen(alerts).contains(requests + "|") && screen(alerts).contains("accepted to referee"));
+        synchronized (ReflectionHelpers.getField(AppHost.server(), "store")) {
+            alert(alerts, "wants to be your friend").findViewById(R.id.right_action2_btn).performClick();
+            settle(alerts, false);
+            assertFalse(screen(alerts).contains(requests + "|"));
+        }
+        await(alerts, "the answer", () -> ShadowToast.showedToast("Friend request accepted\nYou and " + carl.name + " are now friends."));
+        assertTrue(screen(alerts).contains("accepted to referee") && !screen(alerts).contains(requests + "|"));
+    }
+
+    @Test
     public void anotherUsersProfileShowsTheirCommitmentsAndTheirFriendRequest() {
         carl.commit(null);
         report(carl, custom(carl, "Read", 1, "0"), "1");
@@ -238,6 +256,13 @@ public class AlertsTest {
         card.displayPointsHistory();
         Activity points = AppHost.follow(home);
         await(points, "the history", () -> screen(points).contains(points.getString(R.string.label_current_transfers)));
+        assertFalse(screen(points).contains("Successful period"));
+        points.findViewById(R.id.container_title_point_history).performClick();
+        settle(points);
+        assertTrue(screen(points).contains("|Successful period of Exercise Regularly|10|"));
+        // Refreshed, the same ledger comes back under its own block title, which opens it again.
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(points.findViewById(R.id.swiperefresh_points), "mListener")).onRefresh();
+        settle(points);
         assertFalse(screen(points).contains("Successful period"));
         points.findViewById(R.id.container_title_point_history).performClick();
         settle(points);

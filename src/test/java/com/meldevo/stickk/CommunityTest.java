@@ -5,18 +5,24 @@ import static com.meldevo.stickk.AlertsTest.row;
 import static com.meldevo.stickk.AlertsTest.screen;
 import static com.meldevo.stickk.AlertsTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.meldevo.stickk.AppHost.Member;
 import com.meldevo.stickk.activities.CommitmentDetailActivity;
 import com.meldevo.stickk.constants.CommitmentConstants;
 import com.meldevo.stickk.fragments.CommunityDetailFragment;
+import com.meldevo.stickk.fragments.CommunitySeeMoreFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,5 +91,15 @@ public class CommunityTest {
         Activity detail = AppHost.follow(community);
         assertEquals(CommitmentDetailActivity.class, detail.getClass());
         assertEquals(swim, detail.getIntent().getStringExtra(CommitmentConstants.CID));
+
+        // Offline, a refresh of everyone committed shows the message and stops its spinners.
+        ConnectivityManager network = more.getSystemService(ConnectivityManager.class);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        for (Fragment f : ((FragmentActivity) more).getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommunitySeeMoreFragment) ((CommunitySeeMoreFragment) f).onRefresh();
+        }
+        AppHost.idle(500);
+        assertFalse(((SwipeRefreshLayout) more.findViewById(R.id.swiperefresh)).isRefreshing());
     }
 }
