@@ -446,11 +446,11 @@ public class MediaTest {
     }
 
     @Test
-    public void cameraScreenHandsTheCameraAProviderUriAndReturnsThePhoto() throws IOException {
+    public void cameraScreenHandsTheCameraAProviderUriAndReturnsWhenThePhotoIsTaken() throws IOException {
         Activity camera = AppHost.start(CameraActivity.class, new Intent()); // started by nothing in the present code
         Intent capture = started();
         assertEquals("com.meldevo.stickk.provider", ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
-        capture(camera, capture, jpeg(ORANGE, 0));
+        answer(camera, capture, Activity.RESULT_OK, new Intent());
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
     }
 
