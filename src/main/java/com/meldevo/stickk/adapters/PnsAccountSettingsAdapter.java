@@ -350,6 +350,12 @@ public class PnsAccountSettingsAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
 
+    /** A switch the server refused: the list is reloaded, which puts the icon back, and the user is told. */
+    private void showRefusedChange() {
+        fragment.refreshCurrentNotificationSettings();
+        Tools.showMessage(fragment.getContext(), true, App.getContext().getString(R.string.server_error_unavailable));
+    }
+
     @Override
     public void onDataJsonTaskComplete(String result, String task) {
         if (fragment == null) {
@@ -371,11 +377,9 @@ public class PnsAccountSettingsAdapter extends RecyclerView.Adapter<RecyclerView
                     fragment.refreshCurrentNotificationSettings();
 
                 } else if ("fail".equals(response.get("status"))) {
-                    fragment.refreshCurrentNotificationSettings();
-                    Tools.showMessage(fragment.getContext(), true, App.getContext().getString(R.string.server_error_unavailable));
+                    showRefusedChange();
                 } else if ("error".equals(response.get("status"))) {
-                    fragment.refreshCurrentNotificationSettings();
-                    Tools.showMessage(fragment.getContext(), true, App.getContext().getString(R.string.server_error_unavailable));
+                    showRefusedChange();
                 }
             } else if (AppConstants.LABEL_SEND_PREFERENCES_SETTINGS.equalsIgnoreCase(task)) {
                 JSONObject response = new JSONObject(result);
@@ -385,11 +389,9 @@ public class PnsAccountSettingsAdapter extends RecyclerView.Adapter<RecyclerView
                     if (response.has("data")) {
 
                     }
-                    fragment.refreshCurrentNotificationSettings();
-                    Tools.showMessage(fragment.getContext(), true, App.getContext().getString(R.string.server_error_unavailable));
+                    showRefusedChange();
                 } else if ("error".equals(response.get("status"))) {
-                    fragment.refreshCurrentNotificationSettings();
-                    Tools.showMessage(fragment.getContext(), true, App.getContext().getString(R.string.server_error_unavailable));
+                    showRefusedChange();
                 }
 
             }

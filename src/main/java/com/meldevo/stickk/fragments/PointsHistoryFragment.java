@@ -227,6 +227,8 @@ public class PointsHistoryFragment extends Fragment implements View.OnClickListe
         for (i = 0; i < viewItems.size(); i++) {
             listPoint.addView(viewItems.get(i));
         }
+        // A category's CID blocks end with its list, so the next category or load starts its own.
+        currentCid = previousCid = "";
     }
 
 
@@ -235,8 +237,6 @@ public class PointsHistoryFragment extends Fragment implements View.OnClickListe
      * loop. Setting it before the loop would show the previous value.
      */
     public void loadCurrentPointSeasonPurchase(ArrayList<CurrentPointSeasonPurchase> currentPointSeasonPurchases) {
-        // Each category, on every load, starts its own CID blocks.
-        currentCid = previousCid = "";
         ArrayList<View> viewItems = new ArrayList<>();
         for (CurrentPointSeasonPurchase value : currentPointSeasonPurchases) {
             View view = getChildView(null, value, POINT_TYPE_1, false);
@@ -250,7 +250,6 @@ public class PointsHistoryFragment extends Fragment implements View.OnClickListe
 
     public void loadCurrentPointSeasonTransfer(ArrayList<CurrentPointSeasonTransfer> currentPointSeasonTransfers) {
 
-        currentCid = previousCid = "";
         ArrayList<View> viewItems = new ArrayList<>();
         for (CurrentPointSeasonTransfer value : currentPointSeasonTransfers) {
             View view = getChildView(null, value, POINT_TYPE_2, false);
@@ -267,7 +266,6 @@ public class PointsHistoryFragment extends Fragment implements View.OnClickListe
 
     public void loadPastPointSeasonPurchases(ArrayList<PastPointSeasonPurchases> pastPointSeasonPurchases) {
 
-        currentCid = previousCid = "";
         ArrayList<View> viewItems = new ArrayList<>();
         for (PastPointSeasonPurchases value : pastPointSeasonPurchases) {
             View view = getChildView(null, value, POINT_TYPE_3, false);
@@ -283,7 +281,6 @@ public class PointsHistoryFragment extends Fragment implements View.OnClickListe
 
     public void loadPastPointSeasonTransfers(ArrayList<PastPointSeasonTransfers> pastPointSeasonTransfers) {
 
-        currentCid = previousCid = "";
         ArrayList<View> viewItems = new ArrayList<>();
         for (PastPointSeasonTransfers value : pastPointSeasonTransfers) {
             View view = getChildView(null, value, POINT_TYPE_4, false);
@@ -299,7 +296,6 @@ public class PointsHistoryFragment extends Fragment implements View.OnClickListe
 
     public void loadPastPointSeasonPayouts(ArrayList<PastPointSeasonPayouts> pastPointSeasonPayouts) {
 
-        currentCid = previousCid = "";
         ArrayList<View> viewItems = new ArrayList<>();
         for (PastPointSeasonPayouts value : pastPointSeasonPayouts) {
             View view = getChildView(null, value, POINT_TYPE_5, false);
