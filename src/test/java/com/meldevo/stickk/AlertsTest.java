@@ -82,9 +82,14 @@ public class AlertsTest {
         Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
         for (int frame = 0; frame < 50; frame++) {
             if (land) AppHost.idle(20); else AppHost.step(20);
-            ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
-            decor.draw(canvas);
+            drawFrame(decor, canvas, SystemClock.uptimeMillis());
         }
+    }
+
+    /** Draws the screen as a frame at {@code time}, without running the looper. */
+    static void drawFrame(View decor, Canvas canvas, long time) {
+        ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", time);
+        decor.draw(canvas);
     }
 
     static void await(Activity a, String what, BooleanSupplier condition) {

@@ -470,12 +470,6 @@ public class MediaTest {
         assertNull(again.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 
-    /** Draws the screen as a frame at {@code time}, without running the looper (a running spinner never lets it idle). */
-    static void drawFrame(View decor, Canvas canvas, long time) {
-        ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", time);
-        decor.draw(canvas);
-    }
-
     @Test
     public void pickerSpinnerDrawsNothingBeforeItStartsAndStopsForGood() {
         AppCompatActivity screen = AppHost.start(AppCompatActivity.class, new Intent());
@@ -488,11 +482,12 @@ public class MediaTest {
         View decor = screen.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
         long time = SystemClock.uptimeMillis();
-        drawFrame(decor, canvas, time);
+        // Frames are drawn by hand: a running spinner never lets the looper idle.
+        AlertsTest.drawFrame(decor, canvas, time);
         spinner.startAnimation();
-        for (int i = 0; i < 10; i++) drawFrame(decor, canvas, time += 50);
+        for (int i = 0; i < 10; i++) AlertsTest.drawFrame(decor, canvas, time += 50);
         spinner.stopAnimation();
-        for (int i = 0; i < 10; i++) drawFrame(decor, canvas, time += 50);
+        for (int i = 0; i < 10; i++) AlertsTest.drawFrame(decor, canvas, time += 50);
         assertNull(spinner.getAnimation());
     }
 

@@ -61,6 +61,16 @@ public class ReportTest {
         AppHost.server().backdate(Integer.parseInt(cid), 7);
     }
 
+    /** Ann's weekly goal of this type from today (the rest of its form in {@code fields}), its first week over. */
+    void dueGoal(String type, String fields) {
+        LocalDate t = LocalDate.now();
+        cid = ann.call("/rest/v1/contract/goal/type/" + type + "/", "Action=step01&cid=0&cFrequency=7&cMultiplier=7&cStartDate_y=" + t.getYear()
+                + "&cStartDate_m=" + t.getMonthValue() + "&cStartDate_d=" + t.getDayOfMonth() + "&type=" + type + fields)
+                .replaceAll(".*\"cid\":\"?([0-9]+).*", "$1");
+        ann.call("/rest/v1/contract/stakes/cid/" + cid, "Action=step02&fTypeGroup=0&rNumPeriods=1");
+        AppHost.server().backdate(Integer.parseInt(cid), 7);
+    }
+
     JsonObject details() {
         return JsonParser.parseString(ann.call("/rest/v1/commitment/details/cid/" + cid, null)).getAsJsonObject().getAsJsonObject("data");
     }
@@ -130,12 +140,7 @@ public class ReportTest {
 
     @Test
     public void reportOnTheOnlyWeekOffersSuggestionsAndItsButtonOpensThem() {
-        LocalDate t = LocalDate.now();
-        cid = ann.call("/rest/v1/contract/goal/type/gym/", "Action=step01&cid=0&portalID=0&campaignID=0&cFrequency=7&cMultiplier=7&cLength=1&cStartDate_y="
-                + t.getYear() + "&cStartDate_m=" + t.getMonthValue() + "&cStartDate_d=" + t.getDayOfMonth()
-                + "&startDay=x&next_step=2&type=gym&typeID=4&cGymFrequency=3").replaceAll(".*\"cid\":\"?([0-9]+).*", "$1");
-        ann.call("/rest/v1/contract/stakes/cid/" + cid, "Action=step02&fTypeGroup=0&rNumPeriods=1");
-        AppHost.server().backdate(Integer.parseInt(cid), 7);
+        dueGoal("gym", "&cLength=1&portalID=0&campaignID=0&startDay=x&next_step=2&typeID=4&cGymFrequency=3");
         AppHost.rememberLogin(ann.name, "secret1");
         HomeActivity home = (HomeActivity) AppHost.launch();
         Activity form = reportFromHome(home, R.id.list_active_commitment);
@@ -189,12 +194,7 @@ public class ReportTest {
 
     @Test
     public void weightTheFormOrTheServerRefusesShowsWhyAndAGoodOneEndsTheWeek() {
-        LocalDate t = LocalDate.now();
-        cid = ann.call("/rest/v1/contract/goal/type/weight/", "Action=step01&cid=0&cFrequency=7&cMultiplier=7&cLength=4&cStartDate_y="
-                + t.getYear() + "&cStartDate_m=" + t.getMonthValue() + "&cStartDate_d=" + t.getDayOfMonth()
-                + "&type=weight&typeID=weight&cCurrentWeight=200&cTargetWeight=180").replaceAll(".*\"cid\":\"?([0-9]+).*", "$1");
-        ann.call("/rest/v1/contract/stakes/cid/" + cid, "Action=step02&fTypeGroup=0&rNumPeriods=1");
-        AppHost.server().backdate(Integer.parseInt(cid), 7);
+        dueGoal("weight", "&cLength=4&typeID=weight&cCurrentWeight=200&cTargetWeight=180");
         AppHost.rememberLogin(ann.name, "secret1");
         Activity form = reportFromHome((HomeActivity) AppHost.launch(), R.id.list_active_commitment);
         answer(form, "1234");
