@@ -107,8 +107,8 @@ public class AfterReportDialogFragment extends DialogFragment implements Adapter
     InviteAdapter mInviteAdapter;
 
     /**
-     * Framework re-creation path: activity stays null, so onCreate returns before choosing a
-     * prompt and every action that checks activity does nothing.
+     * Framework re-creation path: onCreate takes the activity, the report response, the cid and
+     * the chosen prompt back from the saved state.
      */
     public AfterReportDialogFragment() {
         super();
@@ -133,8 +133,14 @@ public class AfterReportDialogFragment extends DialogFragment implements Adapter
         super.onCreate(savedInstanceState);
         Log.d(TAG, "method onCreate");
         setStyle(STYLE_NORMAL, R.style.loginActivityFullscreen);
-        // Without an activity (framework re-creation), dataLink stays null and no prompt is
-        // chosen; res fields stay 0.
+        // A framework re-creation parses the saved response again and keeps the prompt it showed.
+        if (activity == null && savedInstanceState != null) {
+            activity = getActivity();
+            cid = savedInstanceState.getString(CommitmentConstants.CID);
+            dialogType = savedInstanceState.getInt("dialogType");
+            responseAfterReport = savedInstanceState.getString("responseAfterReport");
+            retrieveDataSubmitReport();
+        }
         if (activity == null) return;
         // Must exist before generateType, because the share prompt fills it from a background
         // thread and setDataToShare skips writes while it is null.
@@ -150,10 +156,10 @@ public class AfterReportDialogFragment extends DialogFragment implements Adapter
     // retrieve data (after call api report)
     private void retrieveDataSubmitReport() {
         Log.d(TAG, "method retrieveDataSubmitReport: data after submit report = " + responseAfterReport);
-        // An empty response dismisses before the fragment is shown, and the fields keep their
-        // defaults (period 0, not owner).
+        // An empty response dismisses the fragment once it is added; before that (the constructor)
+        // there is nothing to dismiss, and the fields keep their defaults (period 0, not owner).
         if(TextUtils.isEmpty(responseAfterReport)) {
-            dismiss();
+            if (isAdded()) dismiss();
             return;
         }
         try {
@@ -173,7 +179,7 @@ public class AfterReportDialogFragment extends DialogFragment implements Adapter
             }
         } catch (JSONException e) {
             Tools.logUserException(e);
-            dismiss();
+            if (isAdded()) dismiss();
         }
     }
 
@@ -773,6 +779,8 @@ public class AfterReportDialogFragment extends DialogFragment implements Adapter
             // Only the raw invite JSON is saved; dataLink is rebuilt only when storeDataToShare
             // runs again.
             oState.putString("supporterInvite", sharingMessageInvite);
+            oState.putString("responseAfterReport", responseAfterReport);
+            oState.putInt("dialogType", dialogType);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -783,8 +791,8 @@ public class AfterReportDialogFragment extends DialogFragment implements Adapter
         super.onViewStateRestored(oState);
         Log.d(TAG, "method onViewStateRestored");
         if (oState != null) {
-            // These run after onCreate, so a restored instance has already picked its prompt (with
-            // activity null) before the fields come back.
+            // These run after onCreate, which has already parsed the saved response and picked
+            // the saved prompt, so they put back the same values.
             cid = oState.getString(CommitmentConstants.CID);
             stickkFlicVideoId = oState.getString("contractVideoId", null);
             isOwner = oState.getBoolean("isOwner");

@@ -90,8 +90,8 @@ public class CommitmentSuggestDialogFragment extends DialogFragment implements I
     }
 
     /**
-     * The context is kept only in this field and is not restored by the no-argument constructor,
-     * so an instance rebuilt by the framework has a null context and onCreateView returns no view.
+     * The context is kept in a field; an instance rebuilt by the framework through the
+     * no-argument constructor takes its activity as the context in onCreateView.
      */
     public CommitmentSuggestDialogFragment(Context context, Bundle bundle) {
         this.context = context;
@@ -119,6 +119,7 @@ public class CommitmentSuggestDialogFragment extends DialogFragment implements I
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d(TAG, "method onCreateView: context="+context);
+        if (context == null) context = getActivity();
 
         // Without a context the adapter, the messages and the keyboard manager cannot be built, so
         // no view is shown at all.
