@@ -2,13 +2,16 @@ package com.meldevo.stickk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -197,6 +200,40 @@ public class AlertsTest {
         }
         await(alerts, "the answer", () -> ShadowToast.showedToast("Friend request accepted\nYou and " + carl.name + " are now friends."));
         assertTrue(screen(alerts).contains("accepted to referee") && !screen(alerts).contains(requests + "|"));
+
+        // A held finger opens the row's menu and not the row.
+        AppHost.idle(1100);
+        View row = alert(alerts, "accepted to referee").findViewById(R.id.alert_info_container_btn);
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        AppHost.idle(1000);
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        AppHost.idle(1000);
+        assertNull(shadowOf(alerts).getNextStartedActivity());
+    }
+
+    @Test
+    public void alertsThatComeAfterAnEmptyListShowAndAnOfflineRefreshStopsItsSpinner() {
+        AppHost.rememberLogin(ann.name, "secret1");
+        Activity home = AppHost.launch();
+        home.findViewById(R.id.action_bar_icon_new_notification).performClick();
+        Activity alerts = AppHost.follow(home);
+        await(alerts, "the empty list", () -> alerts.findViewById(R.id.message_empty_alert).isShown());
+        carl.call("/rest/v1/friends/request", "username=" + ann.name);
+        SwipeRefreshLayout swipe = alerts.findViewById(R.id.alert_swipefresh);
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(swipe, "mListener");
+        pull.onRefresh();
+        await(alerts, "the request", () -> screen(alerts).contains("wants to be your friend"));
+        assertFalse(alerts.findViewById(R.id.message_empty_alert).isShown());
+
+        ConnectivityManager network = alerts.getSystemService(ConnectivityManager.class);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        swipe.setRefreshing(true);
+        pull.onRefresh();
+        settle(alerts);
+        assertFalse(swipe.isRefreshing());
+        assertTrue(screen(alerts).contains("wants to be your friend"));
     }
 
     @Test
@@ -250,6 +287,28 @@ public class AlertsTest {
         alert(alerts, alerts.getString(R.string.label_title_payouts_history_alert)).performClick();
         Activity list = AppHost.follow(alerts);
         await(list, "the history", () -> screen(list).contains(bob.name + "'s commitment Read"));
+    }
+
+    @Test
+    public void pointsHistoryUncoversARefusedLoadAndEachTitleOpensItsOwnBlock() {
+        String gym = ann.commit(null), read = custom(ann, "Read", 4, "0");
+        report(ann, gym, "3");
+        report(ann, read, "1");
+        report(ann, gym, "3");
+        AppHost.rememberLogin(ann.name, "secret1");
+        HomeActivity home = (HomeActivity) AppHost.launch();
+        AppHost.server().expireSessions();
+        ((MyCommitmentsFragment) home.getSupportFragmentManager().findFragmentByTag(MyCommitmentsFragment.TAG)).displayPointsHistory();
+        Activity points = AppHost.follow(home);
+        await(points, "the refused load uncovered", () -> !points.findViewById(R.id.layout_points_progress).isShown());
+
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(points.findViewById(R.id.swiperefresh_points), "mListener")).onRefresh();
+        ViewGroup ledger = points.findViewById(R.id.container_current_point_season_transferts);
+        await(points, "the ledger", () -> ledger.isShown() && ledger.getChildCount() == 3);
+        ledger.getChildAt(0).findViewById(R.id.container_title_point_history).performClick();
+        settle(points);
+        assertTrue(ledger.getChildAt(0).findViewById(R.id.container_info_points).isShown());
+        assertFalse(ledger.getChildAt(2).findViewById(R.id.container_info_points).isShown());
     }
 
     @Test

@@ -204,14 +204,14 @@ public class AlertFragment extends HomeFragment implements View.OnClickListener,
                 totalItemCount = linearLayoutManager.getItemCount();
                 lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 
-                // isLoading is set even when no listener exists yet. Until a listener is installed
-                // and its runnable runs, no further load-more is triggered.
+                // isLoading is set only when a listener runs. Until its runnable runs, no further
+                // load-more is triggered.
                 if (!isLoading && (totalItemCount <= (lastVisibleItem + visibleThreshold))) {
                     
                     if (onLoadMoreListener != null) {
                         onLoadMoreListener.onLoadMore();
+                        isLoading = true;
                     }
-                    isLoading = true;
                 }
             }
         });
@@ -743,6 +743,9 @@ public class AlertFragment extends HomeFragment implements View.OnClickListener,
 
         if (allAlertObject.size() == 0){
             displayMessageEmpty();
+        } else {
+            containerEmpty.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1188,6 +1191,9 @@ public class AlertFragment extends HomeFragment implements View.OnClickListener,
                 ((NotificationContainer)getActivity()).refreshNotificationIndication(false);
             }
             fillData();
+            // Nothing is loading while the cache is shown, so the spinner that the rebuilt list
+            // started stops.
+            stopSwipeRefresh();
         }
     }
 
@@ -1883,9 +1889,9 @@ public class AlertFragment extends HomeFragment implements View.OnClickListener,
                         }
                     };
                     DialogHelper.showPopupWindowMenu(getActivity(), v, -1, 0, viewHolder.title.getText().toString(), null, callback, items);
-                    // Returning false lets the normal click handling run after the long press as
-                    // well.
-                    return false;
+                    // Returning true consumes the long press, so the normal click does not run
+                    // after it.
+                    return true;
                 }
             });
 

@@ -169,8 +169,8 @@ public class PointsHistoryFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Toggles each panel of the matching CID on its own, based on its current visibility, and sets
-     * the arrow and total text to match. If panels ever got out of step, they would flip in
+     * Toggles each panel of the block whose header total is totalPoint on its own, based on its
+     * current visibility, and sets the arrow and total text to match. If panels ever got out of step, they would flip in
      * opposite directions, and the arrow would reflect whichever panel came last. The loaded
      * animations are never started, so the change is immediate.
      */
@@ -182,7 +182,7 @@ public class PointsHistoryFragment extends Fragment implements View.OnClickListe
             if (key.equalsIgnoreCase(cid)) {
                 if (mapView.containsKey(key)) {
                     Log.d(TAG, "view cid = " + key);
-                    ArrayList<View> viewItems = mapView.get(key);
+                    ArrayList<View> viewItems = (ArrayList<View>) totalPoint.getTag();
                     for (View v : viewItems) {
                         LinearLayout viewContainerInfo = (LinearLayout) v;
                         if (!isPanelShown(viewContainerInfo)) {
@@ -345,12 +345,14 @@ public class PointsHistoryFragment extends Fragment implements View.OnClickListe
             totalPointCid = textViewTotal;
             viewItems = new ArrayList<>();
             viewItems.add(viewItem);
+            // The header keeps its own block's panels, as a CID can start more than one block.
+            textViewTotal.setTag(viewItems);
             // The list always holds exactly one view here, so this check always passes. Whether
             // the list is registered depends only on the CID comparison.
             if (viewItems.size() >= 1) {
                 // The list is stored in mapView under this CID only when the previous block had a
-                // different CID. The header's click handler looks up the block's panels from that
-                // entry.
+                // different CID. The header's click handler toggles the panels kept on its total
+                // view.
                 if (!previousCid.equalsIgnoreCase(currentCid)) {
                     mapView.put(cid, viewItems);
                 }
@@ -416,8 +418,7 @@ public class PointsHistoryFragment extends Fragment implements View.OnClickListe
                     Integer.valueOf(currentPointSeasonPurchase.getPointDebit()))) {
                 fillDataGroup(txtTitlePointHistory, "CID " + currentPointSeasonPurchase.getCID());
                 containerTitle.setVisibility(View.VISIBLE);
-                // The header toggles every panel stored under this CID in mapView, not just the
-                // panel in this row.
+                // The header toggles every panel of its block, not just the panel in this row.
                 containerTitle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -717,13 +718,14 @@ public class PointsHistoryFragment extends Fragment implements View.OnClickListe
     }
 
     private void showListUserPoint(ResponseUserPointHistory responseUserPointHistory) {
-        // The empty message is shown only when all five lists are empty. Otherwise, each non-empty
-        // list fills its own category, and the empty lists keep their category hidden.
-        if (responseUserPointHistory.getData().getCurrentPointSeasonPurchases().size() == 0
-                && responseUserPointHistory.getData().getCurrentPointSeasonTransfers().size() == 0
-                && responseUserPointHistory.getData().getPastPointSeasonPurchases().size() == 0
-                && responseUserPointHistory.getData().getPastPointSeasonTransfers().size() == 0
-                && responseUserPointHistory.getData().getPastPointSeasonPayouts().size() == 0) {
+        // The empty message is shown only when all five lists are empty or missing. Otherwise,
+        // each non-empty list fills its own category, and the empty lists keep their category
+        // hidden.
+        if ((responseUserPointHistory.getData().getCurrentPointSeasonPurchases() == null || responseUserPointHistory.getData().getCurrentPointSeasonPurchases().size() == 0)
+                && (responseUserPointHistory.getData().getCurrentPointSeasonTransfers() == null || responseUserPointHistory.getData().getCurrentPointSeasonTransfers().size() == 0)
+                && (responseUserPointHistory.getData().getPastPointSeasonPurchases() == null || responseUserPointHistory.getData().getPastPointSeasonPurchases().size() == 0)
+                && (responseUserPointHistory.getData().getPastPointSeasonTransfers() == null || responseUserPointHistory.getData().getPastPointSeasonTransfers().size() == 0)
+                && (responseUserPointHistory.getData().getPastPointSeasonPayouts() == null || responseUserPointHistory.getData().getPastPointSeasonPayouts().size() == 0)) {
             listPointEmpty();
         } else {
             if (responseUserPointHistory.getData().getCurrentPointSeasonPurchases() != null &&
@@ -788,10 +790,10 @@ public class PointsHistoryFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDataJsonTaskCancel(String error, String tag) {
 
-        // A cancelled or failed download stops the refresh spinner. It does not hide the progress
-        // bar.
+        // A cancelled or failed download stops the refresh spinner and hides the progress bar.
         if (getActivity() != null || isAdded()) {
             stopSwipeRefresh();
+            hideProgressBar();
             Tools.messageConnectionError(getActivity(), tag);
         }
     }
