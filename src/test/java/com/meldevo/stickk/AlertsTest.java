@@ -237,6 +237,30 @@ public class AlertsTest {
     }
 
     @Test
+    public void pastPayoutsPageInWhenTheyCameAfterAShortList() {
+        carl.call("/rest/v1/friends/request", "username=" + ann.name);
+        Activity alerts = openAlerts(ann, "wants to be your friend");
+        // twelve payouts of bob's failed weeks, collected
+        String pid = bob.call("/rest/v1/paymentOptions/create/", "CardNumber=4111111111111111&CVV=123&ExpMonth=12&ExpYear=2031&Zipcode=10001")
+                .replaceAll(".*\"pid\":\"?([0-9]+).*", "$1");
+        for (int c = 0; c < 3; c++) {
+            String read = custom(bob, "Read" + c, 4, "2&chFriendInvite=" + ann.name + "&rAmount=5.00&rAmountTot=20.00&selectPayment=" + pid);
+            ann.acceptInvitations();
+            for (int week = 0; week < 4; week++) report(bob, read, "0");
+            String transfer = ann.call("/rest/v1/messages/transaction/", null).replaceAll(".*?\"transactionId\":\"([0-9]+)\",[^}]*\"processed\":\"0\".*", "$1");
+            ann.call("/rest/v1/messages/transactionPay/transferId/" + transfer, "TransferDelivery[FName]=Ann&TransferDelivery[LName]=Lee&TransferDelivery[EMail]=ann@mail.example"
+                    + "&TransferDelivery[confirmEmail]=ann@mail.example&TransferDelivery[TermsConditions]=1");
+        }
+        AlertFragment fragment = (AlertFragment) ((FragmentActivity) alerts).getSupportFragmentManager().findFragmentByTag("10");
+        fragment.onRefresh();
+        RecyclerView list = alerts.findViewById(R.id.alert_recyclerView);
+        await(alerts, "the first page", () -> ReflectionHelpers.getField(fragment, "onLoadMoreListener") != null);
+        int firstPage = list.getAdapter().getItemCount();
+        list.scrollToPosition(firstPage - 1);
+        await(alerts, "the next page", () -> list.getAdapter().getItemCount() > firstPage);
+    }
+
+    @Test
     public void anotherUsersProfileShowsTheirCommitmentsAndTheirFriendRequest() {
         carl.commit(null);
         report(carl, custom(carl, "Read", 1, "0"), "1");
