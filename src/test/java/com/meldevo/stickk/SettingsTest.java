@@ -318,6 +318,13 @@ public class SettingsTest {
             Spinner visible = privacy.findViewById(R.id.edit_visible_privacy_settings), album = privacy.findViewById(R.id.edit_album_visible_privacy_settings);
             if (time == 1) {
                 assertEquals("friends / private", "1/2", visible.getSelectedItemPosition() + "/" + album.getSelectedItemPosition());
+                // deleted meanwhile elsewhere, the commitment's choice is refused and not kept
+                me.call("/rest/v1/commitment/userInitiatedDelete", "contractId=" + cid);
+                String kept = App.getPreferences().getCommitmentPrivacySettingsVisibleTo();
+                visible.setSelection(2);
+                tap(privacy.findViewById(R.id.btn_submit_privacy_settings));
+                shows("This commitment does not exist.");
+                assertEquals(kept, App.getPreferences().getCommitmentPrivacySettingsVisibleTo());
                 return;
             }
             visible.setSelection(1);

@@ -32,9 +32,11 @@ import com.meldevo.stickk.helper.DialogHelper;
 import com.meldevo.stickk.helper.Preferences;
 import com.meldevo.stickk.helper.RequestHelper;
 import com.meldevo.stickk.helper.Tools;
+import com.meldevo.stickk.models.GenericRespond;
 import com.meldevo.stickk.receiver.ConnectionReceiver;
 import com.meldevo.stickk.tasks.DownLoadJsonTask;
 import com.meldevo.stickk.utils.MyClickableSpan;
+import com.meldevo.stickk.utils.StickkUtils;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
@@ -601,12 +603,19 @@ public class PrivacyCommitmentSettingsFragment extends SettingsFragment implemen
         }
 
         try {
-            // Preferences are updated and success is reported only for a non-null response under
-            // the privacy-settings label. In every other case the progress bar is still hidden.
+            // Preferences are updated and success is reported only when the server answers
+            // success under the privacy-settings label; another answer shows the server's message.
+            // In every case the progress bar is still hidden.
             if (response != null && label.equalsIgnoreCase(AppConstants.LABEL_SEND_PRIVACY_COMMITMENT_SETTINGS)) {
                 Log.d(TAG, "method send : send privacy commitment settings =" + response);
-                savePrivacySettingsInPreferences();
-                Tools.showMessage(getActivity(), true, getString(R.string.message_success_privacy_settings));
+                GenericRespond respond = StickkUtils.retrieveGenericRespondList(response);
+                if (respond != null && "success".equalsIgnoreCase(respond.getStatus())) {
+                    savePrivacySettingsInPreferences();
+                    Tools.showMessage(getActivity(), true, getString(R.string.message_success_privacy_settings));
+                } else {
+                    Tools.showMessage(getActivity(), true, respond != null && !TextUtils.isEmpty(respond.getMessage())
+                            ? respond.getMessage() : getString(R.string.server_error_unavailable));
+                }
             }
 
             hideProgressBar();
