@@ -138,8 +138,11 @@ public class ShareTest {
         ComponentName plus = new ComponentName("com.google.android.apps.plus", "com.google.android.apps.plus.Share");
         IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
         send.addDataType("text/plain");
-        shadowOf(detail.getPackageManager()).addActivityIfNotPresent(plus);
-        shadowOf(detail.getPackageManager()).addIntentFilterForActivity(plus, send);
+        // another app that takes text and has "plus" in its name comes first
+        for (ComponentName app : new ComponentName[] {new ComponentName("com.example.notesplus", "com.example.notesplus.Share"), plus}) {
+            shadowOf(detail.getPackageManager()).addActivityIfNotPresent(app);
+            shadowOf(detail.getPackageManager()).addIntentFilterForActivity(app, send);
+        }
         Activity google = AppHost.start(ShareGooglePlusActivity.class, share(4));
         Intent post = shadowOf(google).getNextStartedActivity();
         assertEquals(plus, post.getComponent());

@@ -105,7 +105,7 @@ public class ShareGooglePlusActivity extends Activity {
         for (int i=0; i<appList.size(); i++) {
             ResolveInfo info = appList.get(i);
             String sourceDir = info.activityInfo.packageName;
-            if (sourceDir.contains("plus") || sourceDir.contains("g+") || sourceDir.contains("google+")) {
+            if (sourceDir.equals("com.google.android.apps.plus") || sourceDir.contains("g+") || sourceDir.contains("google+")) {
                 mResolveInfo = info;
                 isAppInstalled = true;
                 break;
