@@ -2,6 +2,7 @@ package com.meldevo.stickk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,10 +39,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The commitment's detail screen: its tabs per role, the owner's options, stakes and supporters. */
 @RunWith(RobolectricTestRunner.class)
@@ -347,6 +350,10 @@ public class DetailTest {
 
         tap(detail.findViewById(R.id.container_supporter));
         tap(dialog().findViewById(R.id.btn_dialog_add_supporter));
+        // the invitation screen keeps its commitment when the screen is recreated
+        detail.recreate();
+        AppHost.idle(1500);
+        detail = (CommitmentDetailActivity) ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(detail), "controller")).get();
         ((TextView) detail.findViewById(R.id.edit_to_send_contact)).setText("dora@mail.example, eve@mail.example");
         tap(detail.findViewById(R.id.txt_btn_next_step_goal));
         see(detail, "Invitations were sent to dora@mail.example, eve@mail.example.");
@@ -382,6 +389,9 @@ public class DetailTest {
         tap(detail.findViewById(R.id.container_supporter));
         tap(dialog().findViewById(R.id.btn_dialog_add_supporter));
         MultiAutoCompleteTextView to = detail.findViewById(R.id.edit_to_send_contact);
+        // a permission request that was interrupted grants nothing, so the contacts are not searched
+        detail.getSupportFragmentManager().findFragmentByTag("InvitationSupporterFragment").onRequestPermissionsResult(124, new String[0], new int[0]);
+        assertNull(to.getAdapter());
         tap(to);
         to.append("bo");
         AppHost.waitFor("the contact found", () -> to.getAdapter().getCount() == 1);

@@ -125,6 +125,9 @@ public class InvitationSupporterFragment extends CreateCommitmentFragment implem
     @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cid = savedInstanceState.getString("cid");
+        }
         Tools.configureCrashReports(getActivity());
     }
 
@@ -227,9 +230,10 @@ public class InvitationSupporterFragment extends CreateCommitmentFragment implem
         Log.d(TAG, "method onRequestPermissionsResult ");
         switch (requestCode){
             // The grant results are checked per permission, and a single denial stops the flow. If
-            // the request was interrupted, both arrays are empty, the loop does not run, and
-            // searchContact still runs.
+            // the request was interrupted, both arrays are empty and nothing was granted, so the
+            // contacts are not searched.
             case REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS:
+                if (grantResults.length == 0) return;
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED){
                         PermissionUtil.showMessagePermissionsNeed(getActivity());
@@ -240,8 +244,8 @@ public class InvitationSupporterFragment extends CreateCommitmentFragment implem
                 break;
             case REQUEST_CODE_ASK_SMS_PERMISSIONS:
                 Log.d(TAG, "method onRequestPermissionsResult ");
-                // This uses the same rule as the contacts case. With empty arrays, sendWithSMS
-                // runs directly.
+                // Each result is checked as in the contacts case. With empty arrays, sendWithSMS
+                // runs directly, as it only hands the text to an SMS app.
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED){
                         PermissionUtil.showMessagePermissionsNeed(getActivity());
@@ -395,6 +399,7 @@ public class InvitationSupporterFragment extends CreateCommitmentFragment implem
     @Override
     public void onSaveInstanceState(Bundle outState){
         Log.d(TAG, "method onSaveInstanceState");
+        outState.putString("cid", cid);
     }
 
     @Override
