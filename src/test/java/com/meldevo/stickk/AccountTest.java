@@ -3,6 +3,7 @@ package com.meldevo.stickk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import replacementserver.ReplacementServer;
 
@@ -95,6 +97,16 @@ public class AccountTest {
         assertTrue("the sign-up opened a session", homeData().contains("\"Username\":\"newcomer\""));
         assertTrue(AppHost.post(server.baseUrl() + "/login?json=1",
                 "LoginForm[username]=newcomer&LoginForm[password]=secret2").contains("\"true\""));
+    }
+
+    @Test
+    public void aRecreatedLandingScreenHoldsOneSignUpStep() {
+        Activity landing = AppHost.launch();
+        landing.recreate();
+        AppHost.idle(500);
+        AppCompatActivity again = (AppCompatActivity) ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(landing), "controller")).get();
+        assertEquals(1, again.getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(again.findViewById(R.id.button_signup).isShown());
     }
 
     @Test

@@ -189,6 +189,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             // setData then does nothing while noData would throw.
             if (savedInstanceState.getSerializable("HashMap") != null)
                 data = (HashMap<String, String>) savedInstanceState.getSerializable("HashMap");
+            // The screens are opened again below, so the restored ones leave with their back stack
+            // entries instead of staying under the new ones.
+            getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         switch (itemScreen) {
             case SHOW_LOGIN_SCREEN:
