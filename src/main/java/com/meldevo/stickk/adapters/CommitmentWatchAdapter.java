@@ -107,6 +107,7 @@ public class CommitmentWatchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public void addItemTo(ContractInfoWatch item, int position) {
         mlistContractInfoActiveWatching.add(position, item);
+        notifyItemInserted(position);
         // The range covers every row from position to the end, because each of them has shifted
         // down by one.
         notifyItemRangeChanged(position, mlistContractInfoActiveWatching.size());
