@@ -115,10 +115,9 @@ public class DetailSettingsActivity extends AppCompatActivity implements View.On
         }
 
         // Runs on first launch only; on recreation the fragment manager restores the previous one.
-        // The privacy and recipient screens keep their arguments only in fields, so they are
-        // opened again.
+        // The privacy screen keeps its arguments only in fields, so it is opened again.
         if (savedInstanceState == null || itemSettings == PRIVACY_SETTINGS
-                || itemSettings == GENERAL_PRIVACY_SETTINGS || itemSettings == RECIPIENT_OF_STAKES)
+                || itemSettings == GENERAL_PRIVACY_SETTINGS)
             callOptionsSettings(itemSettings);
     }
 
