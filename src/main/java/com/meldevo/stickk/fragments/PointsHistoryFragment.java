@@ -170,9 +170,10 @@ public class PointsHistoryFragment extends Fragment implements View.OnClickListe
 
     /**
      * Toggles each panel of the block whose header total is totalPoint on its own, based on its
-     * current visibility, and sets the arrow and total text to match. If panels ever got out of step, they would flip in
-     * opposite directions, and the arrow would reflect whichever panel came last. The loaded
-     * animations are never started, so the change is immediate.
+     * current visibility, and sets the arrow and total text to match. The panels come from that
+     * view's tag; mapView only has to hold the cid. If panels ever got out of step, they would
+     * flip in opposite directions, and the arrow would reflect whichever panel came last. The
+     * loaded animations are never started, so the change is immediate.
      */
     public void setViewExpandedOrCollapsed(String cid, ImageView imageView
             , TextView totalPoint, HashMap<String, ArrayList<View>> mapView) {
