@@ -3,7 +3,6 @@ package com.meldevo.stickk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import replacementserver.ReplacementServer;
 
@@ -101,10 +99,7 @@ public class AccountTest {
 
     @Test
     public void aRecreatedLandingScreenHoldsOneSignUpStep() {
-        Activity landing = AppHost.launch();
-        landing.recreate();
-        AppHost.idle(500);
-        AppCompatActivity again = (AppCompatActivity) ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(landing), "controller")).get();
+        AppCompatActivity again = (AppCompatActivity) AppHost.recreate(AppHost.launch());
         assertEquals(1, again.getSupportFragmentManager().getBackStackEntryCount());
         assertTrue(again.findViewById(R.id.button_signup).isShown());
     }

@@ -156,6 +156,14 @@ public final class AppHost {
         return controller.get();
     }
 
+    /** Recreates the activity as Android does on a rotation, and returns the new instance. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) {
+        activity.recreate();
+        idle(1500);
+        return (T) ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(activity), "controller")).get();
+    }
+
     /** Starts the activity that {@code from} asked Android to start. */
     @SuppressWarnings("unchecked")
     public static Activity follow(Activity from) {

@@ -39,12 +39,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The commitment's detail screen: its tabs per role, the owner's options, stakes and supporters. */
 @RunWith(RobolectricTestRunner.class)
@@ -351,9 +349,7 @@ public class DetailTest {
         tap(detail.findViewById(R.id.container_supporter));
         tap(dialog().findViewById(R.id.btn_dialog_add_supporter));
         // the invitation screen keeps its commitment when the screen is recreated
-        detail.recreate();
-        AppHost.idle(1500);
-        detail = (CommitmentDetailActivity) ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(detail), "controller")).get();
+        detail = AppHost.recreate(detail);
         ((TextView) detail.findViewById(R.id.edit_to_send_contact)).setText("dora@mail.example, eve@mail.example");
         tap(detail.findViewById(R.id.txt_btn_next_step_goal));
         see(detail, "Invitations were sent to dora@mail.example, eve@mail.example.");

@@ -35,7 +35,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -273,10 +272,7 @@ public class HomeTest {
     public void tutorialFromTheDrawerKeepsItsCloseButtonWhenHomeIsRecreated() {
         launch();
         tap(R.id.txt_how_it_works);
-        home.recreate();
-        AppHost.idle(1000);
-        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(home), "controller");
-        DialogFragment tutorial = (DialogFragment) controller.get().getFragmentManager().findFragmentByTag("StickkTutorialFragment");
+        DialogFragment tutorial = (DialogFragment) AppHost.recreate(home).getFragmentManager().findFragmentByTag("StickkTutorialFragment");
         assertEquals(View.VISIBLE, tutorial.getView().findViewById(R.id.tutorial_close_btn).getVisibility());
     }
 }

@@ -31,12 +31,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
@@ -150,23 +148,18 @@ public class ReportTest {
         send(form, true);
         JournalTest.back(home, form);
         // the prompt and then the suggestions stay as they were when the screen is recreated
-        home = recreate(home);
+        home = AppHost.recreate(home);
         View next = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.TAG)).getView();
         TextView action = next.findViewById(R.id.after_report_dialog_action);
         assertEquals(home.getString(R.string.after_report_suggest_button), action.getText().toString());
         action.performClick();
         AppHost.idle(500);
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("AfterReportDialogFragment") instanceof CommitmentSuggestDialogFragment);
-        home = recreate(home);
+        home = AppHost.recreate(home);
         View suggestions = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("AfterReportDialogFragment")).getView();
         assertTrue(suggestions.findViewById(R.id.btn_send_challenge_invite_popup).isShown());
     }
 
-    static HomeActivity recreate(HomeActivity home) {
-        home.recreate();
-        AppHost.idle(1000);
-        return (HomeActivity) ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(home), "controller")).get();
-    }
 
     @Test
     public void refereeConfirmsFromHomeAndDeniesFromTheReportsTabAndEachPeriodsResultFollows() {

@@ -42,12 +42,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Settings (J34-J41): the hub, account info, password, picture, privacy, notifications, commitment privacy, cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -403,9 +401,7 @@ public class SettingsTest {
         assertTrue(AppHost.read(asked).contains("<h1>Recipient payout</h1>"));
 
         // recreated, the screen loads the same page
-        screen.recreate();
-        AppHost.idle(1500);
-        Activity again = ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(screen), "controller")).get();
+        Activity again = AppHost.recreate(screen);
         assertEquals(page.toString(), shadowOf((WebView) again.findViewById(R.id.webView_recipient_payout)).getLastLoadedUrl());
     }
 
